@@ -44,7 +44,7 @@ import com.privevel.jiankangpinpin.login.model.BaseModleTwo;
 import com.privevel.jiankangpinpin.login.model.GetAndroidJumpUrl;
 import com.privevel.jiankangpinpin.login.model.UpdateModel;
 import com.privevel.jiankangpinpin.login.model.UserEntity;
-import com.privevel.jiankangpinpin.main.NewMainActivity;
+import com.privevel.jiankangpinpin.main.TabMainActivity;
 import com.tencent.cos.xml.utils.SharePreferenceUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -344,7 +344,7 @@ public class SplashActivity extends Activity {
             if (StringUtils.equals("1", SPStaticUtils.getString("sp_reload_or_firstIn"))) {
                 final String id = SPStaticUtils.getString("sp_userId");
                 if (!StringUtils.isEmpty(SPStaticUtils.getString("sp_token")) && !StringUtils.isEmpty(id)) {
-                    Intent intent = new Intent(context, NewMainActivity.class);
+                    Intent intent = new Intent(context, TabMainActivity.class);
                     try {
                         if (!getIntent().getStringExtra("liveId").equals("")) {
                             intent.putExtra("liveId", getIntent().getStringExtra("liveId"));
@@ -377,7 +377,7 @@ public class SplashActivity extends Activity {
                 e.printStackTrace();
                 Log.d("user==========", e.getMessage());
             }
-            Intent intent = new Intent(context, NewMainActivity.class);
+            Intent intent = new Intent(context, TabMainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("userId", userId);
             intent.putExtra("type", 0);

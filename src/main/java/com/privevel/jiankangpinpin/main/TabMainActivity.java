@@ -1,7 +1,10 @@
 package com.privevel.jiankangpinpin.main;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -24,6 +27,10 @@ import java.util.TimerTask;
  */
 public class TabMainActivity extends AppCompatActivity implements NavFragment.OnNavigationReselectListener {
     private NavFragment mNavBar;
+    // 软键盘高度（网页 getKeyboardHeight 读取）
+    public String height = "0";
+    // 头条未读数角标
+    public TextView tvMsg1;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -38,6 +45,13 @@ public class TabMainActivity extends AppCompatActivity implements NavFragment.On
         // The layout must contain a NavFragment with id fag_nav. Tab fragments are placed in
         // main_container.
         mNavBar.setup(this, fm, R.id.main_container, this);
+        tvMsg1 = findViewById(R.id.tvMsg1);
+        final View root = getWindow().getDecorView();
+        root.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            Rect visible = new Rect();
+            root.getWindowVisibleDisplayFrame(visible);
+            height = String.valueOf(Math.max(0, root.getHeight() - visible.bottom));
+        });
     }
 
     /**

@@ -13,7 +13,7 @@ package com.privevel.jiankangpinpin.common.utils;
  * full URLs on other hosts and do not follow BASE_URL.
  */
 public class HttpUtils {
-    public static String BASE_URL = "https://api.health-live.example";
+    public static String BASE_URL = System.getProperty("jkpp.base.url", "https://api.health-live.example");
 
     //  私信聊天直播间地址········
     public static String BASE_URL_LIVE_ROOM = "";

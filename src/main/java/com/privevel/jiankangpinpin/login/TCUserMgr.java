@@ -1,0 +1,53 @@
+package com.privevel.jiankangpinpin.login;
+
+import com.privevel.jiankangpinpin.common.net.TCHTTPMgr;
+import com.privevel.jiankangpinpin.common.utils.HttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import org.json.JSONObject;
+
+import okhttp3.Call;
+
+/**
+ * 直播账号的登录、注册，结果以 JSON 交给回调
+ */
+public class TCUserMgr {
+
+    private static final TCUserMgr INSTANCE = new TCUserMgr();
+
+    public static TCUserMgr getInstance() {
+        return INSTANCE;
+    }
+
+    public void login(String userid, String userSig, TCHTTPMgr.Callback callback) {
+        request(HttpUtils.LOGIN_URL, userid, userSig, callback);
+    }
+
+    public void register(String userid, String userSig, TCHTTPMgr.Callback callback) {
+        request(HttpUtils.REGISTER, userid, userSig, callback);
+    }
+
+    private void request(String url, String userid, String userSig, final TCHTTPMgr.Callback callback) {
+        OkHttpUtils.post()
+                .url(url)
+                .addParams("userid", userid)
+                .addParams("userSig", userSig)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        callback.onFailure(-1, e.getMessage());
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        try {
+                            callback.onSuccess(new JSONObject(response));
+                        } catch (Exception e) {
+                            callback.onFailure(-1, e.getMessage());
+                        }
+                    }
+                });
+    }
+}
