@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.privevel.jiankangpinpin.R;
 import com.privevel.jiankangpinpin.common.utils.HttpUtils;
-import com.privevel.jiankangpinpin.main.model.CoomperateListModel;
+import com.privevel.jiankangpinpin.main.model.SignListModel;
 
 import java.util.List;
 
@@ -21,19 +21,19 @@ import java.util.List;
  * Cooperation records. Which party is shown depends on the stored "sp_groupId": group "3" reads
  * agentlist, group "4" reads companylist, and other groups leave those views as inflated.
  */
-public class CoomperateNoteListAdapter extends BaseQuickAdapter<CoomperateListModel.DataBean.RowsBean, BaseViewHolder> {
+public class CoomperateNoteListAdapter extends BaseQuickAdapter<SignListModel.DataBean.RowsBean, BaseViewHolder> {
 
     private final Context ctx;
     private final Integer misSeeChildShop;
 
-    public CoomperateNoteListAdapter(Context ctx, List<CoomperateListModel.DataBean.RowsBean> data, Integer misSeeChildShop) {
+    public CoomperateNoteListAdapter(Context ctx, List<SignListModel.DataBean.RowsBean> data, Integer misSeeChildShop) {
         super(R.layout.sign_note_list__item2, data);
         this.ctx = ctx;
         this.misSeeChildShop = misSeeChildShop;
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder helper, CoomperateListModel.DataBean.RowsBean item) {
+    protected void convert(@NonNull BaseViewHolder helper, SignListModel.DataBean.RowsBean item) {
         // Several views below are only ever made visible, never hidden again. A reused holder
         // would keep buttons from an earlier row, so holders are not recycled and each bind starts
         // from the layout defaults.

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.privevel.jiankangpinpin.R;
-import com.privevel.jiankangpinpin.adapter.SignNoteListAdapter;
+import com.privevel.jiankangpinpin.adapter.CoomperateNoteListAdapter;
 import com.privevel.jiankangpinpin.common.utils.HttpUtils;
 import com.privevel.jiankangpinpin.common.utils.NullStringToEmptyAdapterFactory;
 import com.privevel.jiankangpinpin.main.model.SignListModel;
@@ -48,7 +48,7 @@ public class SignNoteListActivity extends AppCompatActivity {
     private int PAGE_NUM = 1;
     private RecyclerView recyclerView;
     private RefreshLayout refreshLayout;
-    private SignNoteListAdapter signNoteListAdapter;
+    private CoomperateNoteListAdapter signNoteListAdapter;
     private List<SignListModel.DataBean.RowsBean> mList;
     private String flagHistoryOrMsg = "1";
 
@@ -178,7 +178,7 @@ public class SignNoteListActivity extends AppCompatActivity {
                                     } else {
                                         mList = new ArrayList<>();
                                         mList.addAll(signListModel.getData().getRows());
-                                        signNoteListAdapter = new SignNoteListAdapter(SignNoteListActivity.this, mList);
+                                        signNoteListAdapter = new CoomperateNoteListAdapter(SignNoteListActivity.this, mList, 0);
                                         recyclerView.setAdapter(signNoteListAdapter);
                                     }
                                 }else {

@@ -35,7 +35,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.privevel.jiankangpinpin.R;
-import com.privevel.jiankangpinpin.adapter.SignNoteListAdapter;
+import com.privevel.jiankangpinpin.adapter.CoomperateNoteListAdapter;
 import com.privevel.jiankangpinpin.common.utils.HttpUtils;
 import com.privevel.jiankangpinpin.common.utils.NullStringToEmptyAdapterFactory;
 import com.privevel.jiankangpinpin.login.model.BaseModleTwo;
@@ -68,7 +68,7 @@ public class SignNoteListFragment extends Fragment {
         return fragment;
     }
 
-    private SignNoteListAdapter signNoteListAdapter;
+    private CoomperateNoteListAdapter signNoteListAdapter;
     private RecyclerView recyclerView;
     private RefreshLayout refreshLayout;
     private String ROW_NUM = "10";
@@ -344,7 +344,7 @@ public class SignNoteListFragment extends Fragment {
                                     }else{
                                         mList = new ArrayList<>();
                                         mList.addAll(signListModel.getData().getRows());
-                                        signNoteListAdapter = new SignNoteListAdapter(getContext(), mList);
+                                        signNoteListAdapter = new CoomperateNoteListAdapter(getContext(), mList, 0);
                                         recyclerView.setAdapter(signNoteListAdapter);
                                     }
                                 } else {
