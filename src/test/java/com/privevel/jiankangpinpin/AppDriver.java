@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 
@@ -39,10 +40,13 @@ public class AppDriver {
     public final Backend backend;
     public final Application app = RuntimeEnvironment.getApplication();
     public final Deque<Activity> stack = new ArrayDeque<>();
+    /** Print each screen as it starts (the start command). */
+    public boolean trace;
 
     public AppDriver() throws Exception {
         backend = Backend.start();
         backend.reset();
+        com.blankj.utilcode.util.Utils.init(app);
         SPStaticUtils.clear();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
@@ -64,15 +68,21 @@ public class AppDriver {
         return start(intent);
     }
 
+    /** Starts the activity the intent names, then follows the app; returns the started one. */
     public Activity start(Intent intent) {
+        Activity activity;
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.push(Robolectric.buildActivity(cls, intent).setup().get());
+            activity = Robolectric.buildActivity(cls, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        stack.push(activity);
+        if (trace) {
+            System.out.println(screen());
+        }
         settle();
-        return current();
+        return activity;
     }
 
     public Activity current() {
@@ -143,7 +153,12 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The latest toast's text (blankj's ToastUtils puts it in a view of its own). */
     public String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null) {
+            return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+        }
         return ShadowToast.getTextOfLatestToast();
     }
 

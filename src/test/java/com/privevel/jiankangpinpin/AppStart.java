@@ -16,8 +16,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppDriver d = new AppDriver();
+        d.trace = true;
         d.launch();
-        System.out.println(d.screen());
         for (String step : System.getProperty("steps", "").split(";")) {
             String[] w = step.trim().split("\\s+", 3);
             switch (w[0]) {
