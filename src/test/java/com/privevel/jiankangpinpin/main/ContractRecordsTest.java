@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The contract records (SignNoteListFragment in CoomperateNoteListActivity) of user "agent" (1003). */
 @RunWith(RobolectricTestRunner.class)
@@ -69,15 +67,6 @@ public class ContractRecordsTest {
         d.settle();
     }
 
-    /** The latest toast's text, also when shown by ToastUtils (its text sits in the toast's view). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     private static void reason(AppDriver d, String reason) {
         d.type("apply_no_reason", reason);
         d.click("apply_yes");
@@ -119,11 +108,11 @@ public class ContractRecordsTest {
         assertEquals("40", d.text("operate_score"));
         d.type("all_shop_score", "25");
         d.click("bt_pwd_true");
-        assertEquals("订单分成总和,必须为100%", toast());
+        assertEquals("订单分成总和,必须为100%", d.toast());
         assertEquals("4", contract(d, 1).get("status").getAsString());
         d.type("all_shop_score", "20");
         d.click("bt_pwd_true");
-        assertEquals("已接受邀请", toast());
+        assertEquals("已接受邀请", d.toast());
         assertEquals("1", contract(d, 1).get("status").getAsString());
         assertEquals("40", contract(d, 1).get("carriersdiscount").getAsString());
         assertEquals("50", contract(d, 1).get("amount").getAsString());
@@ -133,12 +122,12 @@ public class ContractRecordsTest {
         assertTrue(d.waitFor(() -> rows(d) == 2));
         clickInRow(d, 1, R.id.invite_refuse);
         reason(d, "分成太低");
-        assertEquals("已拒绝邀请", toast());
+        assertEquals("已拒绝邀请", d.toast());
         assertEquals("3", contract(d, 12).get("status").getAsString());
         assertTrue(d.waitFor(() -> rows(d) == 1));
         clickInRow(d, 0, R.id.cancel_stop_invite);
         reason(d, "发错了");
-        assertEquals("已撤销邀请", toast());
+        assertEquals("已撤销邀请", d.toast());
         assertEquals("2", contract(d, 2).get("status").getAsString());
     }
 
@@ -149,20 +138,20 @@ public class ContractRecordsTest {
         // rows: 3 and 4 applied to 1003 (11), 5 applied by 1003 (12)
         clickInRow(d, 0, R.id.start_ok);
         confirm(d);
-        assertEquals("已同意签约", toast());
+        assertEquals("已同意签约", d.toast());
         assertEquals("1", contract(d, 3).get("status").getAsString());
         assertTrue(d.waitFor(() -> rows(d) == 2));
         clickInRow(d, 0, R.id.start_refuse);
         d.click("apply_yes");
-        assertEquals("请输入不通过原因", toast());
+        assertEquals("请输入不通过原因", d.toast());
         reason(d, "人数不够");
-        assertEquals("已拒绝申请", toast());
+        assertEquals("已拒绝申请", d.toast());
         assertEquals("3", contract(d, 4).get("status").getAsString());
         assertEquals("人数不够", contract(d, 4).get("memo").getAsString());
         assertTrue(d.waitFor(() -> rows(d) == 1));
         clickInRow(d, 0, R.id.cancel_apply);
         reason(d, "不合作了");
-        assertEquals("已撤销申请", toast());
+        assertEquals("已撤销申请", d.toast());
         assertEquals("2", contract(d, 5).get("status").getAsString());
     }
 
@@ -173,17 +162,17 @@ public class ContractRecordsTest {
         // rows: 6 in force (20), 7 stop asked by 1003 (22), 8 stop asked by 1004 (21)
         clickInRow(d, 0, R.id.stop_do);
         confirm(d);
-        assertEquals("已发起终止申请", toast());
+        assertEquals("已发起终止申请", d.toast());
         assertEquals("1003", contract(d, 6).get("stop_by").getAsString());
         clickInRow(d, 1, R.id.cancel_stop_apply);
         reason(d, "再合作一段");
-        assertEquals("已撤销终止申请", toast());
+        assertEquals("已撤销终止申请", d.toast());
         assertEquals("", contract(d, 7).get("stop_by").getAsString());
         // row 8 already has the other side's stop request: asking again is refused
         assertEquals(View.GONE, row(d, 2).findViewById(R.id.stop_do).getVisibility());
         clickInRow(d, 2, R.id.stop_do);
         confirm(d);
-        assertEquals("当前状态不能进行此操作", toast());
+        assertEquals("当前状态不能进行此操作", d.toast());
         assertEquals("1004", contract(d, 8).get("stop_by").getAsString());
     }
 }

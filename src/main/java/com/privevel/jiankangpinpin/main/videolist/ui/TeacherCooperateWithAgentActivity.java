@@ -154,9 +154,9 @@ public class TeacherCooperateWithAgentActivity extends AppCompatActivity {
             public void onDebouncingClick(View v) {
                 ChatInfo chatInfo = new ChatInfo();
                 chatInfo.setType(1);
-                // The chat id is the author id with a "user" prefix. The title falls back to the
-                // raw author id when toUserName is empty or absent.
-                chatInfo.setId("user" + getIntent().getStringExtra("authorId"));
+                // The chat id is the agent's user id with a "user" prefix. The title falls back to
+                // the raw author id when toUserName is empty or absent.
+                chatInfo.setId("user" + getIntent().getStringExtra("authorUserId"));
                 String labelAboutForagent = getIntent().getStringExtra("authorId");
                 String toUserName = getIntent().getStringExtra("toUserName");
                 if (!TextUtils.isEmpty(toUserName)) {
