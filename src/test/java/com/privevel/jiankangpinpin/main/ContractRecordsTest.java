@@ -135,12 +135,12 @@ public class ContractRecordsTest {
     public void applicationsAreAdoptedRefusedAndRevoked() throws Exception {
         AppDriver d = open();
         d.click("cooperate_do_button1");
-        // rows: 3 and 4 applied to 1003 (11), 5 applied by 1003 (12)
+        // rows: 3 and 4 applied to 1003 (11), 5 applied by 1003 (12), 13 applied to 1003
         clickInRow(d, 0, R.id.start_ok);
         confirm(d);
         assertEquals("已同意签约", d.toast());
         assertEquals("1", contract(d, 3).get("status").getAsString());
-        assertTrue(d.waitFor(() -> rows(d) == 2));
+        assertTrue(d.waitFor(() -> rows(d) == 3));
         clickInRow(d, 0, R.id.start_refuse);
         d.click("apply_yes");
         assertEquals("请输入不通过原因", d.toast());
@@ -148,7 +148,7 @@ public class ContractRecordsTest {
         assertEquals("已拒绝申请", d.toast());
         assertEquals("3", contract(d, 4).get("status").getAsString());
         assertEquals("人数不够", contract(d, 4).get("memo").getAsString());
-        assertTrue(d.waitFor(() -> rows(d) == 1));
+        assertTrue(d.waitFor(() -> rows(d) == 2));
         clickInRow(d, 0, R.id.cancel_apply);
         reason(d, "不合作了");
         assertEquals("已撤销申请", d.toast());
