@@ -73,6 +73,7 @@ public class Backend {
         http.createContext("/", this::serve);
         http.start();
         Users.register(this);
+        Authors.register(this);
     }
 
     public String baseUrl() {

@@ -63,7 +63,7 @@ import com.privevel.jiankangpinpin.main.NewMainActivity;
 import com.privevel.jiankangpinpin.main.QrCodeActivity;
 import com.privevel.jiankangpinpin.main.ShopApplyActivity;
 import com.privevel.jiankangpinpin.main.VieoPlayActivity;
-import com.privevel.jiankangpinpin.main.WoDeFansAndFocusActivity;
+import com.privevel.jiankangpinpin.main.FansAndFocusActivity;
 import com.privevel.jiankangpinpin.main.model.ArticleNoReadNum;
 import com.privevel.jiankangpinpin.main.model.MerchantInfo;
 import com.privevel.jiankangpinpin.main.model.MiniProgramData;
@@ -755,7 +755,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
      */
     @JavascriptInterface
     public void startFocusAndFans(String value, String needActiviy) {
-        Intent intent = new Intent(context, WoDeFansAndFocusActivity.class);
+        Intent intent = new Intent(context, FansAndFocusActivity.class);
         intent.putExtra("jump",Integer.parseInt(value));
         context.startActivity(intent);
     }

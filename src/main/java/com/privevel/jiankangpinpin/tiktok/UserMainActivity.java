@@ -141,7 +141,6 @@ public class UserMainActivity extends AppCompatActivity {
                     recyclerView.setVisibility(View.VISIBLE);
                     worksView.setVisibility(View.VISIBLE);
                     shopView.setVisibility(View.INVISIBLE);
-                    webView.setVisibility(View.GONE);
 
             }
         });

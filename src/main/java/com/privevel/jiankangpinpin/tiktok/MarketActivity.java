@@ -1,0 +1,40 @@
+package com.privevel.jiankangpinpin.tiktok;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.privevel.jiankangpinpin.R;
+import com.privevel.jiankangpinpin.common.utils.HttpUtils;
+
+/**
+ * 作者店铺：网页打开该店铺的商品（shop_type 1）或课程（2）页面。extras shopId、authorId、type、shop_type
+ */
+public class MarketActivity extends AppCompatActivity {
+    private WebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_market);
+        webView = findViewById(R.id.market_web);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        String shopType = getIntent().getStringExtra("shop_type");
+        webView.loadUrl(HttpUtils.BASE_URL_LIVE_ROOM + HttpUtils.ZHIBOSHOP
+                + "?shopid=" + getIntent().getStringExtra("shopId")
+                + "&userId=" + getIntent().getStringExtra("authorId")
+                + "&type=" + (shopType == null ? "1" : shopType));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}
