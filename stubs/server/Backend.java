@@ -74,6 +74,7 @@ public class Backend {
         http.start();
         Users.register(this);
         Contracts.register(this);
+        Authors.register(this);
     }
 
     public String baseUrl() {
