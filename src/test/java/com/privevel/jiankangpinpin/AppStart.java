@@ -7,8 +7,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start command (README): starts the backend stand-in, launches the app from the manifest's
  * launcher activity with its permissions granted, prints each screen, then carries out the steps
- * given in -Dsteps, separated by ';': "type ID TEXT", "click ID", "back", printing the screen after
- * each one. Not part of the test run (surefire takes *Test classes only).
+ * given in -Dsteps, separated by ';': "type ID TEXT", "click ID", "back", "open .pkg.Activity KEY=VALUE..."
+ * (starts that screen with those String extras, as its callers do), printing the screen after each one. Not part of the test run (surefire takes *Test classes only).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -26,6 +26,13 @@ public class AppStart {
                     break;
                 case "click":
                     d.click(w[1]);
+                    break;
+                case "open":
+                    android.content.Intent intent = new android.content.Intent().setClassName(d.app, d.app.getPackageName() + w[1]);
+                    for (String kv : w.length > 2 ? w[2].split("\\s+") : new String[0]) {
+                        intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                    }
+                    d.start(intent);
                     break;
                 case "back":
                     d.back();
