@@ -207,24 +207,4 @@ public class AppDriver {
             return "";
         }
     }
-
-    /** The latest toast's text, also for toasts with their own view (ToastUtils). */
-    public String toastText() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return toast();
-        }
-        java.util.List<View> views = new java.util.ArrayList<>();
-        views.add(toast.getView());
-        for (int i = 0; i < views.size(); i++) {
-            View v = views.get(i);
-            if (v instanceof TextView) {
-                return ((TextView) v).getText().toString();
-            }
-            for (int j = 0; v instanceof ViewGroup && j < ((ViewGroup) v).getChildCount(); j++) {
-                views.add(((ViewGroup) v).getChildAt(j));
-            }
-        }
-        return toast();
-    }
 }

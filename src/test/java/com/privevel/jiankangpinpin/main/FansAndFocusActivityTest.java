@@ -77,7 +77,7 @@ public class FansAndFocusActivityTest {
         assertTrue(d.waitFor(() -> rows(d, "recyclerview_focus") == 1));
         assertEquals("取消关注", ((TextView) cell(d, "recyclerview_focus", 0, "foucs_item")).getText().toString());
         cell(d, "recyclerview_focus", 0, "foucs_item").performClick();
-        assertTrue(d.waitFor(() -> "已取消关注".equals(d.toastText())));
+        assertTrue(d.waitFor(() -> "已取消关注".equals(d.toast())));
         assertEquals(0, rows(d, "recyclerview_focus"));
         assertTrue(!follows(d, "1004", "1001"));
         // the fans tab of the same screen lists the anchor's two fans

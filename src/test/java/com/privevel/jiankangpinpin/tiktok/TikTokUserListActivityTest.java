@@ -28,7 +28,6 @@ public class TikTokUserListActivityTest {
     private AppDriver openVideo(String user, int index) throws Exception {
         AppDriver d = new AppDriver();
         // ActivityUtils starts from its own top activity: track this test's application
-        com.blankj.utilcode.util.Utils.init(d.app);
         d.loggedInAs(user);
         d.start(new Intent(d.app, UserMainActivity.class).putExtra("authorId", "1004"));
         d.waitFor(() -> !d.text("tv_account").isEmpty());
@@ -81,11 +80,11 @@ public class TikTokUserListActivityTest {
     public void pageButtonsCollectShopChatProfileShareAndComment() throws Exception {
         AppDriver d = openVideo("merchant", 0);
         page(d, "iv_collect").performClick();
-        assertTrue(d.waitFor(() -> "操作成功".equals(d.toastText())));
+        assertTrue(d.waitFor(() -> "操作成功".equals(d.toast())));
         assertEquals("1001", d.backend.find("collects", "author_id", "1004").get("user_id").getAsString());
 
         page(d, "iv_share").performClick();
-        assertEquals("您还没有安装微信", d.toastText());
+        assertEquals("您还没有安装微信", d.toast());
         page(d, "iv_chat").performClick();
         assertTrue(d.current() instanceof TikTokUserListActivity);
 

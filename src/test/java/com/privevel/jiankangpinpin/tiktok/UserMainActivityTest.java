@@ -109,7 +109,7 @@ public class UserMainActivityTest {
     public void unknownAuthorShowsTheServerMessage() throws Exception {
         AppDriver d = new AppDriver().loggedInAs("agent");
         d.start(new Intent(d.app, UserMainActivity.class).putExtra("authorId", "999"));
-        assertTrue(d.waitFor(() -> "用户不存在".equals(d.toastText())));
+        assertTrue(d.waitFor(() -> "用户不存在".equals(d.toast())));
     }
 
     @Test
@@ -148,10 +148,10 @@ public class UserMainActivityTest {
 
         d.start(new Intent(d.app, UserMainActivity.class).putExtra("authorId", "1001"));
         d.click("ll_market");
-        assertEquals("该作者店铺暂无课程和商品", d.toastText());
+        assertEquals("该作者店铺暂无课程和商品", d.toast());
         d.start(new Intent(d.app, UserMainActivity.class).putExtra("authorId", "1002"));
         d.click("ll_market");
-        assertEquals("该作者还有没有店铺", d.toastText());
+        assertEquals("该作者还有没有店铺", d.toast());
     }
 
     @Test
