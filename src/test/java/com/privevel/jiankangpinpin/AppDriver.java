@@ -46,6 +46,7 @@ public class AppDriver {
     public AppDriver() throws Exception {
         backend = Backend.start();
         backend.reset();
+        org.robolectric.shadows.ShadowProcess.setPid((int) ProcessHandle.current().pid());
         com.blankj.utilcode.util.Utils.init(app);
         SPStaticUtils.clear();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
