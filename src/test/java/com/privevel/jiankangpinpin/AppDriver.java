@@ -17,6 +17,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+
 import com.blankj.utilcode.util.SPStaticUtils;
 
 import org.robolectric.Robolectric;
@@ -134,6 +138,32 @@ public class AppDriver {
             return dialog.findViewById(id);
         }
         return current().findViewById(id);
+    }
+
+    /** View idName in row position of the list with id name listId, laid out on a tall screen. */
+    public View cell(String listId, int position, String idName) {
+        RecyclerView list = (RecyclerView) view(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
+    }
+
+    /** Rows of the list with id name listId; -1 before it has an adapter. */
+    public int rows(String listId) {
+        RecyclerView list = (RecyclerView) view(listId);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** Whether the backend has user following other. */
+    public boolean follows(String user, String other) {
+        for (JsonElement f : backend.table("follows")) {
+            if (f.getAsJsonObject().get("user_id").getAsString().equals(user)
+                    && f.getAsJsonObject().get("follow_id").getAsString().equals(other)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public String text(String idName) {

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.privevel.jiankangpinpin.AppDriver;
 import com.privevel.websocketim.chatnew.ChatActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -36,24 +35,6 @@ public class UserMainActivityTest {
 
     private RecyclerView grid(AppDriver d) {
         return (RecyclerView) d.view("recyclerview_user");
-    }
-
-    private View cell(AppDriver d, int position, String idName) {
-        RecyclerView grid = grid(d);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 4000);
-        return grid.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(d.app.getResources().getIdentifier(idName, "id", d.app.getPackageName()));
-    }
-
-    private boolean follows(AppDriver d, String user, String other) {
-        for (JsonElement f : d.backend.table("follows")) {
-            if (f.getAsJsonObject().get("user_id").getAsString().equals(user)
-                    && f.getAsJsonObject().get("follow_id").getAsString().equals(other)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -81,7 +62,7 @@ public class UserMainActivityTest {
         d.click("btn_focus");
         assertTrue(d.waitFor(() -> d.text("btn_focus").equals("关注")));
         assertEquals("1 粉丝", d.text("tv_fans_num"));
-        assertFalse(follows(d, "1003", "1004"));
+        assertFalse(d.follows("1003", "1004"));
         List<Intent> sent = shadowOf(d.app).getBroadcastIntents();
         Intent last = sent.get(sent.size() - 1);
         assertEquals("com.privevel.jiankangpinpin.xiaozhibo.changefocus", last.getAction());
@@ -91,7 +72,7 @@ public class UserMainActivityTest {
         d.click("btn_focus");
         assertTrue(d.waitFor(() -> d.text("btn_focus").equals("取消关注")));
         assertEquals("2 粉丝", d.text("tv_fans_num"));
-        assertTrue(follows(d, "1003", "1004"));
+        assertTrue(d.follows("1003", "1004"));
     }
 
     @Test
@@ -115,15 +96,15 @@ public class UserMainActivityTest {
     @Test
     public void pinsAndUnpinsOwnVideoThroughTheDialog() throws Exception {
         AppDriver d = open("agent", "1003");
-        assertEquals(View.VISIBLE, cell(d, 0, "iv_top").getVisibility());
-        cell(d, 0, "iv_top").performClick();
+        assertEquals(View.VISIBLE, d.cell("recyclerview_user", 0, "iv_top").getVisibility());
+        d.cell("recyclerview_user", 0, "iv_top").performClick();
         d.settle();
         assertEquals("置顶", d.text("tvToptext"));
         d.click("iv_top");
         assertTrue(d.waitFor(() -> d.backend.find("videos", "id", "12").get("topweigh").getAsInt() == 1));
-        assertEquals(View.VISIBLE, cell(d, 0, "tv_top").getVisibility());
+        assertEquals(View.VISIBLE, d.cell("recyclerview_user", 0, "tv_top").getVisibility());
 
-        cell(d, 0, "iv_top").performClick();
+        d.cell("recyclerview_user", 0, "iv_top").performClick();
         d.settle();
         assertEquals("取消置顶", d.text("tvToptext"));
         d.click("iv_top");
