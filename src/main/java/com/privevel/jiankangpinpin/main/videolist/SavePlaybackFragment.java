@@ -318,7 +318,7 @@ public class SavePlaybackFragment extends Fragment {
                     });
                     // Anchored to the activity's R.id.flContainer view, so the host layout must
                     // contain that id.
-                    popupWindow.showAtLocation(getActivity().findViewById(R.id.flContainer), Gravity.CENTER,0,0);
+                    popupWindow.showAtLocation((View) getActivity().findViewById(R.id.flContainer), Gravity.CENTER,0,0);
 
                 }
             });
