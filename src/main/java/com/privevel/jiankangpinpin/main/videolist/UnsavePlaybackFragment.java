@@ -338,7 +338,7 @@ public class UnsavePlaybackFragment extends Fragment {
                             if(playbackData.getCode()==1){
                                 // No camera recordings: also load the phone recordings
                                 if(type.equals("2")&&playbackData.getData().getData().size()==0){
-                                    getData(userid,"1");
+                                    getData(UnsavePlaybackFragment.this.userid,"1");
                                 }
                                 if(pageNum==1){
                                     mList=new ArrayList<>();
@@ -357,7 +357,7 @@ public class UnsavePlaybackFragment extends Fragment {
                             // If a camera response cannot be parsed, the phone list is loaded
                             // instead. Other types are dropped quietly.
                             if(type.equals("2")){
-                                getData(userid,"1");
+                                getData(UnsavePlaybackFragment.this.userid,"1");
                             }
                         }
                     }

@@ -124,4 +124,27 @@ public class PlaybackTest {
         assertTrue(player(d, "video_view").isPlaying());
         assertEquals(d.backend.baseUrl() + "/files/playback3.mp4", player(d, "video_view").getUrl());
     }
+
+    @Test
+    public void studioSeesCameraRecordingsAndItsOwnPhoneOnesWhenThereAreNone() throws Exception {
+        AppDriver d = new AppDriver();
+        d.loggedInAs("studio");
+        d.start(new Intent(d.app, AuthorPlaybackListActivity.class));
+        d.click("tv_unsaved");
+        assertEquals(android.view.View.VISIBLE, d.view("ll_container").getVisibility());
+        assertTrue(d.waitFor(() -> d.rows("recyclerview") == 2));
+        assertEquals("会场摄像_1", cellText(d, "recyclerview", 0, "tv_name"));
+        d.click("phone_playback");
+        assertTrue(d.waitFor(() -> d.rows("recyclerview") == 1));
+        assertEquals("门店讲座", cellText(d, "recyclerview", 0, "tv_name"));
+
+        // with no camera recordings left the camera list falls back to the user's phone recordings
+        d.backend.table("recordings").remove(d.backend.find("recordings", "fileId", "5285890201"));
+        d.backend.table("recordings").remove(d.backend.find("recordings", "fileId", "5285890202"));
+        d.click("camera_playback");
+        assertTrue(d.waitFor(() -> d.rows("recyclerview") == 1));
+        d.settle();
+        assertEquals(1, d.rows("recyclerview"));
+        assertEquals("门店讲座", cellText(d, "recyclerview", 0, "tv_name"));
+    }
 }
