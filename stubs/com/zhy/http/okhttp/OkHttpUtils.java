@@ -19,6 +19,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
 
 /**
  * Stand-in for the zhy okhttputils library (not served by any registry): the builder calls the app
@@ -117,6 +121,10 @@ public class OkHttpUtils {
         }
 
         public <T> void execute(final Callback<T> callback) {
+            Request request = this.request;
+            if (request.body() instanceof MultipartBody) {
+                request = request.newBuilder().post(new ProgressBody(request.body(), callback)).build();
+            }
             final Call call = CLIENT.newCall(request);
             call.enqueue(new okhttp3.Callback() {
                 @Override
@@ -139,6 +147,45 @@ public class OkHttpUtils {
                     }
                 }
             });
+        }
+    }
+
+    /** A request body that reports to the callback how much of it has been sent. */
+    private static class ProgressBody extends RequestBody {
+        private final RequestBody body;
+        private final Callback<?> callback;
+
+        ProgressBody(RequestBody body, Callback<?> callback) {
+            this.body = body;
+            this.callback = callback;
+        }
+
+        @Override
+        public MediaType contentType() {
+            return body.contentType();
+        }
+
+        @Override
+        public long contentLength() throws IOException {
+            return body.contentLength();
+        }
+
+        @Override
+        public void writeTo(BufferedSink sink) throws IOException {
+            final long total = contentLength();
+            BufferedSink counting = Okio.buffer(new ForwardingSink(sink) {
+                long sent;
+
+                @Override
+                public void write(Buffer source, long byteCount) throws IOException {
+                    super.write(source, byteCount);
+                    sent += byteCount;
+                    final float progress = sent * 1f / total;
+                    MAIN.post(() -> callback.inProgress(progress, total, 0));
+                }
+            });
+            body.writeTo(counting);
+            counting.flush();
         }
     }
 }

@@ -14,4 +14,8 @@ public abstract class Callback<T> {
     public abstract void onError(Call call, Exception e, int id);
 
     public abstract void onResponse(T response, int id);
+
+    /** Upload progress of a request with files, 0 to 1, on the main thread. */
+    public void inProgress(float progress, long total, int id) {
+    }
 }
