@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the app's backend (its hosts can't be had here): a small HTTP server on this machine
  * that keeps its data in memory, loaded from stubs/server/seed.json, and answers the paths the app
  * calls with the JSON its models read. HttpUtils.BASE_URL points at it through the system property
- * jkpp.base.url, which start() sets. Files under stubs/server/files are served at /files/.
+ * jkpp.base.url, which start() sets (and the media hosts through jkpp.upload.url and jkpp.upload.list.url). Files under stubs/server/files are served at /files/.
  */
 public class Backend {
 
@@ -38,6 +38,8 @@ public class Backend {
     public static class Request {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> headers = new HashMap<>();
+        /** The raw request body (a multipart upload is read from it). */
+        public byte[] body;
 
         public String param(String name) {
             String value = params.get(name);
@@ -59,6 +61,8 @@ public class Backend {
         if (instance == null) {
             instance = new Backend(Integer.getInteger("jkpp.port", 0));
             System.setProperty("jkpp.base.url", "http://127.0.0.1:" + instance.http.getAddress().getPort());
+            System.setProperty("jkpp.upload.url", instance.baseUrl() + Videos.UPLOAD);
+            System.setProperty("jkpp.upload.list.url", instance.baseUrl() + API + Videos.LIST);
         }
         return instance;
     }
@@ -75,6 +79,7 @@ public class Backend {
         Users.register(this);
         Contracts.register(this);
         Authors.register(this);
+        Videos.register(this);
     }
 
     public String baseUrl() {
@@ -88,9 +93,9 @@ public class Backend {
         tokens.clear();
     }
 
-    /** Adds a route for an API path such as "user/login" (case as the app writes it). */
+    /** Adds a route for an API path such as "user/login" (case as the app writes it), or a path from "/". */
     public void route(String apiPath, Route route) {
-        routes.put(API + apiPath, route);
+        routes.put(apiPath.startsWith("/") ? apiPath : API + apiPath, route);
     }
 
     public JsonArray table(String name) {
@@ -152,7 +157,8 @@ public class Backend {
             if (route != null) {
                 Request request = new Request();
                 parse(exchange.getRequestURI().getRawQuery(), request.params);
-                String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                request.body = exchange.getRequestBody().readAllBytes();
+                String form = new String(request.body, StandardCharsets.UTF_8);
                 String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                     parse(form, request.params);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -90,9 +91,15 @@ public class AppDriver {
         return activity;
     }
 
+    /** The top activity; a finished one is taken off and its result handed to the one below. */
     public Activity current() {
         while (stack.size() > 1 && stack.peek().isFinishing()) {
-            stack.pop();
+            Activity done = stack.pop();
+            try {
+                shadowOf(stack.peek()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            } catch (RuntimeException notStartedForResult) {
+                // started with startActivity: no result to hand on
+            }
         }
         return stack.peek();
     }
@@ -130,12 +137,16 @@ public class AppDriver {
         }
     }
 
-    /** The view with that id name in the showing dialog, else in the current activity. */
+    /** The view with that id name in the showing dialog or popup, else in the current activity. */
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
             return dialog.findViewById(id);
+        }
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null) {
+            return popup.getContentView().findViewById(id);
         }
         return current().findViewById(id);
     }
@@ -193,7 +204,7 @@ public class AppDriver {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** What the current screen shows: the activity, then each visible text, image and page. */
+    /** What the current screen shows: the activity (then a dialog or popup), each visible text, image and page. */
     public String screen() {
         StringBuilder out = new StringBuilder("== " + current().getClass().getSimpleName() + "\n");
         dump(current().getWindow().getDecorView(), out);
@@ -201,6 +212,11 @@ public class AppDriver {
         if (dialog != null && dialog.isShowing()) {
             out.append("-- dialog\n");
             dump(dialog.getWindow().getDecorView(), out);
+        }
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            out.append("-- popup\n");
+            dump(popup.getContentView(), out);
         }
         if (toast() != null) {
             out.append("-- toast: ").append(toast()).append('\n');

@@ -169,8 +169,8 @@ public class UploadDescActivity extends BaseActivity {
         rbShop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Index 1 matches neither branch in getRadioProductList, so this radio dims the
-                // window without loading a list or showing the popup.
+                // Index 1 matches neither branch in getRadioProductList, so this radio loads no
+                // list and shows no popup.
                 getRadioProductList(radioGroup, 1, HttpUtils.SHOP_LIST);
             }
         });
@@ -255,9 +255,9 @@ public class UploadDescActivity extends BaseActivity {
         popupWindow.setHeight(UIUtils.dp2Px(350));
         // 背景变暗
         final WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // Dims the whole activity window while the popup is open. The dismiss listener sets alpha
-        // back to 1.
-        lp.alpha = 0.5f;
+        // Dims the whole activity window while the popup is open (index 1 opens none). The dismiss
+        // listener sets alpha back to 1.
+        lp.alpha = intValue == 1 ? 1f : 0.5f;
         getWindow().setAttributes(lp);
 
         // 关闭时恢复背景亮度
@@ -307,12 +307,11 @@ public class UploadDescActivity extends BaseActivity {
                             // the shop has nothing to list, and on later pages it means paging
                             // reached the end.
                             if (shopListData.getCode() == 1) {
-                                if (shopListData.getData().getRows().size() > 0) {
-                                    // Applies the remembered selection index to the rows of this
-                                    // page before they are appended. An index past the end of this
-                                    // page throws and falls through to the network toast in the
-                                    // catch.
-                                    shopListData.getData().getRows().get(selectAdapterPositionShop2).setSelect(true);
+                                // Marks the remembered row if it falls on this page (the index
+                                // counts the whole list, pages of pageSize rows).
+                                int shown = selectAdapterPositionShop2 - (pageNum - 1) * Integer.parseInt(pageSize);
+                                if (shown >= 0 && shown < shopListData.getData().getRows().size()) {
+                                    shopListData.getData().getRows().get(shown).setSelect(true);
                                 }
                                 if (pageNum > 1) {
                                     // Later pages extend the existing list and adapter. Page 1
@@ -392,8 +391,9 @@ public class UploadDescActivity extends BaseActivity {
                             Log.e("getShoplist", response + "--" + url);
                             ShopListData3 shopListData = new Gson().fromJson(response, ShopListData3.class);
                             if (shopListData.getCode() == 1) {
-                                if (shopListData.getData().getRows().size() > 0) {
-                                    shopListData.getData().getRows().get(selectAdapterPositionShop3).setSelect(true);
+                                int shown = selectAdapterPositionShop3 - (pageNum - 1) * Integer.parseInt(pageSize);
+                                if (shown >= 0 && shown < shopListData.getData().getRows().size()) {
+                                    shopListData.getData().getRows().get(shown).setSelect(true);
                                 }
                                 if (pageNum > 1) {
                                     shopDataList3.addAll(shopListData.getData().getRows());

@@ -1,0 +1,173 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Part of the backend stand-in: posting short videos. It also answers the two media hosts the app
+ * names (HttpUtils.SHORT_UPLOAD_URL and SHORT_UPLOAD_LIST_URL, pointed here by jkpp.upload.url and
+ * jkpp.upload.list.url): the upload stores the file under files/uploads/ with a row in the uploads
+ * table (the cover is the placeholder files/cover.png: no frame is taken from the file), and the
+ * list gives a user's uploads. Video/addvideo registers an upload in the videos table, the authors'
+ * works. The shop's goods (type 1) and courses (type 2) for the product pickers come from
+ * shop_goods, not on sale in a live room (live_status 0, empty live_info); a shop is the shopId
+ * given, else the user's own.
+ */
+class Videos {
+
+    static final String UPLOAD = "/admin.php/uploadapi/save";
+    static final String LIST = "video/list";
+
+    static void register(Backend b) {
+        b.route(UPLOAD, r -> {
+            Map<String, String> names = new HashMap<>();
+            Map<String, byte[]> files = multipart(r, names);
+            if (!files.containsKey("video") || b.find("users", "user_id", r.param("user_id")) == null) {
+                return error("没有视频文件或用户不存在");
+            }
+            String file = "/files/uploads/" + UUID.randomUUID() + "-" + names.get("video");
+            Path path = Paths.get("stubs/server", file);
+            Files.createDirectories(path.getParent());
+            Files.write(path, files.get("video"));
+            JsonObject row = new JsonObject();
+            row.addProperty("video_id", String.valueOf(b.table("uploads").size() + 1));
+            row.addProperty("user_id", r.param("user_id"));
+            row.addProperty("desc", r.param("desc"));
+            row.addProperty("url", b.baseUrl() + file);
+            row.addProperty("pic", b.baseUrl() + "/files/cover.png");
+            b.table("uploads").add(row);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("error", 1);
+            reply.add("msg", row);
+            return reply;
+        });
+        b.route(LIST, r -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : b.table("uploads")) {
+                JsonObject u = e.getAsJsonObject();
+                if (u.get("user_id").getAsString().equals(r.param("user_id"))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", u.get("video_id").getAsString());
+                    row.addProperty("title", u.get("desc").getAsString());
+                    row.addProperty("image", u.get("pic").getAsString());
+                    row.addProperty("play_url", u.get("url").getAsString());
+                    rows.add(row);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("rows", rows);
+            return Backend.reply(1, "", data);
+        });
+        b.route("Video/addvideo", r -> {
+            if (b.find("users", "user_id", r.param("userId")) == null) {
+                return Backend.reply(0, "用户不存在", null);
+            }
+            if (r.param("title").isEmpty() || r.param("play_url").isEmpty()) {
+                return Backend.reply(0, "缺少标题或视频地址", null);
+            }
+            int id = 0;
+            for (JsonElement v : b.table("videos")) {
+                id = Math.max(id, v.getAsJsonObject().get("id").getAsInt());
+            }
+            JsonObject v = new JsonObject();
+            v.addProperty("id", id + 1);
+            v.addProperty("user_id", r.param("userId"));
+            v.addProperty("title", r.param("title"));
+            v.addProperty("image", local(b, r.param("image")));
+            v.addProperty("play_url", local(b, r.param("play_url")));
+            v.addProperty("clicklike", 0);
+            v.addProperty("commentCount", 0);
+            v.addProperty("topweigh", 0);
+            v.addProperty("createtime", System.currentTimeMillis() / 1000);
+            for (String key : new String[]{"type", "cms_id", "producttype", "productId", "productStatus"}) {
+                v.addProperty(key, r.param(key));
+            }
+            b.table("videos").add(v);
+            return Backend.reply(1, "发布成功", null);
+        });
+        b.route("personshop/getShopGoodsIistOnOpenLive", r -> products(b, r, "1"));
+        b.route("personshop/getShopCourseIistOnOpenLive", r -> products(b, r, "2"));
+    }
+
+    /** One page of the shop's products of that type; code 0 when the page is empty. */
+    private static JsonObject products(Backend b, Backend.Request r, String type) {
+        JsonObject shop = b.find("shops", "id", r.param("shopId"));
+        if (shop == null) {
+            shop = b.find("shops", "user_id", r.param("userId"));
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : b.table("shop_goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (shop != null && g.get("shop_id").getAsString().equals(shop.get("id").getAsString())
+                    && g.get("type").getAsString().equals(type)) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", g.get("id").getAsString());
+                row.addProperty("title", g.get("name").getAsString());
+                row.addProperty("image", g.get("image").getAsString());
+                row.addProperty("special_price", g.get("price").getAsString());
+                row.addProperty("original_price", g.get("price").getAsString());
+                row.addProperty("live_status", 0);
+                row.add("live_info", new JsonObject());
+                rows.add(row);
+            }
+        }
+        JsonArray page = Backend.page(rows, r.param("pageNum"), r.param("pageSize"));
+        JsonObject data = new JsonObject();
+        data.add("rows", page);
+        return page.size() == 0 ? Backend.reply(0, "没有数据", null) : Backend.reply(1, "", data);
+    }
+
+    /** A URL on this server as the path the videos table keeps (the backend adds its host). */
+    private static String local(Backend b, String url) {
+        return url.startsWith(b.baseUrl()) ? url.substring(b.baseUrl().length()) : url;
+    }
+
+    private static JsonObject error(String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("error", 0);
+        reply.addProperty("msg", msg);
+        return reply;
+    }
+
+    /** The parts of a multipart/form-data body: text parts into the request's params, files returned by name. */
+    private static Map<String, byte[]> multipart(Backend.Request r, Map<String, String> fileNames) {
+        Map<String, byte[]> files = new HashMap<>();
+        String type = r.headers.getOrDefault("content-type", "");
+        if (!type.contains("boundary=")) {
+            return files;
+        }
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String body = new String(r.body, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            String name = value(head, "name");
+            String fileName = value(head, "filename");
+            if (fileName != null) {
+                files.put(name, content);
+                fileNames.put(name, fileName);
+            } else if (name != null) {
+                r.params.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+        }
+        return files;
+    }
+
+    private static String value(String head, String key) {
+        int i = head.indexOf(" " + key + "=\"");
+        return i < 0 ? null : head.substring(i + key.length() + 3, head.indexOf('"', i + key.length() + 3));
+    }
+}
