@@ -120,6 +120,7 @@ public class UploadDescActivityTest {
     @Test
     public void failedFileUploadKeepsTheScreenAndSaysSo() throws Exception {
         File clip = File.createTempFile("clip", ".mp4");
+        clip.deleteOnExit();
         AppDriver d = open("anchor", clip.getPath());
         String host = HttpUtils.SHORT_UPLOAD_URL;
         try (ServerSocket closed = new ServerSocket(0)) {
