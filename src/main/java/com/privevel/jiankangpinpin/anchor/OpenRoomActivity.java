@@ -49,6 +49,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
@@ -69,7 +70,6 @@ import com.privevel.jiankangpinpin.common.utils.TCUtils;
 import com.privevel.jiankangpinpin.dialog.OpenRoomInterface;
 import com.privevel.jiankangpinpin.login.TCUserMgr;
 import com.privevel.jiankangpinpin.login.model.BaseModel;
-import com.privevel.jiankangpinpin.login.model.CoverpicModel;
 import com.privevel.jiankangpinpin.login.model.OpenRoomModel;
 import com.privevel.jiankangpinpin.login.model.UploadLiveRoomInfoRespModel;
 import com.privevel.jiankangpinpin.login.ui.WaitDialog;
@@ -722,7 +722,7 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
         ivCover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PermissionUtils.permission("android.permission-group.CAMERA", "android.permission-group.STORAGE").callback(new PermissionUtils.SimpleCallback() {
+                PermissionUtils.permission(PermissionConstants.CAMERA, PermissionConstants.STORAGE).callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
                         callGallery(25);
@@ -871,7 +871,7 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
         // missing.
         if (reqCode == CAPTURE_IMAGE_CAMERA) {
             mSourceFileUri = createCoverUri("");
-            PermissionUtils.permission("android.permission-group.CAMERA", "android.permission-group.STORAGE").callback(new PermissionUtils.SimpleCallback() {
+            PermissionUtils.permission(PermissionConstants.CAMERA, PermissionConstants.STORAGE).callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
                     takePhoto();
@@ -1226,7 +1226,7 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
                 @Override
                 public void onResponse(String response, int id) {
                     Log.e("updateCover", "" + response);
-                    CoverpicModel cover = new Gson().fromJson(response, CoverpicModel.class);
+                    ImgUpLoadModle cover = new Gson().fromJson(response, ImgUpLoadModle.class);
                     if (cover.getCode() == 1) {
                         coverpic = cover.getData().getUrl();
                         Glide.with(OpenRoomActivity.this).load(HttpUtils.BASE_URL + coverpic).into(ivCover);

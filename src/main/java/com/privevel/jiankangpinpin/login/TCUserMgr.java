@@ -1,5 +1,6 @@
 package com.privevel.jiankangpinpin.login;
 
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.privevel.jiankangpinpin.common.net.TCHTTPMgr;
 import com.privevel.jiankangpinpin.common.utils.HttpUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -18,6 +19,24 @@ public class TCUserMgr {
 
     public static TCUserMgr getInstance() {
         return INSTANCE;
+    }
+
+    /** The logged-in user's id, nickname and avatar, as the login stored them. */
+    public String getUserId() {
+        return SPStaticUtils.getString("sp_userId");
+    }
+
+    public String getNickname() {
+        return SPStaticUtils.getString("sp_nickName");
+    }
+
+    public String getAvatar() {
+        return SPStaticUtils.getString("sp_avatar");
+    }
+
+    /** The user's picture for room covers: the app keeps none apart from the avatar. */
+    public String getCoverPic() {
+        return getAvatar();
     }
 
     public void login(String userid, String userSig, TCHTTPMgr.Callback callback) {

@@ -1,5 +1,13 @@
 package com.privevel.jiankangpinpin.common.utils;
 
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+
 /**
  * 通用工具
  */
@@ -15,5 +23,22 @@ public class TCUtils {
             code = code * 1000 + (i < parts.length ? Long.parseLong(parts[i]) : 0);
         }
         return code;
+    }
+
+    /** The file name at the end of a path, e.g. "/a/b/c.jpg" gives "c.jpg". */
+    public static String getName(String filePath) {
+        return new File(filePath).getName();
+    }
+
+    /** The file path behind a file:// URI or a media content:// URI; null if there is none. */
+    public static String getPath(Context context, Uri uri) {
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 }
