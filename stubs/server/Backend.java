@@ -34,10 +34,11 @@ public class Backend {
         Object handle(Request request) throws Exception;
     }
 
-    /** What a route sees of a request: the form and query parameters and the headers. */
+    /** What a route sees of a request: the form and query parameters, the headers and the raw body. */
     public static class Request {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, String> headers = new HashMap<>();
+        public byte[] body = new byte[0];
 
         public String param(String name) {
             String value = params.get(name);
@@ -53,6 +54,8 @@ public class Backend {
     /** The seed data as it stands now: every write changes it. */
     public JsonObject data;
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Files uploaded since the last reset, served like those under files/ (key: "/files/..."). */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     /** Starts the backend once for this process (port from jkpp.port, else a free one). */
     public static synchronized Backend start() throws IOException {
@@ -75,6 +78,7 @@ public class Backend {
         Users.register(this);
         Contracts.register(this);
         Authors.register(this);
+        OpenRoom.register(this);
     }
 
     public String baseUrl() {
@@ -86,6 +90,7 @@ public class Backend {
         String path = System.getProperty("jkpp.seed", "stubs/server/seed.json");
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)).getAsJsonObject();
         tokens.clear();
+        uploads.clear();
     }
 
     /** Adds a route for an API path such as "user/login" (case as the app writes it). */
@@ -152,7 +157,8 @@ public class Backend {
             if (route != null) {
                 Request request = new Request();
                 parse(exchange.getRequestURI().getRawQuery(), request.params);
-                String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                request.body = exchange.getRequestBody().readAllBytes();
+                String form = new String(request.body, StandardCharsets.UTF_8);
                 String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
                 if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                     parse(form, request.params);
@@ -161,6 +167,9 @@ public class Backend {
                 synchronized (this) {
                     body = new Gson().toJson(route.handle(request)).getBytes(StandardCharsets.UTF_8);
                 }
+            } else if (uploads.containsKey(path)) {
+                body = uploads.get(path);
+                type = "application/octet-stream";
             } else if (path.startsWith("/files/") && !path.contains("..")
                     && Files.isRegularFile(Paths.get("stubs/server", path))) {
                 Path file = Paths.get("stubs/server", path);

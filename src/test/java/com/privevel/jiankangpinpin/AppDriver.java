@@ -25,12 +25,16 @@ import com.blankj.utilcode.util.SPStaticUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.Backend;
@@ -46,6 +50,8 @@ public class AppDriver {
     public final Deque<Activity> stack = new ArrayDeque<>();
     /** Print each screen as it starts (the start command). */
     public boolean trace;
+    /** Screens started for a result: the screen that asked, and the intent it asked with. */
+    private final Map<Activity, Object[]> askedBy = new HashMap<>();
 
     public AppDriver() throws Exception {
         backend = Backend.start();
@@ -75,6 +81,7 @@ public class AppDriver {
 
     /** Starts the activity the intent names, then follows the app; returns the started one. */
     public Activity start(Intent intent) {
+        Activity caller = stack.isEmpty() ? null : current();
         Activity activity;
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -83,6 +90,16 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         stack.push(activity);
+        if (caller != null) {
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(caller).getNextStartedActivityForResult()) != null; ) {
+                if (r.intent == intent) {
+                    if (r.requestCode >= 0) {
+                        askedBy.put(activity, new Object[]{caller, intent});
+                    }
+                    break;
+                }
+            }
+        }
         if (trace) {
             System.out.println(screen());
         }
@@ -119,6 +136,13 @@ public class AppDriver {
 
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // a screen started for a result hands its result back as it finishes
+        for (Activity done : new ArrayList<>(askedBy.keySet())) {
+            if (done.isFinishing()) {
+                Object[] asked = askedBy.remove(done);
+                shadowOf((Activity) asked[0]).receiveResult((Intent) asked[1], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+        }
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             start(next);

@@ -1410,7 +1410,7 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
     }
 
     /**
-     * Sets coverpic only; ivCover is not reloaded here. The wait dialog is closed on every outcome
+     * Sets coverpic and shows it in ivCover. The wait dialog is closed on every outcome
      * through onError or the finally block.
      */
     private void uploadImg(String fileName, File file) {
@@ -1434,6 +1434,7 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
                     if (model.getCode() == 1) {
                         ImgUpLoadModle.DataBean dataBean = model.getData();
                         coverpic = dataBean.getUrl();
+                        Glide.with(OpenRoomActivity.this).load(HttpUtils.BASE_URL + coverpic).error(R.drawable.jiankangpinpin_log).into(ivCover);
                     } else {
                         ToastUtils.showShort(model.getMsg());
                     }

@@ -10,7 +10,8 @@ import com.privevel.jiankangpinpin.R;
 import com.privevel.jiankangpinpin.common.utils.HttpUtils;
 
 /**
- * 作者店铺：网页打开该店铺的商品（shop_type 1）或课程（2）页面。extras shopId、authorId、type、shop_type
+ * 作者店铺：网页打开该店铺的商品（shop_type 1）或课程（2）页面。extras shopId、authorId、type、shop_type；
+ * type "2"（开播页余额不足时）打开直播间充值页
  */
 public class MarketActivity extends AppCompatActivity {
     private WebView webView;
@@ -23,6 +24,10 @@ public class MarketActivity extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         String shopType = getIntent().getStringExtra("shop_type");
+        if ("2".equals(getIntent().getStringExtra("type"))) {
+            webView.loadUrl(HttpUtils.BASE_URL_LIVE_ROOM + HttpUtils.RECHARGE);
+            return;
+        }
         webView.loadUrl(HttpUtils.BASE_URL_LIVE_ROOM + HttpUtils.ZHIBOSHOP
                 + "?shopid=" + getIntent().getStringExtra("shopId")
                 + "&userId=" + getIntent().getStringExtra("authorId")
