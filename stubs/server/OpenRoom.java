@@ -5,9 +5,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Part of the backend stand-in: the user's live room (table rooms: id is the user's live_id,
@@ -32,8 +35,8 @@ class OpenRoom {
                 return Backend.reply(0, "请填写直播标题并上传封面", null);
             }
             boolean redPacket = text(in, "activityStatus").equals("1");
-            if (redPacket && new java.math.BigDecimal(room.get("money").getAsString())
-                    .compareTo(new java.math.BigDecimal(text(in, "activityPrice"))) < 0) {
+            if (redPacket && new BigDecimal(room.get("money").getAsString())
+                    .compareTo(new BigDecimal(text(in, "activityPrice"))) < 0) {
                 return Backend.reply(0, "直播间余额不足", null);
             }
             if (!text(in, "cId").isEmpty() && !text(in, "cId").equals("null")) {
@@ -112,12 +115,12 @@ class OpenRoom {
         }
         String body = new String(r.body, StandardCharsets.ISO_8859_1);
         String boundary = "--" + type.substring(at + "boundary=".length()).replace("\"", "");
-        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+        for (String part : body.split(Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0 || !part.substring(0, head).contains("name=\"" + name + "\"")) {
                 continue;
             }
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
+            Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
             String filename = m.find() ? m.group(1).replaceAll("[^\\w.-]", "_") : name;
             return new String[]{filename, part.substring(head + 4, part.length() - 2)};
         }

@@ -81,7 +81,7 @@ public class AppDriver {
 
     /** Starts the activity the intent names, then follows the app; returns the started one. */
     public Activity start(Intent intent) {
-        Activity caller = stack.isEmpty() ? null : current();
+        Activity caller = stack.stream().filter(a -> !a.isFinishing()).findFirst().orElse(null);
         Activity activity;
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

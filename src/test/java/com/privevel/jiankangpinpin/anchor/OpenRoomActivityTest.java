@@ -2,7 +2,6 @@ package com.privevel.jiankangpinpin.anchor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,7 +43,6 @@ import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OpenRoomActivityTest {
 
     /** Logs in and opens the form as the go-live button does (no extras), once the room has loaded. */
@@ -103,7 +101,9 @@ public class OpenRoomActivityTest {
         assertTrue(d.waitFor(() -> ((TextView) form.findViewById(com.privevel.jiankangpinpin.R.id.et_title)).getText().toString().equals("改过的标题")));
     }
 
+    /** Native graphics, so that the crop decodes and writes a real image. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void coverIsPickedCroppedUploadedAndShown() throws Exception {
         AppDriver d = open("anchor");
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
