@@ -14,10 +14,6 @@ import com.google.gson.JsonObject;
 class Playback {
 
     static void register(Backend b) {
-        b.route("live/getMyLiveInfo", r -> {
-            JsonObject room = b.find("rooms", "id", r.param("liveId"));
-            return room == null ? Backend.reply(0, "直播间不存在", null) : Backend.reply(1, "", room);
-        });
         Backend.Route list = r -> {
             JsonArray rows = new JsonArray();
             for (JsonElement e : b.table("playbacks")) {

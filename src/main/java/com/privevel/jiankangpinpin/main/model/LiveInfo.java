@@ -1,7 +1,8 @@
 package com.privevel.jiankangpinpin.main.model;
 
 /**
- * 我的直播间（live/getMyLiveInfo）：code，data 为直播间 id、标题、简介、分类 c_id、封面 image、余额 money
+ * The user's live room (live/getMyLiveInfo): its id, category, title, description, cover and the
+ * room's balance.
  */
 public class LiveInfo {
     private int code;
@@ -22,14 +23,18 @@ public class LiveInfo {
 
     public static class DataBean {
         private int id;
+        private int c_id;
         private String title;
         private String content;
-        private int c_id;
         private String image;
         private String money;
 
         public int getId() {
             return id;
+        }
+
+        public int getC_id() {
+            return c_id;
         }
 
         public String getTitle() {
@@ -38,10 +43,6 @@ public class LiveInfo {
 
         public String getContent() {
             return content;
-        }
-
-        public int getC_id() {
-            return c_id;
         }
 
         public String getImage() {

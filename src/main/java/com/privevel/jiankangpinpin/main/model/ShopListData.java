@@ -3,14 +3,21 @@ package com.privevel.jiankangpinpin.main.model;
 import java.util.List;
 
 /**
- * 小店商品列表（personshop/getShopGoodsIistOnOpenLive）。select 只在客户端使用（选中标记）。
+ * A shop's goods (personshop/getShopGoodsIistOnOpenLive): each row with its price and, once put in a
+ * live room, its live_info (listing state, flash-sale hours, time left and end time). select is the row's
+ * state in a picker, not part of the reply.
  */
 public class ShopListData {
     private int code;
+    private String msg;
     private DataBean data;
 
     public int getCode() {
         return code;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 
     public DataBean getData() {

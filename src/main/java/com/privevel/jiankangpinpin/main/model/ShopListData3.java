@@ -3,14 +3,20 @@ package com.privevel.jiankangpinpin.main.model;
 import java.util.List;
 
 /**
- * 小店课程列表（personshop/getShopCourseIistOnOpenLive），字段同 ShopListData。select 只在客户端使用（选中标记）。
+ * A shop's courses (personshop/getShopCourseIistOnOpenLive), in the same shape as the goods list
+ * (ShopListData).
  */
 public class ShopListData3 {
     private int code;
+    private String msg;
     private DataBean data;
 
     public int getCode() {
         return code;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 
     public DataBean getData() {
