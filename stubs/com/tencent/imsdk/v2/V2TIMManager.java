@@ -4,7 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -12,6 +14,9 @@ import java.util.Map;
  * Stand-in for Tencent IM's V2TIMManager (the served SDK needs native code and the IM cloud): an
  * in-process message hub. login sets the current user; a one-to-one text goes to the listeners
  * that the addressee registered while logged in, in this process, and is kept for the history.
+ * Groups: the current user joins or quits a group (a group exists while it has members); a group
+ * text or custom message goes to the other members' listeners, joins and leaves to the other
+ * members' group listeners, and dismissGroup tells every member and empties the group.
  * Callbacks come on the main thread.
  */
 public class V2TIMManager {
@@ -21,6 +26,9 @@ public class V2TIMManager {
     private final Map<String, V2TIMUserFullInfo> users = new HashMap<>();
     private final Map<String, List<V2TIMSimpleMsgListener>> listeners = new HashMap<>();
     private final List<V2TIMMessage> messages = new ArrayList<>();
+    private final Map<String, List<V2TIMGroupListener>> groupListeners = new HashMap<>();
+    private final Map<String, LinkedHashSet<String>> groups = new HashMap<>();
+    private int groupMessages;
     private String loginUser;
 
     public static V2TIMManager getInstance() {
@@ -78,6 +86,120 @@ public class V2TIMManager {
         }
         main.post(() -> callback.onSuccess(message));
         return message.msgID;
+    }
+
+    /** Registers the group listener for the user logged in now. */
+    public synchronized void addGroupListener(V2TIMGroupListener listener) {
+        if (loginUser != null) {
+            groupListeners.computeIfAbsent(loginUser, k -> new ArrayList<>()).add(listener);
+        }
+    }
+
+    public synchronized void removeGroupListener(V2TIMGroupListener listener) {
+        for (List<V2TIMGroupListener> list : groupListeners.values()) {
+            list.remove(listener);
+        }
+    }
+
+    public synchronized void joinGroup(String groupID, String message, V2TIMCallback callback) {
+        if (loginUser == null) {
+            main.post(() -> callback.onError(6014, "not logged in"));
+            return;
+        }
+        if (groups.computeIfAbsent(groupID, k -> new LinkedHashSet<>()).add(loginUser)) {
+            V2TIMGroupMemberInfo member = member(loginUser);
+            for (V2TIMGroupListener l : othersGroupListeners(groupID, loginUser)) {
+                main.post(() -> l.onMemberEnter(groupID, Collections.singletonList(member)));
+            }
+        }
+        main.post(callback::onSuccess);
+    }
+
+    public synchronized void quitGroup(String groupID, V2TIMCallback callback) {
+        LinkedHashSet<String> members = groups.get(groupID);
+        if (loginUser == null || members == null || !members.remove(loginUser)) {
+            main.post(() -> callback.onError(10007, "not a member of the group"));
+            return;
+        }
+        V2TIMGroupMemberInfo member = member(loginUser);
+        for (V2TIMGroupListener l : othersGroupListeners(groupID, loginUser)) {
+            main.post(() -> l.onMemberLeave(groupID, member));
+        }
+        if (members.isEmpty()) {
+            groups.remove(groupID);
+        }
+        main.post(callback::onSuccess);
+    }
+
+    /** Tells every member that the group is gone, then forgets it. */
+    public synchronized void dismissGroup(String groupID, V2TIMCallback callback) {
+        LinkedHashSet<String> members = groups.remove(groupID);
+        if (loginUser == null || members == null) {
+            main.post(() -> callback.onError(10010, "group does not exist"));
+            return;
+        }
+        V2TIMGroupMemberInfo op = member(loginUser);
+        for (String user : members) {
+            for (V2TIMGroupListener l : new ArrayList<>(groupListeners.getOrDefault(user, new ArrayList<>()))) {
+                main.post(() -> l.onGroupDismissed(groupID, op));
+            }
+        }
+        main.post(callback::onSuccess);
+    }
+
+    public synchronized String sendGroupTextMessage(String text, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {
+        return sendGroup(groupID, text, null, callback);
+    }
+
+    public synchronized String sendGroupCustomMessage(byte[] customData, String groupID, int priority, V2TIMValueCallback<V2TIMMessage> callback) {
+        return sendGroup(groupID, null, customData, callback);
+    }
+
+    private String sendGroup(String groupID, String text, byte[] data, V2TIMValueCallback<V2TIMMessage> callback) {
+        LinkedHashSet<String> members = groups.get(groupID);
+        if (loginUser == null || members == null || !members.contains(loginUser)) {
+            main.post(() -> callback.onError(10007, "not a member of the group"));
+            return null;
+        }
+        V2TIMMessage message = new V2TIMMessage("group" + (++groupMessages), loginUser, groupID, text);
+        V2TIMGroupMemberInfo sender = member(loginUser);
+        for (String user : members) {
+            if (user.equals(loginUser)) {
+                continue;
+            }
+            for (V2TIMSimpleMsgListener l : new ArrayList<>(listeners.getOrDefault(user, new ArrayList<>()))) {
+                if (text != null) {
+                    main.post(() -> l.onRecvGroupTextMessage(message.msgID, groupID, sender, text));
+                } else {
+                    main.post(() -> l.onRecvGroupCustomMessage(message.msgID, groupID, sender, data));
+                }
+            }
+        }
+        if (callback != null) {
+            main.post(() -> callback.onSuccess(message));
+        }
+        return message.msgID;
+    }
+
+    private List<V2TIMGroupListener> othersGroupListeners(String groupID, String except) {
+        List<V2TIMGroupListener> out = new ArrayList<>();
+        for (String user : groups.getOrDefault(groupID, new LinkedHashSet<>())) {
+            if (!user.equals(except)) {
+                out.addAll(groupListeners.getOrDefault(user, new ArrayList<>()));
+            }
+        }
+        return out;
+    }
+
+    private V2TIMGroupMemberInfo member(String userID) {
+        V2TIMUserFullInfo info = users.get(userID);
+        V2TIMGroupMemberInfo member = new V2TIMGroupMemberInfo();
+        member.userID = userID;
+        if (info != null) {
+            member.nickName = info.nickName;
+            member.faceUrl = info.faceUrl;
+        }
+        return member;
     }
 
     public V2TIMMessageManager getMessageManager() {

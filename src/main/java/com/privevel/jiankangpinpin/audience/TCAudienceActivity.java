@@ -1077,7 +1077,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
             }
         });
 
-        customDialog.showAtLocation(findViewById(R.id.audience_play_root), Gravity.BOTTOM, 0, 0);
+        customDialog.showAtLocation((View) findViewById(R.id.audience_play_root), Gravity.BOTTOM, 0, 0);
 
     }
 

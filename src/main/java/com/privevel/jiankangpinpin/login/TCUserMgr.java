@@ -1,5 +1,6 @@
 package com.privevel.jiankangpinpin.login;
 
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.privevel.jiankangpinpin.common.net.TCHTTPMgr;
 import com.privevel.jiankangpinpin.common.utils.HttpUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -18,6 +19,16 @@ public class TCUserMgr {
 
     public static TCUserMgr getInstance() {
         return INSTANCE;
+    }
+
+    /** 当前登录用户的 id（登录时存的 sp_userId） */
+    public String getUserId() {
+        return SPStaticUtils.getString("sp_userId");
+    }
+
+    /** 当前登录用户的头像（登录时存的 sp_avatar） */
+    public String getAvatar() {
+        return SPStaticUtils.getString("sp_avatar");
     }
 
     public void login(String userid, String userSig, TCHTTPMgr.Callback callback) {
