@@ -75,6 +75,7 @@ public class Backend {
         Users.register(this);
         Contracts.register(this);
         Authors.register(this);
+        Live.register(this);
     }
 
     public String baseUrl() {

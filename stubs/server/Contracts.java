@@ -174,6 +174,7 @@ class Contracts {
             d.addProperty("nickname", s(user, "nickname"));
             d.addProperty("advertisement_bio", s(user, "advertisement_bio"));
             d.addProperty("advertisement_images", s(user, "advertisement_images"));
+            d.add("ppb", Live.wallet(b, r.param("userId")).get("ppb"));
             JsonObject access = new JsonObject();
             access.addProperty("company_id", s(user, "company_id"));
             d.add("access", access);

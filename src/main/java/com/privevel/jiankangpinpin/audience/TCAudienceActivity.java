@@ -1091,7 +1091,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
 
 
                 OkHttpUtils.get().url(HttpUtils.LIVECOLLECTLIVE)
-                        .addParams("liveId", SPStaticUtils.getString("sp_liveId"))
+                        .addParams("liveId", liveID)
                         .addParams("type", "1")
                         .addParams("userId", userId)
                         .build().execute(new StringCallback() {
@@ -1723,7 +1723,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
 
 
             if (mLikeCount != null) {
-                if (new BigDecimal(mHeartCount).compareTo(new BigDecimal("10000")) > -1) {
+                if (new BigDecimal(praise).add(new BigDecimal(mLikeCount)).compareTo(new BigDecimal("10000")) > -1) {
 
                     dianzanCount.setText(new BigDecimal(praise).add(new BigDecimal(mLikeCount)).divide(new BigDecimal("10000")).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "w");
                 } else {
