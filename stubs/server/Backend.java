@@ -84,6 +84,7 @@ public class Backend {
         Playback.register(this);
         Videos.register(this);
         OpenRoom.register(this);
+        Live.register(this);
     }
 
     public String baseUrl() {

@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 
 /**
  * Part of the backend stand-in: the user's live room (table rooms: id is the user's live_id,
- * image the cover, money the room's balance, live 1 while the room is open), opening it, the
+ * image the cover, money the room's balance, type "1" while the room is live), opening it, the
  * merchants of the contracts in force that the user is part of (a merchant: its own), and file
  * upload (kept in memory, served under /files/uploads/).
  */
@@ -53,7 +53,7 @@ class OpenRoom {
             room.addProperty("merchant_str", redPacket ? text(in, "merchantStr") : "");
             room.addProperty("product_id", text(in, "productId"));
             room.addProperty("product_type", text(in, "productType"));
-            room.addProperty("live", 1);
+            room.addProperty("type", "1");
             return Backend.reply(1, "开播成功", room);
         });
         b.route("live/getContractMerchantList", r -> {

@@ -129,7 +129,7 @@ public class OpenRoomActivityTest {
         assertTrue(d.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable && cover.getDrawable() != before));
 
         submit(d, "新封面直播", "简介");
-        assertTrue(d.waitFor(() -> room(d, "4").get("live").getAsInt() == 1));
+        assertTrue(d.waitFor(() -> upload.getKey().equals(room(d, "4").get("image").getAsString())));
         assertEquals(upload.getKey(), room(d, "4").get("image").getAsString());
     }
 
@@ -142,7 +142,7 @@ public class OpenRoomActivityTest {
         d.click("bt_select_true");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         submit(d, "红包直播", "有红包");
-        assertTrue(d.waitFor(() -> room(d, "3").get("live").getAsInt() == 1));
+        assertTrue(d.waitFor(() -> room(d, "3").get("type").getAsString().equals("1")));
         assertEquals("1001", room(d, "3").get("merchant_str").getAsString());
         assertEquals(1, room(d, "3").get("activity_status").getAsInt());
         assertEquals(10, room(d, "3").get("activity_cycle").getAsInt());
@@ -153,7 +153,7 @@ public class OpenRoomActivityTest {
         redPacket(m, "10", "5");
         assertEquals(before, ShadowDialog.getLatestDialog());
         submit(m, "商家红包直播", "有红包");
-        assertTrue(m.waitFor(() -> room(m, "1").get("live").getAsInt() == 1));
+        assertTrue(m.waitFor(() -> room(m, "1").get("type").getAsString().equals("1")));
         assertEquals("1001", room(m, "1").get("merchant_str").getAsString());
     }
 
@@ -175,7 +175,7 @@ public class OpenRoomActivityTest {
         assertTrue(d.stack.stream().filter(a -> a instanceof OpenRoomActivity).allMatch(Activity::isFinishing));
 
         JsonObject room = room(d, "4");
-        assertEquals(1, room.get("live").getAsInt());
+        assertEquals("1", room.get("type").getAsString());
         assertEquals("今晚聊养生", room.get("title").getAsString());
         assertEquals("早睡早起", room.get("content").getAsString());
         assertEquals("8888", room.get("password").getAsString());
@@ -192,7 +192,7 @@ public class OpenRoomActivityTest {
         d.settle();
         assertTrue(d.current() instanceof MarketActivity);
         assertEquals("2", d.current().getIntent().getStringExtra("type"));
-        assertEquals(0, room(d, "1").get("live").getAsInt());
+        assertEquals("0", room(d, "1").get("type").getAsString());
     }
 
     @Test
@@ -242,7 +242,7 @@ public class OpenRoomActivityTest {
         room(s, "4").addProperty("user_id", "1005");
         submit(s, "标题", "简介");
         assertTrue(s.waitFor(() -> "直播间不存在".equals(s.toast())));
-        assertEquals(0, room(s, "4").get("live").getAsInt());
+        assertFalse("标题".equals(room(s, "4").get("title").getAsString()));
         assertTrue(s.current() instanceof OpenRoomActivity);
     }
 
