@@ -1957,7 +1957,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                 }
             }
         });
-        customDialog.showAtLocation(findViewById(R.id.audience_play_root), Gravity.BOTTOM, 0, 0);
+        customDialog.showAtLocation((View) findViewById(R.id.audience_play_root), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
