@@ -21,12 +21,19 @@ for d in $T/aar/*/; do
   [ -d "$d/res" ] || continue
   # aapt v1 can't read <id name="x"/>
   find "$d/res" -name 'values*.xml' -exec sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' {} +
+  # nor android:lStar (API 31; androidx.core 1.9.0 needs core's ContextCompat.registerReceiver)
+  find "$d/res" -name 'values*.xml' -exec sed -i 's|<attr name="android:lStar"/>||g' {} +
   res+=(-S "$d/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" -I $FW --extra-packages "$extra" -F $T/resources.ap_
+# the R field of the dropped android:lStar: the library's own lStar, which is all API 29 can hold
+for r in $(grep -rl 'ColorStateListItem_lStar' $T/generated-sources/r); do
+  grep -q 'ColorStateListItem_android_lStar' "$r" ||
+    sed -i 's|\(public static \(final \)\?int ColorStateListItem_lStar\)\( = [0-9]*;\)|\1\3\n        public static final int ColorStateListItem_android_lStar\3|' "$r"
+done
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x (not served under this name): a RecyclerView
  * adapter over a list, one layout per row, convert() to bind, and the child-click listener that
- * BaseViewHolder.addOnClickListener wires.
+ * BaseViewHolder.addOnClickListener wires; load more when the list is scrolled to its last row.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -22,7 +22,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
+    }
+
     protected Context mContext;
+    private RequestLoadMoreListener mLoadMoreListener;
+    private boolean mLoading;
+    private boolean mLoadMoreEnd;
     protected List<T> mData;
     private final int mLayoutResId;
     private OnItemChildClickListener mOnItemChildClickListener;
@@ -47,12 +54,37 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void setNewData(List<T> data) {
+        mLoadMoreEnd = false;
         mData = data == null ? new ArrayList<>() : data;
         notifyDataSetChanged();
     }
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         mOnItemChildClickListener = listener;
+    }
+
+    /** Asks the listener for more once the list shows its last row, until loadMoreEnd. */
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
+        mLoadMoreListener = listener;
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
+                if (!rv.canScrollVertically(1) && !mLoading && !mLoadMoreEnd && mLoadMoreListener != null
+                        && getItemCount() > 0) {
+                    mLoading = true;
+                    mLoadMoreListener.onLoadMoreRequested();
+                }
+            }
+        });
+    }
+
+    public void loadMoreComplete() {
+        mLoading = false;
+    }
+
+    public void loadMoreEnd(boolean gone) {
+        mLoading = false;
+        mLoadMoreEnd = true;
     }
 
     public OnItemChildClickListener getOnItemChildClickListener() {

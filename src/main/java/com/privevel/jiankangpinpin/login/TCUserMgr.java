@@ -39,6 +39,24 @@ public class TCUserMgr {
         return getAvatar();
     }
 
+    /** The login's token; empty while no one is logged in. */
+    public String getUserToken() {
+        return SPStaticUtils.getString("sp_token");
+    }
+
+    /** Logs the live account in again with the stored user id; callback may be null. */
+    public void autoLogin(final TCHTTPMgr.Callback callback) {
+        login(getUserId(), "", callback != null ? callback : new TCHTTPMgr.Callback() {
+            @Override
+            public void onSuccess(JSONObject data) {
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+    }
+
     public void login(String userid, String userSig, TCHTTPMgr.Callback callback) {
         request(HttpUtils.LOGIN_URL, userid, userSig, callback);
     }

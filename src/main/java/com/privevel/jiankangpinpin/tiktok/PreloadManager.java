@@ -30,4 +30,16 @@ public class PreloadManager {
     public String getPlayUrl(String rawUrl) {
         return rawUrl;
     }
+
+    /** Preloading goes on again from the page shown (nothing to fetch: no cache here). */
+    public void resumePreload(int position, boolean isReverseScroll) {
+    }
+
+    /** Preloading stops while the pager moves. */
+    public void pausePreload(int position, boolean isReverseScroll) {
+    }
+
+    public void removeAllPreloadTask() {
+        mPreloadTasks.clear();
+    }
 }

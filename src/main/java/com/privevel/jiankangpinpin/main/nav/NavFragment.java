@@ -13,12 +13,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.privevel.jiankangpinpin.R;
+import com.privevel.jiankangpinpin.main.HomeFragment;
 import com.privevel.jiankangpinpin.main.fragment.HeadlinesFragment;
 
 /**
  * 底部导航：点击按钮在容器里切换对应的 fragment，点击当前按钮回调 onReselect
  */
 public class NavFragment extends Fragment implements View.OnClickListener {
+    private NavigationButton mNavHome;
     private NavigationButton mNavHeadlines;
     private FragmentManager mFragmentManager;
     private int mContainerId;
@@ -29,6 +31,9 @@ public class NavFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_nav, container, false);
+        mNavHome = root.findViewById(R.id.nav_item_home);
+        mNavHome.init(HomeFragment.class);
+        mNavHome.setOnClickListener(this);
         mNavHeadlines = root.findViewById(R.id.nav_item_headlines);
         mNavHeadlines.init(HeadlinesFragment.class);
         mNavHeadlines.setOnClickListener(this);
@@ -39,7 +44,7 @@ public class NavFragment extends Fragment implements View.OnClickListener {
         mFragmentManager = fragmentManager;
         mContainerId = contentId;
         mOnNavigationReselectListener = listener;
-        doSelect(mNavHeadlines);
+        doSelect(mNavHome);
     }
 
     public NavigationButton getCurrentButton() {
@@ -62,6 +67,9 @@ public class NavFragment extends Fragment implements View.OnClickListener {
         FragmentTransaction ft = mFragmentManager.beginTransaction();
         if (oldNavButton != null) {
             oldNavButton.setSelected(false);
+            if (oldNavButton.getFragment() instanceof HomeFragment) {
+                ((HomeFragment) oldNavButton.getFragment()).stopVideoPlay();
+            }
             if (oldNavButton.getFragment() != null) {
                 ft.hide(oldNavButton.getFragment());
             }

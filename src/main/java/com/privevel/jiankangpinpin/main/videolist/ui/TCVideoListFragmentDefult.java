@@ -333,7 +333,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                                 if(flag==2){
                                     ToastUtils.showShort("没有更多数据了");
                                 }else {
-                                    tcvideoList.clear();
+                                    mListDefult.clear();
                                     if (tcVideoListRecAdapterDefult!=null) {
                                         tcVideoListRecAdapterDefult.notifyDataSetChanged();
                                     }
@@ -347,7 +347,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                             if(flag==2){
                                 ToastUtils.showShort("没有更多数据了");
                             }else {
-                                tcvideoList.clear();
+                                mListDefult.clear();
                                 if (tcVideoListRecAdapterDefult!=null) {
                                     tcVideoListRecAdapterDefult.notifyDataSetChanged();
                                 }
@@ -373,7 +373,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                 if(result.size()>0){
                     Intent intentBoard = new Intent();
                     intentBoard.setAction("com.privevel.jiankangpinpin.xiaozhibo");
-                    intentBoard.putExtra("type","nolive");
+                    intentBoard.putExtra("type","haslive");
                     context.sendBroadcast(intentBoard);
                     String userid = "";
                     for (TCVideoInfo videoInfo :result){
@@ -968,7 +968,9 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                         Log.e("changFoucsStatus",i+"--"+userOneId+"--focus"+focusStatus);
                     }
                 }
-                tcVideoListRecAdapterDefult.notifyDataSetChanged();
+                if (tcVideoListRecAdapterDefult != null) {
+                    tcVideoListRecAdapterDefult.notifyDataSetChanged();
+                }
             }
 
 

@@ -136,11 +136,9 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView>
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // A pull refresh always clears the keyword and goes back to page 1, so it loads
-                // the unfiltered agent list from HttpUtils.GETAGENTLIST, never the search
-                // endpoint.
+                // A refresh goes back to page 1 with the keyword the search box set (the cancel
+                // button clears it first).
                 pageNum = 1;
-                keyword = "";
                 refreshListView(1);
                 // The request is asynchronous, so the refresh header closes as soon as the call is
                 // queued, before any rows arrive.
@@ -233,7 +231,11 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView>
     int pageSize = 10;
 
     private void refreshListView(int type) {
-        getList(type, HttpUtils.GETAGENTLIST);
+        if (keyword.isEmpty()) {
+            getList(type, HttpUtils.GETAGENTLIST);
+        } else {
+            getListSearch(keyword);
+        }
     }
 
     @Override

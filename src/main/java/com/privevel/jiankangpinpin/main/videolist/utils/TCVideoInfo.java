@@ -36,6 +36,8 @@ public class TCVideoInfo implements Serializable {
     public String shop_goods_count;
     public String shop_course_count;
     public String user_c_id_text;
+    /** 是否关注了主播，"1" 为已关注 */
+    public String isFollow;
 
     public void setProgramId(String programId) {
         this.programId = programId;

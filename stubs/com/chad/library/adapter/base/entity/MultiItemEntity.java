@@ -1,0 +1,8 @@
+package com.chad.library.adapter.base.entity;
+
+/**
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x's MultiItemEntity: a row that tells its type.
+ */
+public interface MultiItemEntity {
+    int getItemType();
+}
