@@ -156,7 +156,7 @@ class Authors {
         return Backend.reply(1, "", list(Backend.page(out, r.param("pageNum"), r.param("pageSize"))));
     }
 
-    private static JsonObject videoRow(Backend b, JsonObject v, String viewer) {
+    static JsonObject videoRow(Backend b, JsonObject v, String viewer) {
         JsonObject row = v.deepCopy();
         String authorId = v.get("user_id").getAsString();
         row.addProperty("image", b.baseUrl() + v.get("image").getAsString());
@@ -172,7 +172,7 @@ class Authors {
     }
 
     /** shop_id (0 if none) and the shop's goods and course counts. */
-    private static void addShop(Backend b, JsonObject into, String userId) {
+    static void addShop(Backend b, JsonObject into, String userId) {
         JsonObject shop = b.find("shops", "user_id", userId);
         int goods = 0, courses = 0;
         if (shop != null) {

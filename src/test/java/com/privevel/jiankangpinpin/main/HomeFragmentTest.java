@@ -1,0 +1,366 @@
+package com.privevel.jiankangpinpin.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.privevel.jiankangpinpin.AppDriver;
+import com.privevel.jiankangpinpin.R;
+import com.privevel.jiankangpinpin.anchor.OpenRoomActivity;
+import com.privevel.jiankangpinpin.audience.TCAudienceActivity;
+import com.privevel.jiankangpinpin.audience.list.AudienceListActivity;
+import com.privevel.jiankangpinpin.main.videolist.PlaybackListActivity;
+import com.privevel.jiankangpinpin.main.videolist.ui.TCVideoListFragmentAgent;
+import com.privevel.jiankangpinpin.main.videolist.ui.TCVideoListFragmentDefult;
+import com.privevel.jiankangpinpin.main.videolist.ui.TCVideoListFragmentMerchant;
+import com.privevel.jiankangpinpin.main.videolist.ui.TCVideoListFragmentTeacherForAgent;
+import com.privevel.jiankangpinpin.main.videolist.ui.TCVideoListFragmentTeacherForShop;
+import com.privevel.jiankangpinpin.main.videolist.ui.TeacherCooperateWithAgentActivity;
+import com.privevel.jiankangpinpin.main.videolist.ui.TeacherCooperateWithShopActivity;
+import com.privevel.jiankangpinpin.search.AddSearchMainActivity;
+import com.privevel.jiankangpinpin.search.SearchMainActivity;
+import com.privevel.jiankangpinpin.tiktok.MarketActivity;
+import com.privevel.jiankangpinpin.tiktok.TikTok2Fragment;
+import com.privevel.jiankangpinpin.tiktok.UserMainActivity;
+import com.privevel.websocketim.chatnew.ChatActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The home tab: HomeFragment as the main screen's first tab, its role pages and the real lists against the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private AppDriver d;
+    private HomeFragment home;
+
+    /** Logs in with no room live (the home indicator then stays still) unless rooms are named live. */
+    private HomeFragment home(String user, String... liveRooms) throws Exception {
+        // the live indicator pulses for as long as a room is live: frames at a screen's pace
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        d = new AppDriver();
+        for (JsonElement r : d.backend.table("rooms")) {
+            r.getAsJsonObject().addProperty("type", List.of(liveRooms).contains(r.getAsJsonObject().get("id").getAsString()) ? "1" : "0");
+        }
+        d.loggedInAs(user);
+        assertTrue(d.waitFor(() -> d.current() instanceof TabMainActivity && homeOf(d.current()) != null));
+        home = homeOf(d.current());
+        return home;
+    }
+
+    private static HomeFragment homeOf(android.app.Activity main) {
+        return (HomeFragment) ((TabMainActivity) main).getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+    }
+
+    private List<Class<?>> pageClasses() {
+        List<Class<?>> out = new ArrayList<>();
+        ViewPager pager = home.getView().findViewById(R.id.viewPager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            out.add(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getClass());
+        }
+        return out;
+    }
+
+    private Fragment page(int i) {
+        ViewPager pager = home.getView().findViewById(R.id.viewPager);
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+    }
+
+    private int current() {
+        return ((ViewPager) home.getView().findViewById(R.id.viewPager)).getCurrentItem();
+    }
+
+    private View homeView(String id) {
+        return home.getView().findViewById(d.app.getResources().getIdentifier(id, "id", d.app.getPackageName()));
+    }
+
+    private void tab(String id) {
+        homeView(id).performClick();
+        d.settle();
+    }
+
+    private boolean underlined(String viewId) {
+        return homeView(viewId).getVisibility() == View.VISIBLE;
+    }
+
+    private RecyclerView list(Fragment page, String id) {
+        RecyclerView list = page.getView().findViewById(d.app.getResources().getIdentifier(id, "id", d.app.getPackageName()));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        return list;
+    }
+
+    private int rows(Fragment page, String id) {
+        RecyclerView list = list(page, id);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private View cell(Fragment page, String listId, int position, String id) {
+        return list(page, listId).findViewHolderForAdapterPosition(position).itemView
+                .findViewById(d.app.getResources().getIdentifier(id, "id", d.app.getPackageName()));
+    }
+
+    private void clickCell(Fragment page, String listId, int position, String id) {
+        cell(page, listId, position, id).performClick();
+        d.settle();
+    }
+
+    /** Back to the main screen from whatever the last click opened. */
+    private void backHome() {
+        d.current().finish();
+        assertTrue(d.waitFor(() -> d.current() instanceof TabMainActivity));
+    }
+
+    private JsonObject room(String id) {
+        return d.backend.find("rooms", "id", id);
+    }
+
+    /** Row index of the room with that id in a default-style list. */
+    private int rowOf(Fragment page, String listId, String roomId) {
+        RecyclerView list = list(page, listId);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            String title = ((TextView) cell(page, listId, i, "anchor_tv_title")).getText().toString();
+            if (room(roomId).get("title").getAsString().startsWith(title)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row for room " + roomId);
+    }
+
+    private boolean refreshed(Fragment page, String listId, int rows) {
+        return d.waitFor(() -> rows(page, listId) == rows);
+    }
+
+    @Test
+    public void eachRoleGetsItsPagesAndTheTopTabsSwitchAndHighlightThem() throws Exception {
+        home("merchant");
+        assertEquals(List.of(TCVideoListFragmentMerchant.class, TCVideoListFragmentDefult.class, TikTok2Fragment.class), pageClasses());
+        assertTrue(underlined("live_view"));
+        tab("ll_work_platform");
+        assertEquals(1, current());
+        assertTrue(underlined("platform_view") && !underlined("live_view"));
+        tab("ll_zuopin");
+        assertEquals(2, current());
+        assertTrue(underlined("zuopin_view") && !underlined("platform_view"));
+        tab("ll_zhibo");
+        assertEquals(0, current());
+
+        // group 3: the two halls
+        SPStaticUtils.put("sp_groupId", "3");
+        d.start(new Intent(d.app, TabMainActivity.class));
+        home = homeOf(d.current());
+        assertEquals(List.of(TCVideoListFragmentTeacherForAgent.class, TCVideoListFragmentTeacherForShop.class, TikTok2Fragment.class), pageClasses());
+        assertTrue(underlined("hall_agent_view"));
+        tab("ll_hall_shop");
+        assertEquals(1, current());
+        assertTrue(underlined("hall_shop_view") && !underlined("hall_agent_view"));
+        tab("ll_zuopin");
+        assertEquals(2, current());
+        assertTrue(underlined("zuopin_view") && !underlined("hall_shop_view"));
+        SPStaticUtils.put("sp_groupId", "4");
+        d.start(new Intent(d.app, TabMainActivity.class));
+        home = homeOf(d.current());
+        assertEquals(List.of(TCVideoListFragmentAgent.class, TikTok2Fragment.class), pageClasses());
+        tab("ll_zuopin");
+        assertEquals(1, current());
+        SPStaticUtils.put("sp_groupId", "2");
+        d.start(new Intent(d.app, TabMainActivity.class));
+        home = homeOf(d.current());
+        assertEquals(List.of(TCVideoListFragmentDefult.class, TikTok2Fragment.class), pageClasses());
+        tab("ll_zuopin");
+        assertEquals(1, current());
+        SPStaticUtils.put("sp_groupId", "");
+        d.start(new Intent(d.app, TabMainActivity.class));
+        home = homeOf(d.current());
+        assertEquals(List.of(TCVideoListFragmentDefult.class, TikTok2Fragment.class), pageClasses());
+        tab("ll_zuopin");
+        assertEquals("other groups stay on the list", 0, current());
+    }
+
+    @Test
+    public void defaultListOpensRoomsPlaybackAuthorShopAndChatFromItsRows() throws Exception {
+        home("shop", "4");
+        Fragment list = page(0);
+        assertTrue(refreshed(list, "defult_live_list", 6));
+        int live = rowOf(list, "defult_live_list", "4");
+        assertEquals(View.VISIBLE, cell(list, "defult_live_list", live, "tv_livestate").getVisibility());
+        clickCell(list, "defult_live_list", live, "videolist_sq");
+        assertTrue(d.current() instanceof AudienceListActivity);
+        assertEquals(0, d.current().getIntent().getIntExtra("pos", -1));
+        backHome();
+        clickCell(list, "defult_live_list", rowOf(list, "defult_live_list", "1"), "videolist_sq");
+        assertEquals("该栏目还未开启直播，敬请期待", d.toast());
+        clickCell(list, "defult_live_list", live, "tv_play_vod");
+        assertTrue(d.current() instanceof PlaybackListActivity);
+        assertEquals("1004", d.current().getIntent().getStringExtra("authorId"));
+        backHome();
+        clickCell(list, "defult_live_list", live, "llVideo");
+        assertTrue(d.current() instanceof UserMainActivity);
+        backHome();
+        clickCell(list, "defult_live_list", live, "llShop");
+        assertTrue(d.current() instanceof MarketActivity);
+        backHome();
+        clickCell(list, "defult_live_list", rowOf(list, "defult_live_list", "2"), "llShop");
+        assertEquals("该作者还有没有店铺", d.toast());
+        clickCell(list, "defult_live_list", live, "linear_chat");
+        assertTrue(d.current() instanceof ChatActivity);
+    }
+
+    @Test
+    public void aPasswordRoomAsksForItsPassword() throws Exception {
+        d = null;
+        home("shop", "5");
+        d.backend.find("rooms", "id", "5").addProperty("password", "8888");
+        Fragment list = page(0);
+        ((SmartRefreshLayout) list.getView().findViewById(R.id.defult_refreshLayout)).autoRefresh();
+        assertTrue(d.waitFor(() -> rows(list, "defult_live_list") == 6
+                && ((TextView) cell(list, "defult_live_list", 0, "anchor_tv_title")) != null));
+        int row = rowOf(list, "defult_live_list", "5");
+        clickCell(list, "defult_live_list", row, "videolist_sq");
+        d.click("bt_pwd_true");
+        assertEquals("请输入密码", d.toast());
+        d.type("et_pwd", "1234");
+        d.click("bt_pwd_true");
+        assertEquals("密码错误", d.toast());
+        d.type("et_pwd", "8888");
+        d.click("bt_pwd_true");
+        assertTrue(d.current() instanceof TCAudienceActivity);
+        assertEquals("5", d.current().getIntent().getStringExtra("liveID"));
+    }
+
+    @Test
+    public void defaultListPagesAndAnEmptyRefreshClearsItsRows() throws Exception {
+        home("shop");
+        for (int i = 0; i < 6; i++) {
+            JsonObject copy = room("1").deepCopy();
+            copy.addProperty("id", 100 + i);
+            d.backend.table("rooms").add(copy);
+        }
+        Fragment list = page(0);
+        SmartRefreshLayout refresh = list.getView().findViewById(R.id.defult_refreshLayout);
+        refresh.autoRefresh();
+        assertTrue(refreshed(list, "defult_live_list", 10));
+        refresh.autoLoadMore();
+        assertTrue(refreshed(list, "defult_live_list", 12));
+        refresh.autoLoadMore();
+        assertTrue(d.waitFor(() -> "没有更多数据了".equals(d.toast())));
+        assertEquals(12, rows(list, "defult_live_list"));
+        d.backend.table("rooms").getAsJsonArray();
+        while (d.backend.table("rooms").size() > 0) {
+            d.backend.table("rooms").remove(0);
+        }
+        refresh.autoRefresh();
+        assertTrue(refreshed(list, "defult_live_list", 0));
+        assertEquals(View.VISIBLE, list.getView().findViewById(R.id.tv_listview_empty).getVisibility());
+        assertEquals("暂无直播间", d.toast());
+    }
+
+    @Test
+    public void merchantInvitesAnAnchorToSign() throws Exception {
+        home("merchant");
+        Fragment list = page(0);
+        assertTrue(refreshed(list, "defult_live_list", 6));
+        clickCell(list, "defult_live_list", rowOf(list, "defult_live_list", "5"), "ll_live_type_top");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(d.waitFor(() -> "邀请已发送".equals(d.toast())));
+        JsonObject c = (JsonObject) d.backend.table("contracts").get(d.backend.table("contracts").size() - 1);
+        assertEquals("1001", c.get("active_id").getAsString());
+        assertEquals("1005", c.get("passive_id").getAsString());
+        assertEquals("4", c.get("status").getAsString());
+    }
+
+    @Test
+    public void agentInvitesACompanyToCooperate() throws Exception {
+        home("anchor");
+        Fragment list = page(0);
+        assertTrue(refreshed(list, "defult_live_list", 6));
+        int before = d.backend.table("contracts").size();
+        clickCell(list, "defult_live_list", 0, "ll_live_type_top");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(d.waitFor(() -> "邀请已发送".equals(d.toast())));
+        JsonObject c = (JsonObject) d.backend.table("contracts").get(before);
+        assertEquals("1004", c.get("active_id").getAsString());
+        assertEquals("1003", c.get("passive_id").getAsString());
+    }
+
+    @Test
+    public void agentHallPagesSearchesAndOpensAnAgent() throws Exception {
+        home("agent");
+        Fragment hall = page(0);
+        assertTrue(refreshed(hall, "live_list", 2));
+        EditText search = (EditText) homeView("et_search");
+        search.setText("钱");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(refreshed(hall, "live_list", 1));
+        assertEquals("钱代理", ((TextView) cell(hall, "live_list", 0, "author_head_name")).getText().toString());
+        clickCell(hall, "live_list", 0, "videolist_sq");
+        assertTrue(d.current() instanceof TeacherCooperateWithAgentActivity);
+        assertEquals("1005", d.current().getIntent().getStringExtra("authorUserId"));
+    }
+
+    @Test
+    public void shopHallSearchesByTheSearchScreenAndAppliesToSign() throws Exception {
+        home("agent");
+        tab("ll_hall_shop");
+        Fragment hall = page(1);
+        assertTrue(refreshed(hall, "live_list", 1));
+        tab("img_addlive");
+        assertTrue(d.current() instanceof AddSearchMainActivity);
+        assertEquals(1, d.current().getIntent().getIntExtra("pos", -1));
+        d.type("et_search", "没有这家");
+        d.click("tv_search");
+        assertTrue(d.waitFor(() -> d.current() instanceof TabMainActivity && rows(hall, "live_list") == 0));
+        ((SmartRefreshLayout) hall.getView().findViewById(R.id.refreshLayout)).autoRefresh();
+        ((EditText) hall.getView().findViewById(R.id.et_search)).setText("");
+        hall.getView().findViewById(R.id.tv_cancel).performClick();
+        assertTrue(refreshed(hall, "live_list", 1));
+        clickCell(hall, "live_list", 0, "videolist_sq");
+        assertTrue(d.current() instanceof TeacherCooperateWithShopActivity);
+        d.click("from_teacher_sign");
+        assertTrue(d.waitFor(() -> "签约申请已提交".equals(d.toast())));
+        assertEquals("已申请签约", d.text("from_teacher_sign_text"));
+    }
+
+    @Test
+    public void goLiveOpensTheRoomScreenOnceAndTheIndicatorPulsesWhileARoomIsLive() throws Exception {
+        home("shop", "4");
+        TextView live = (TextView) homeView("tv_live");
+        assertTrue(d.waitFor(() -> live.getAnimation() != null));
+        homeView("rb_upload").performClick();
+        homeView("rb_upload").performClick();
+        d.settle();
+        assertTrue(d.current() instanceof OpenRoomActivity);
+        backHome();
+        assertEquals(1, d.stack.stream().filter(a -> a instanceof OpenRoomActivity).count());
+        room("4").addProperty("type", "0");
+        ((SmartRefreshLayout) page(0).getView().findViewById(R.id.defult_refreshLayout)).autoRefresh();
+        assertTrue(d.waitFor(() -> live.getAnimation() == null));
+        tab("img_add");
+        assertTrue(d.current() instanceof SearchMainActivity);
+    }
+}
