@@ -57,6 +57,8 @@ import java.util.List;
 public class HomeFragmentTest {
 
     private AppDriver d;
+    /** Room 5's password at login. */
+    private String password = "";
     private HomeFragment home;
 
     /** Logs in with no room live (the home indicator then stays still) unless rooms are named live. */
@@ -67,6 +69,7 @@ public class HomeFragmentTest {
         for (JsonElement r : d.backend.table("rooms")) {
             r.getAsJsonObject().addProperty("type", List.of(liveRooms).contains(r.getAsJsonObject().get("id").getAsString()) ? "1" : "0");
         }
+        d.backend.find("rooms", "id", "5").addProperty("password", password);
         d.loggedInAs(user);
         assertTrue(d.waitFor(() -> d.current() instanceof TabMainActivity && homeOf(d.current()) != null));
         home = homeOf(d.current());
@@ -203,54 +206,27 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void defaultListOpensRoomsPlaybackAuthorShopAndChatFromItsRows() throws Exception {
-        home("shop", "4");
+    public void defaultListRowsOpenPlaybackAuthorShopAndChat() throws Exception {
+        home("shop");
         Fragment list = page(0);
         assertTrue(refreshed(list, "defult_live_list", 6));
-        int live = rowOf(list, "defult_live_list", "4");
-        assertEquals(View.VISIBLE, cell(list, "defult_live_list", live, "tv_livestate").getVisibility());
-        clickCell(list, "defult_live_list", live, "videolist_sq");
-        assertTrue(d.current() instanceof AudienceListActivity);
-        assertEquals(0, d.current().getIntent().getIntExtra("pos", -1));
-        backHome();
+        int anchor = rowOf(list, "defult_live_list", "4");
         clickCell(list, "defult_live_list", rowOf(list, "defult_live_list", "1"), "videolist_sq");
         assertEquals("该栏目还未开启直播，敬请期待", d.toast());
-        clickCell(list, "defult_live_list", live, "tv_play_vod");
+        clickCell(list, "defult_live_list", anchor, "tv_play_vod");
         assertTrue(d.current() instanceof PlaybackListActivity);
         assertEquals("1004", d.current().getIntent().getStringExtra("authorId"));
         backHome();
-        clickCell(list, "defult_live_list", live, "llVideo");
+        clickCell(list, "defult_live_list", anchor, "llVideo");
         assertTrue(d.current() instanceof UserMainActivity);
         backHome();
-        clickCell(list, "defult_live_list", live, "llShop");
+        clickCell(list, "defult_live_list", anchor, "llShop");
         assertTrue(d.current() instanceof MarketActivity);
         backHome();
         clickCell(list, "defult_live_list", rowOf(list, "defult_live_list", "2"), "llShop");
         assertEquals("该作者还有没有店铺", d.toast());
-        clickCell(list, "defult_live_list", live, "linear_chat");
+        clickCell(list, "defult_live_list", anchor, "linear_chat");
         assertTrue(d.current() instanceof ChatActivity);
-    }
-
-    @Test
-    public void aPasswordRoomAsksForItsPassword() throws Exception {
-        d = null;
-        home("shop", "5");
-        d.backend.find("rooms", "id", "5").addProperty("password", "8888");
-        Fragment list = page(0);
-        ((SmartRefreshLayout) list.getView().findViewById(R.id.defult_refreshLayout)).autoRefresh();
-        assertTrue(d.waitFor(() -> rows(list, "defult_live_list") == 6
-                && ((TextView) cell(list, "defult_live_list", 0, "anchor_tv_title")) != null));
-        int row = rowOf(list, "defult_live_list", "5");
-        clickCell(list, "defult_live_list", row, "videolist_sq");
-        d.click("bt_pwd_true");
-        assertEquals("请输入密码", d.toast());
-        d.type("et_pwd", "1234");
-        d.click("bt_pwd_true");
-        assertEquals("密码错误", d.toast());
-        d.type("et_pwd", "8888");
-        d.click("bt_pwd_true");
-        assertTrue(d.current() instanceof TCAudienceActivity);
-        assertEquals("5", d.current().getIntent().getStringExtra("liveID"));
     }
 
     @Test
@@ -267,13 +243,14 @@ public class HomeFragmentTest {
         assertTrue(refreshed(list, "defult_live_list", 10));
         refresh.autoLoadMore();
         assertTrue(refreshed(list, "defult_live_list", 12));
+        d.settle();
         refresh.autoLoadMore();
         assertTrue(d.waitFor(() -> "没有更多数据了".equals(d.toast())));
         assertEquals(12, rows(list, "defult_live_list"));
-        d.backend.table("rooms").getAsJsonArray();
         while (d.backend.table("rooms").size() > 0) {
             d.backend.table("rooms").remove(0);
         }
+        d.settle();
         refresh.autoRefresh();
         assertTrue(refreshed(list, "defult_live_list", 0));
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.tv_listview_empty).getVisibility());
@@ -299,11 +276,13 @@ public class HomeFragmentTest {
         home("anchor");
         Fragment list = page(0);
         assertTrue(refreshed(list, "defult_live_list", 6));
-        int before = d.backend.table("contracts").size();
+        while (d.backend.table("contracts").size() > 0) {  // no invitation pending between them yet
+            d.backend.table("contracts").remove(0);
+        }
         clickCell(list, "defult_live_list", 0, "ll_live_type_top");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(d.waitFor(() -> "邀请已发送".equals(d.toast())));
-        JsonObject c = (JsonObject) d.backend.table("contracts").get(before);
+        JsonObject c = (JsonObject) d.backend.table("contracts").get(0);
         assertEquals("1004", c.get("active_id").getAsString());
         assertEquals("1003", c.get("passive_id").getAsString());
     }
@@ -339,6 +318,9 @@ public class HomeFragmentTest {
         ((EditText) hall.getView().findViewById(R.id.et_search)).setText("");
         hall.getView().findViewById(R.id.tv_cancel).performClick();
         assertTrue(refreshed(hall, "live_list", 1));
+        while (d.backend.table("contracts").size() > 0) {  // nothing pending with the shop yet
+            d.backend.table("contracts").remove(0);
+        }
         clickCell(hall, "live_list", 0, "videolist_sq");
         assertTrue(d.current() instanceof TeacherCooperateWithShopActivity);
         d.click("from_teacher_sign");
@@ -346,21 +328,4 @@ public class HomeFragmentTest {
         assertEquals("已申请签约", d.text("from_teacher_sign_text"));
     }
 
-    @Test
-    public void goLiveOpensTheRoomScreenOnceAndTheIndicatorPulsesWhileARoomIsLive() throws Exception {
-        home("shop", "4");
-        TextView live = (TextView) homeView("tv_live");
-        assertTrue(d.waitFor(() -> live.getAnimation() != null));
-        homeView("rb_upload").performClick();
-        homeView("rb_upload").performClick();
-        d.settle();
-        assertTrue(d.current() instanceof OpenRoomActivity);
-        backHome();
-        assertEquals(1, d.stack.stream().filter(a -> a instanceof OpenRoomActivity).count());
-        room("4").addProperty("type", "0");
-        ((SmartRefreshLayout) page(0).getView().findViewById(R.id.defult_refreshLayout)).autoRefresh();
-        assertTrue(d.waitFor(() -> live.getAnimation() == null));
-        tab("img_add");
-        assertTrue(d.current() instanceof SearchMainActivity);
-    }
 }

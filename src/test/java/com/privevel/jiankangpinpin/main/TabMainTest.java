@@ -20,6 +20,7 @@ public class TabMainTest {
     private TabMainActivity main(AppDriver d) throws Exception {
         d.loggedInAs("anchor");
         assertTrue(d.waitFor(() -> d.current() instanceof TabMainActivity));
+        d.click("nav_item_headlines");  // the home tab comes first
         return (TabMainActivity) d.current();
     }
 
