@@ -57,12 +57,16 @@ public class Backend {
     /** Files uploaded since the last reset, served like those under files/ (key: "/files/..."). */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
-    /** Starts the backend once for this process (port from jkpp.port, else a free one). */
+    /**
+     * Starts the backend once for this class loader (port from jkpp.port, else a free one). Each
+     * Robolectric sandbox loads this class anew, so each has its own backend; jkpp.base.url names
+     * the one whose sandbox started it last.
+     */
     public static synchronized Backend start() throws IOException {
         if (instance == null) {
             instance = new Backend(Integer.getInteger("jkpp.port", 0));
-            System.setProperty("jkpp.base.url", "http://127.0.0.1:" + instance.http.getAddress().getPort());
         }
+        System.setProperty("jkpp.base.url", instance.baseUrl());
         return instance;
     }
 
@@ -82,7 +86,7 @@ public class Backend {
     }
 
     public String baseUrl() {
-        return System.getProperty("jkpp.base.url");
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     /** Loads the seed again and forgets every token. */
