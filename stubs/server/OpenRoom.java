@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 
 /**
  * Part of the backend stand-in: the user's live room (table rooms: id is the user's live_id,
- * image the cover, money the room's balance, type "1" while the room is live), opening it, the
+ * image the cover, money the room's balance, type "1" while the room is live), opening and closing it, the
  * merchants of the contracts in force that the user is part of (a merchant: its own), and file
  * upload (kept in memory, served under /files/uploads/).
  */
@@ -55,6 +55,14 @@ class OpenRoom {
             room.addProperty("product_type", text(in, "productType"));
             room.addProperty("type", "1");
             return Backend.reply(1, "开播成功", room);
+        });
+        b.route("live/closeLive", r -> {
+            JsonObject room = b.find("rooms", "id", r.param("liveId"));
+            if (room == null || !room.get("user_id").getAsString().equals(r.param("userId"))) {
+                return Backend.reply(0, "直播间不存在", null);
+            }
+            room.addProperty("type", "0");
+            return Backend.reply(1, "直播已结束", null);
         });
         b.route("live/getContractMerchantList", r -> {
             Set<String> merchants = new LinkedHashSet<>();

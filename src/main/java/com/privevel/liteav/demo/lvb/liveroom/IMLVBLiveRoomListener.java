@@ -45,6 +45,12 @@ public interface IMLVBLiveRoomListener {
         void onSuccess();
     }
 
+    interface CreateRoomCallback {
+        void onError(int errCode, String errInfo);
+
+        void onSuccess(String roomID);
+    }
+
     interface ExitRoomCallback {
         void onError(int errCode, String errInfo);
 

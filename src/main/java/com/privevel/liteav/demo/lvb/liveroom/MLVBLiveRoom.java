@@ -34,8 +34,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 直播间组件（观众端）：房间就是以房间 id（主播的用户 id）为 id 的 IM 群。
- * 进房时以 "user"+当前用户 id 登录 IM、加入群，并用播放器播放房间的流；房间里的文字消息与
+ * 直播间组件：房间就是以房间 id（主播的用户 id）为 id 的 IM 群。主播建房（createRoom）即第一个进群，
+ * 退房时解散群。观众进房时以 "user"+当前用户 id 登录 IM、加入群，并用播放器播放房间的流；房间里的文字消息与
  * 自定义消息（{"cmd","msg"} 的 JSON）发到群里，别的成员发来的、成员进出与群解散交给 listener。
  * 房主（IM id 为 "user"+房间 id）进出报为 onAnchorEnter/onAnchorExit，其他人为观众进出。
  * 所有回调都在主线程异步到达。
@@ -52,6 +52,8 @@ public class MLVBLiveRoom {
     private String selfName = "";
     private String selfAvatar = "";
     private String roomID;
+    /** 当前房间是自己建的（主播） */
+    private boolean owner;
     private TXLivePlayer player;
     private TXLivePusher pusher;
     private Bitmap cameraMuteImage;
@@ -77,6 +79,37 @@ public class MLVBLiveRoom {
     }
 
     public void enterRoom(String roomID, TXCloudVideoView view, String playUrl, IMLVBLiveRoomListener.EnterRoomCallback callback) {
+        join(roomID, false, new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                startPlayer(view, playUrl);
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                callback.onError(code, desc);
+            }
+        });
+    }
+
+    /** 主播建房：房间就是以 roomID 为 id 的群，主播第一个进群即建成；roomInfo（房间标题）这里不存 */
+    public void createRoom(String roomID, String roomInfo, IMLVBLiveRoomListener.CreateRoomCallback callback) {
+        join(roomID, true, new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess(roomID);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                callback.onError(code, desc);
+            }
+        });
+    }
+
+    /** 以 "user"+当前用户 id 登录 IM 并进 roomID 这个群；owner：是不是房主 */
+    private void join(String roomID, boolean owner, V2TIMCallback joined) {
         String self = "user" + TCUserMgr.getInstance().getUserId();
         im.login(self, GenerateTestUserSig.genTestUserSig(self), new V2TIMCallback() {
             @Override
@@ -93,20 +126,20 @@ public class MLVBLiveRoom {
                     @Override
                     public void onSuccess() {
                         MLVBLiveRoom.this.roomID = roomID;
-                        startPlayer(view, playUrl);
-                        callback.onSuccess();
+                        MLVBLiveRoom.this.owner = owner;
+                        joined.onSuccess();
                     }
 
                     @Override
                     public void onError(int code, String desc) {
-                        callback.onError(MLVBCommonDef.ERROR_IM, desc);
+                        joined.onError(MLVBCommonDef.ERROR_IM, desc);
                     }
                 });
             }
 
             @Override
             public void onError(int code, String desc) {
-                callback.onError(MLVBCommonDef.ERROR_IM, desc);
+                joined.onError(MLVBCommonDef.ERROR_IM, desc);
             }
         });
     }
@@ -116,14 +149,15 @@ public class MLVBLiveRoom {
         exitRoom(roomID, callback);
     }
 
-    /** 退出 roomID 这个房间（须是当前房间） */
+    /** 退出 roomID 这个房间（须是当前房间）；房主退出即解散房间，其他成员收到 onRoomDestroy */
     public void exitRoom(String roomID, IMLVBLiveRoomListener.ExitRoomCallback callback) {
         if (this.roomID == null || !this.roomID.equals(roomID)) {
             main.post(() -> callback.onError(MLVBCommonDef.ERROR_NOT_IN_ROOM, "not in room " + roomID));
             return;
         }
+        boolean dismiss = owner;
         leave();
-        im.quitGroup(roomID, new V2TIMCallback() {
+        V2TIMCallback done = new V2TIMCallback() {
             @Override
             public void onSuccess() {
                 callback.onSuccess();
@@ -133,7 +167,12 @@ public class MLVBLiveRoom {
             public void onError(int code, String desc) {
                 callback.onError(MLVBCommonDef.ERROR_IM, desc);
             }
-        });
+        };
+        if (dismiss) {
+            im.dismissGroup(roomID, done);
+        } else {
+            im.quitGroup(roomID, done);
+        }
     }
 
     public void sendRoomTextMsg(String message, IMLVBLiveRoomListener.SendRoomTextMsgCallback callback) {
@@ -291,6 +330,7 @@ public class MLVBLiveRoom {
         im.removeSimpleMsgListener(msgListener);
         im.removeGroupListener(groupListener);
         roomID = null;
+        owner = false;
     }
 
     private final V2TIMSimpleMsgListener msgListener = new V2TIMSimpleMsgListener() {
