@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -99,9 +98,7 @@ public class TCCameraAnchorActivityTest {
         assertTrue(d.waitFor(() -> gifts.getChildCount() == 1));
         assertEquals("张代理 送出 鲜花 x1", ((TextView) gifts.getChildAt(0)).getText().toString());
 
-        // a back press: key down, then up
-        anchor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        anchor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        d.back();
         assertTrue(anchor.isFinishing());
         assertTrue(d.waitFor(() -> dismissed.contains("1004 user1004")));
         assertTrue(d.waitFor(() -> d.backend.find("rooms", "id", "4").get("type").getAsString().equals("0")));
