@@ -1,6 +1,7 @@
 package com.dueeeke.videoplayer.player;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -9,7 +10,7 @@ import com.dueeeke.videoplayer.controller.BaseVideoController;
 /**
  * Stand-in for the dueeeke video player's VideoView (not served; no decoder here): a plain view that
  * takes a URL and goes through the play states (idle, playing, paused), telling its controller.
- * It shows no frames.
+ * It shows no frames; the play position runs with the clock while playing.
  */
 public class VideoView<P> extends FrameLayout {
     public static final int STATE_IDLE = 0;
@@ -20,6 +21,9 @@ public class VideoView<P> extends FrameLayout {
     private int state = STATE_IDLE;
     private boolean looping;
     private BaseVideoController controller;
+    /** Position (ms) when play last started or was sought; the uptime play started at, or -1. */
+    private long position;
+    private long startedAt = -1;
 
     public VideoView(Context context) {
         super(context);
@@ -70,6 +74,17 @@ public class VideoView<P> extends FrameLayout {
         setState(STATE_IDLE);
     }
 
+    public void seekTo(long pos) {
+        position = pos;
+        if (startedAt >= 0) {
+            startedAt = SystemClock.uptimeMillis();
+        }
+    }
+
+    public long getCurrentPosition() {
+        return startedAt < 0 ? position : position + SystemClock.uptimeMillis() - startedAt;
+    }
+
     public boolean isPlaying() {
         return state == STATE_PLAYING;
     }
@@ -79,6 +94,8 @@ public class VideoView<P> extends FrameLayout {
     }
 
     private void setState(int state) {
+        position = state == STATE_IDLE ? 0 : getCurrentPosition();
+        startedAt = state == STATE_PLAYING ? SystemClock.uptimeMillis() : -1;
         this.state = state;
         if (controller != null) {
             controller.setPlayState(state);

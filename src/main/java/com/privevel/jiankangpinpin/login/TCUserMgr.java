@@ -47,6 +47,35 @@ public class TCUserMgr {
         request(HttpUtils.REGISTER, userid, userSig, callback);
     }
 
+    /** 把资料页改过的头像和昵称告诉业务服务器（callback 可为 null） */
+    public void uploadUserInfo(final TCHTTPMgr.Callback callback, String faceUrl, String nickname) {
+        OkHttpUtils.post()
+                .url(HttpUtils.MODIFY_USERINFO_URL)
+                .addHeader("token", SPStaticUtils.getString("sp_token"))
+                .addParams("avatar", faceUrl)
+                .addParams("nickname", nickname)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        if (callback != null) {
+                            callback.onFailure(-1, e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        try {
+                            if (callback != null) {
+                                callback.onSuccess(new JSONObject(response));
+                            }
+                        } catch (Exception e) {
+                            callback.onFailure(-1, e.getMessage());
+                        }
+                    }
+                });
+    }
+
     private void request(String url, String userid, String userSig, final TCHTTPMgr.Callback callback) {
         OkHttpUtils.post()
                 .url(url)

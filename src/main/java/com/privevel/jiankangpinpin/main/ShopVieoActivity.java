@@ -66,11 +66,11 @@ public class ShopVieoActivity extends Activity {
         });
     }
     /**
-     * Opens wangy with the link under extra "url". The link is null if the intent carried no such
+     * Opens the web screen with the link under extra "url". The link is null if the intent carried no such
      * extra.
      */
     private void jumpToWebpageOld(String url) {
-        Intent intent = new Intent(context, wangy.class);
+        Intent intent = new Intent(context, X5WebViewActivity.class);
         intent.putExtra("url", url);
         startActivity(intent);
     }

@@ -58,8 +58,8 @@ import com.privevel.jiankangpinpin.login.ResetpwdActivity;
 import com.privevel.jiankangpinpin.login.TCUserMgr;
 import com.privevel.jiankangpinpin.login.TeacherRegisterActivity;
 import com.privevel.jiankangpinpin.login.model.BaseModleTwo;
-import com.privevel.jiankangpinpin.login.model.MyLoginModel;
-import com.privevel.jiankangpinpin.main.NewMainActivity;
+import com.privevel.jiankangpinpin.login.model.UserEntity;
+import com.privevel.jiankangpinpin.main.TabMainActivity;
 import com.privevel.jiankangpinpin.main.QrCodeActivity;
 import com.privevel.jiankangpinpin.main.ShopApplyActivity;
 import com.privevel.jiankangpinpin.main.VieoPlayActivity;
@@ -72,7 +72,7 @@ import com.privevel.jiankangpinpin.phonecontacts.SearchActivity;
 import com.privevel.jiankangpinpin.playback.TCPlaybackActivity;
 import com.privevel.jiankangpinpin.tiktok.DrawActivity;
 import com.privevel.jiankangpinpin.tiktok.MarketActivity;
-import com.privevel.jiankangpinpin.tiktok.TikTokPlayActivity;
+import com.privevel.jiankangpinpin.tiktok.TikTokUserListActivity;
 import com.privevel.jiankangpinpin.tiktok.UserMainActivity;
 import com.privevel.jiankangpinpin.tim.uikit.TUIKit;
 import com.privevel.jiankangpinpin.tim.uikit.base.IUIKitCallBack;
@@ -137,7 +137,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
 
     @JavascriptInterface
     public String getKeyboardHeight() {
-        height = ((NewMainActivity) context).height;
+        height = ((TabMainActivity) context).height;
         return height;
     }
 
@@ -303,7 +303,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
     @JavascriptInterface
     @SuppressLint("MissingPermission")
     public void call(String phone) {
-        RxPermissions rxPermissions = new RxPermissions(((NewMainActivity) context));
+        RxPermissions rxPermissions = new RxPermissions(((TabMainActivity) context));
         rxPermissions.request(android.Manifest.permission.CALL_PHONE).subscribe(isSuccess -> {
             if (isSuccess) {
                 Intent itDial = new Intent(Intent.ACTION_CALL,
@@ -414,7 +414,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
             intent.putExtra("ispay", y);
             intent.putExtra("url", url);
             intent.putExtra("seekTime", nowNum);
-            ((NewMainActivity) context).startActivityForResult(intent,1200);
+            ((TabMainActivity) context).startActivityForResult(intent,1200);
         }
     }
 
@@ -717,10 +717,10 @@ public class MyJavascriptInterface extends X5WebViewActivity {
                        public void onError(Call call, Exception e, int id) {
                            SPStaticUtils.clear();
                            context.startActivity(new Intent(context, MyLoginActivityA.class));
-                           if (!(context instanceof NewMainActivity)) {
+                           if (!(context instanceof TabMainActivity)) {
                                return;
                            }
-                           ((NewMainActivity) context).finish();
+                           ((TabMainActivity) context).finish();
                        }
 
                        @Override
@@ -737,10 +737,10 @@ public class MyJavascriptInterface extends X5WebViewActivity {
                            } finally {
                                SPStaticUtils.clear();
                                context.startActivity(new Intent(context, MyLoginActivityA.class));
-                               if (!(context instanceof NewMainActivity)) {
+                               if (!(context instanceof TabMainActivity)) {
                                    return;
                                }
-                               ((NewMainActivity) context).finish();
+                               ((TabMainActivity) context).finish();
 
                            }
                        }
@@ -768,7 +768,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
 
     @JavascriptInterface
     public void starVideoActivity(String json) {
-        Intent intent = new Intent(context, TikTokPlayActivity.class);
+        Intent intent = new Intent(context, TikTokUserListActivity.class);
         intent.putExtra("index", 0);
         intent.putExtra("list", json);
         context.startActivity(intent);
@@ -897,9 +897,9 @@ public class MyJavascriptInterface extends X5WebViewActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         try{
-                            MyLoginModel myLoginModel = new Gson().fromJson(response, MyLoginModel.class);
+                            UserEntity myLoginModel = new Gson().fromJson(response, UserEntity.class);
                             if(myLoginModel.getCode() == 1) {
-                                MyLoginModel.DataBean data = myLoginModel.getData();
+                                UserEntity.DataBean data = myLoginModel.getData();
                                 SPStaticUtils.put("sp_loadType", 2);
                                 SPStaticUtils.put("sp_reload_or_firstIn", "1");
                                 SPStaticUtils.put("sp_id", data.getId() + "");
@@ -1032,16 +1032,16 @@ public class MyJavascriptInterface extends X5WebViewActivity {
                                    new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create().fromJson(response, ArticleNoReadNum.class);
                            if (articleNoReadNum.getCode() == 1) {
                                int noReadCount = articleNoReadNum.getData().getTotal();
-                               if (((NewMainActivity)context).tvMsg1 != null) {
+                               if (((TabMainActivity)context).tvMsg1 != null) {
                                    if (noReadCount > 0) {
-                                       ((NewMainActivity)context).tvMsg1.setVisibility(View.VISIBLE);
+                                       ((TabMainActivity)context).tvMsg1.setVisibility(View.VISIBLE);
                                        if (noReadCount > 99) {
-                                           ((NewMainActivity)context).tvMsg1.setText("99+");
+                                           ((TabMainActivity)context).tvMsg1.setText("99+");
                                        } else {
-                                           ((NewMainActivity)context).tvMsg1.setText(noReadCount + "");
+                                           ((TabMainActivity)context).tvMsg1.setText(noReadCount + "");
                                        }
                                    } else {
-                                       ((NewMainActivity)context).tvMsg1.setVisibility(View.GONE);
+                                       ((TabMainActivity)context).tvMsg1.setVisibility(View.GONE);
                                    }
                                }
                            }else {

@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.privevel.jiankangpinpin.R;
 import com.privevel.jiankangpinpin.common.utils.HttpUtils;
+import com.privevel.jiankangpinpin.tencentx5.MyJavascriptInterface;
+import com.privevel.jiankangpinpin.tencentx5.X5WebViewActivity;
 
 /**
  * 作者店铺：网页打开该店铺的商品（shop_type 1）或课程（2）页面。extras shopId、authorId、type、shop_type；
@@ -23,6 +25,7 @@ public class MarketActivity extends AppCompatActivity {
         webView = findViewById(R.id.market_web);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new MyJavascriptInterface(this), X5WebViewActivity.JS_NAME);
         String shopType = getIntent().getStringExtra("shop_type");
         if ("2".equals(getIntent().getStringExtra("type"))) {
             webView.loadUrl(HttpUtils.BASE_URL_LIVE_ROOM + HttpUtils.RECHARGE);

@@ -27,6 +27,16 @@ public class TCUtils {
     /**
      * 版本号 "x.y.z" 转成可比较的数字，每段占三位
      */
+    /** 是否装了微信 */
+    public static boolean isWeixinAvilible(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public static long versioncode(String version) {
         String[] parts = version.trim().split("\\.");
         long code = 0;

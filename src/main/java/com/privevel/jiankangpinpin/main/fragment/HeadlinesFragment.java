@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import com.privevel.jiankangpinpin.common.utils.HttpUtils;
 import com.privevel.jiankangpinpin.main.nav.OnTabReselectListener;
+import com.privevel.jiankangpinpin.tencentx5.MyJavascriptInterface;
+import com.privevel.jiankangpinpin.tencentx5.X5WebViewActivity;
 
 /**
  * 头条：H5 页面，返回键先在页面内后退
@@ -27,6 +29,7 @@ public class HeadlinesFragment extends Fragment implements OnTabReselectListener
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new MyJavascriptInterface(requireActivity()), X5WebViewActivity.JS_NAME);
         webView.loadUrl(HttpUtils.HEADLINE_NEWS);
         return webView;
     }
