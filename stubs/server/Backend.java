@@ -85,6 +85,7 @@ public class Backend {
         Videos.register(this);
         OpenRoom.register(this);
         Live.register(this);
+        Web.register(this);
     }
 
     public String baseUrl() {
