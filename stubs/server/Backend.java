@@ -58,14 +58,18 @@ public class Backend {
     /** Files uploaded since the last reset, served like those under files/ (key: "/files/..."). */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
-    /** Starts the backend once for this process (port from jkpp.port, else a free one). */
+    /**
+     * Starts the backend once for this process (port from jkpp.port, else a free one). Each
+     * Robolectric sandbox (e.g. one with native graphics) loads a backend of its own, so every call
+     * points the settings at this one again.
+     */
     public static synchronized Backend start() throws IOException {
         if (instance == null) {
             instance = new Backend(Integer.getInteger("jkpp.port", 0));
-            System.setProperty("jkpp.base.url", "http://127.0.0.1:" + instance.http.getAddress().getPort());
-            System.setProperty("jkpp.upload.url", instance.baseUrl() + Videos.UPLOAD);
-            System.setProperty("jkpp.upload.list.url", instance.baseUrl() + API + Videos.LIST);
         }
+        System.setProperty("jkpp.base.url", "http://127.0.0.1:" + instance.http.getAddress().getPort());
+        System.setProperty("jkpp.upload.url", instance.baseUrl() + Videos.UPLOAD);
+        System.setProperty("jkpp.upload.list.url", instance.baseUrl() + API + Videos.LIST);
         return instance;
     }
 

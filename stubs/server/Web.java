@@ -58,8 +58,8 @@ class Web {
             if (user == null) {
                 return Backend.reply(0, "登录已失效，请重新登录", null);
             }
-            String avatar = r.param("avatar");
-            user.addProperty("avatar", avatar.startsWith(b.baseUrl()) ? avatar.substring(b.baseUrl().length()) : avatar);
+            // the app sends the full URL; the row keeps the path, as the seed does
+            user.addProperty("avatar", r.param("avatar").replaceFirst("^https?://[^/]+", ""));
             user.addProperty("nickname", r.param("nickname"));
             return Backend.reply(1, "修改成功", null);
         });

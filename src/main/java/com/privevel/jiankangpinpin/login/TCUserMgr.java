@@ -65,10 +65,11 @@ public class TCUserMgr {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (callback == null) {
+                            return;
+                        }
                         try {
-                            if (callback != null) {
-                                callback.onSuccess(new JSONObject(response));
-                            }
+                            callback.onSuccess(new JSONObject(response));
                         } catch (Exception e) {
                             callback.onFailure(-1, e.getMessage());
                         }
