@@ -59,9 +59,9 @@ public class Backend {
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     /**
-     * Starts the backend once for this class loader (port from jkpp.port, else a free one). Each
-     * Robolectric sandbox loads this class anew, so each has its own backend; jkpp.base.url names
-     * the one whose sandbox started it last.
+     * Starts the backend once for this process (port from jkpp.port, else a free one). Each
+     * Robolectric sandbox (e.g. one with native graphics) loads a backend of its own, so every call
+     * points the settings at this one again.
      */
     public static synchronized Backend start() throws IOException {
         if (instance == null) {
@@ -89,6 +89,7 @@ public class Backend {
         Videos.register(this);
         OpenRoom.register(this);
         Live.register(this);
+        Web.register(this);
     }
 
     public String baseUrl() {
