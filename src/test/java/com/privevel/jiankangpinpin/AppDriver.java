@@ -14,13 +14,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.privevel.jiankangpinpin.common.msg.TCChatEntity;
+import com.privevel.liteav.demo.lvb.liveroom.MLVBLiveRoom;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMSimpleMsgListener;
+import com.tencent.imsdk.v2.V2TIMUserFullInfo;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 
@@ -30,11 +45,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -156,7 +173,7 @@ public class AppDriver {
         }
     }
 
-    /** The view with that id name in the showing dialog or popup, else in the current activity. */
+    /** The view with that id name in the showing dialog or popup, else in the pager page shown, else in the current activity. */
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -167,17 +184,156 @@ public class AppDriver {
         if (popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null) {
             return popup.getContentView().findViewById(id);
         }
+        View page = shownPage();
+        if (page != null && page.findViewById(id) != null) {
+            return page.findViewById(id);
+        }
         return current().findViewById(id);
+    }
+
+    /** The fragment of the current screen's pager that the user sees, or null. */
+    public Fragment shownFragment() {
+        if (current() instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) current()).getSupportFragmentManager().getFragments()) {
+                if (f.isResumed() && f.getUserVisibleHint() && f.getView() != null && f.getView().getParent() instanceof ViewPager) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View shownPage() {
+        Fragment f = shownFragment();
+        return f == null ? null : f.getView();
+    }
+
+    /** Runs the main looper's clock on by that many seconds. */
+    public void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** View idName in row position of the list with id name listId, laid out on a tall screen. */
     public View cell(String listId, int position, String idName) {
+        return item(listId, position).findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
+    }
+
+    /** Row position of the list with id name listId, laid out on a tall screen. */
+    public View item(String listId, int position) {
         RecyclerView list = (RecyclerView) view(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
+
+    /** The texts of the children of the view group with id name idName (danmaku and gift rows). */
+    public List<String> texts(String idName) {
+        List<String> out = new ArrayList<>();
+        ViewGroup g = (ViewGroup) view(idName);
+        for (int i = 0; i < g.getChildCount(); i++) {
+            out.add(((TextView) g.getChildAt(i)).getText().toString());
+        }
+        return out;
+    }
+
+    /** The live room's last chat line, "sender content" ("" before any). */
+    public String lastChat() {
+        ListView list = (ListView) view("im_msg_listview");
+        if (list.getAdapter() == null || list.getAdapter().getCount() == 0) {
+            return "";
+        }
+        TCChatEntity e = (TCChatEntity) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        return e.getSenderName() + " " + e.getContent();
+    }
+
+    private static final V2TIMCallback NONE = new V2TIMCallback() {
+        public void onSuccess() { }
+        public void onError(int code, String desc) { }
+    };
+    /** Members' listeners of earlier tests, taken off the IM hub (one per process) by the next member. */
+    private static final List<V2TIMSimpleMsgListener> MEMBER_LISTENERS = new ArrayList<>();
+    private boolean membersCleared;
+
+    /**
+     * Another member of a live room, as the anchor is: the IM login "user"+userId in the group room
+     * (made afresh). What it receives is in got ("text X", or "cmd msg" for a custom message).
+     */
+    public Member member(String userId, String nickname, String room) {
+        return new Member("user" + userId, nickname, room);
+    }
+
+    public class Member {
+        public final List<String> got = java.util.Collections.synchronizedList(new ArrayList<>());
+        private final V2TIMManager im = V2TIMManager.getInstance();
+        private final String login;
+        private final String room;
+
+        Member(String login, String nickname, String room) {
+            this.login = login;
+            this.room = room;
+            MLVBLiveRoom.sharedInstance(app).setListener(null);
+            if (!membersCleared) {
+                MEMBER_LISTENERS.forEach(im::removeSimpleMsgListener);
+                MEMBER_LISTENERS.clear();
+                membersCleared = true;
+            }
+            String back = im.getLoginUser();
+            im.login(login, "sig", NONE);
+            V2TIMUserFullInfo self = new V2TIMUserFullInfo();
+            self.setNickname(nickname);
+            im.setSelfInfo(self, NONE);
+            im.dismissGroup(room, NONE);
+            V2TIMSimpleMsgListener listener = new V2TIMSimpleMsgListener() {
+                @Override
+                public void onRecvGroupTextMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, String text) {
+                    got.add("text " + text);
+                }
+
+                @Override
+                public void onRecvGroupCustomMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, byte[] data) {
+                    JsonObject o = JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonObject();
+                    got.add(o.get("cmd").getAsString() + " " + o.get("msg").getAsString());
+                }
+            };
+            MEMBER_LISTENERS.add(listener);
+            im.addSimpleMsgListener(listener);
+            im.joinGroup(room, "", NONE);
+            if (back != null) {
+                im.login(back, "sig", NONE);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        /** Does send as this member, then gives the IM login back. */
+        public void as(Runnable send) {
+            String back = im.getLoginUser();
+            im.login(login, "sig", NONE);
+            send.run();
+            im.login(back, "sig", NONE);
+        }
+
+        public void says(String text) {
+            as(() -> im.sendGroupTextMessage(text, room, 0, SENT));
+        }
+
+        /** A room message of that cmd, as the live room sends it. */
+        public void sends(String cmd, String msg) {
+            JsonObject o = new JsonObject();
+            o.addProperty("cmd", cmd);
+            o.addProperty("msg", msg);
+            as(() -> im.sendGroupCustomMessage(o.toString().getBytes(StandardCharsets.UTF_8), room, 0, SENT));
+        }
+
+        /** The anchor ends the room (its group is dismissed). */
+        public void endsRoom() {
+            as(() -> im.dismissGroup(room, NONE));
+        }
+    }
+
+    private static final V2TIMValueCallback<V2TIMMessage> SENT = new V2TIMValueCallback<V2TIMMessage>() {
+        public void onSuccess(V2TIMMessage m) { }
+        public void onError(int code, String desc) { }
+    };
 
     /** Rows of the list with id name listId; -1 before it has an adapter. */
     public int rows(String listId) {

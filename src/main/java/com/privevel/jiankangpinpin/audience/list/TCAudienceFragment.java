@@ -689,17 +689,17 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
     protected void stopLoad() {
         super.stopLoad();
 
-        // stopPlay leaves the room before the danmaku, video views and link mic are torn down.
+        // stopPlay leaves the room before the danmaku, video views and link mic are torn down. The
+        // like batches and the red-packet ring stop with it; lazyLoad starts them again.
         stopPlay();
+        canleTask2();
+        canleTask3();
 
         if (mDanmuMgr != null) {
             mDanmuMgr.destroy();
             mDanmuMgr = null;
         }
 
-        if (null != LiveLookLogId) {
-            liveLook(2);
-        }
         // The video views are recycled before the manager reference is cleared. stopLinkMic below
         // checks for null.
         mVideoViewMgr.recycleVideoView();
@@ -1030,7 +1030,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         tvFocus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OkHttpUtils.get().url(HttpUtils.LIVECOLLECTLIVE).addParams("liveId", SPStaticUtils.getString("sp_liveId")).addParams("type", "1").addParams("userId", userId).build().execute(new StringCallback() {
+                OkHttpUtils.get().url(HttpUtils.LIVECOLLECTLIVE).addParams("liveId", liveID).addParams("type", "1").addParams("userId", userId).build().execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("focusStatus", response);
@@ -1214,7 +1214,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The three Rx timers run until onDestroy. onStop only cancels timerTask.
+        // The three Rx timers run until stopLoad or onDestroy. onStop only cancels timerTask.
         canleTask();
         canleTask2();
         canleTask3();
@@ -1222,6 +1222,9 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
 
 
     public void startPlay() {
+        if (mPlaying) {
+            return;
+        }
 
         try {
             Thread.sleep(500);
@@ -1271,7 +1274,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
             }
         });
         // mPlaying is set before the enter callback arrives. The enter report to the server is
-        // sent on every startPlay call.
+        // sent once per entry, however often a visible onResume calls startPlay.
         mPlaying = true;
         if (null != liveID) {
             liveLook(1);
@@ -1794,10 +1797,9 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
             if (null != mHeartLayout) {
                 mHeartLayout.addFavor();
             }
-            // The threshold tests mHeartCount, while the displayed value is num plus mLikeCount.
-            // At 10000 or more it is shown in units of 10000 to two places with "w", e.g. 12000 +
-            // 345 → "1.23w".
-            if(new BigDecimal(mHeartCount).compareTo(new BigDecimal("10000")) > -1){
+            // The displayed value is num plus mLikeCount. At 10000 or more it is shown in units of
+            // 10000 to two places with "w", e.g. 12000 + 345 → "1.23w".
+            if(praiseNum.add(new BigDecimal(mLikeCount)).compareTo(new BigDecimal("10000")) > -1){
                 dianzanCount.setText(praiseNum.add(new BigDecimal(mLikeCount)).divide(new BigDecimal("10000")).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "w");
             }else {
                 dianzanCount.setText(praiseNum.add(new BigDecimal(mLikeCount)).toString() + "");
