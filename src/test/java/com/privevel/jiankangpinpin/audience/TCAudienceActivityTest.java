@@ -184,6 +184,7 @@ public class TCAudienceActivityTest {
     public void messagesFromTheRoomShowAsTheCommandSays() throws Exception {
         enter("agent");
         d.waitFor(() -> d.lastChat().startsWith("通知: 欢迎"));
+        assertTrue(d.waitFor(() -> d.text("anchor_tv_member_counts").equals("2")));
         anchor.says("大家好");
         assertTrue(d.waitFor(() -> d.lastChat().equals("赵主播 大家好")));
         anchor.sends("1", "一号消息");

@@ -490,8 +490,8 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
 
     //type 1：进入直播间，其他：退出直播间
     private void liveLook(int type) {
-        // After any call this field is non-null. The null checks in stopPlay and stopLoad
-        // therefore pass from the first enter onward, and the exit report is sent even when the
+        // After any call this field is non-null. The null check in stopPlay
+        // therefore passes from the first enter onward, and the exit report is sent even when the
         // enter request failed.
         LiveLookLogId = LiveLookLogId == null ? "" : LiveLookLogId;
         if (type == 1) {

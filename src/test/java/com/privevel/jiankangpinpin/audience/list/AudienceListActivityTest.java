@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -288,18 +287,6 @@ public class AudienceListActivityTest {
         d.click("anchor_iv_head_icon");
         assertTrue(d.current() instanceof UserMainActivity);
         assertEquals("1004", d.current().getIntent().getStringExtra("authorId"));
-    }
-
-    @Test
-    @org.junit.Ignore
-    public void fullRedPacketRingOpensItsPopupByItself() throws Exception {
-        open("agent", 0, () -> { });
-        assertTrue(d.waitFor(() -> d.view("circle_progress_text").getVisibility() == View.VISIBLE));
-        d.idle(60);
-        assertTrue(d.waitFor(() -> shadowOf(d.app).getLatestPopupWindow() != null
-                && "0.50".equals(((TextView) d.view("pipwindow_money1")).getText().toString())));
-        assertEquals("0.50元现金", d.text("pipwindow_money2"));
-        assertEquals("30.50", d.backend.find("wallets", "user_id", "1003").get("money").getAsString());
     }
 
     @Test
