@@ -40,6 +40,9 @@ public class Backend {
         public final Map<String, String> headers = new HashMap<>();
         /** The raw request body (a multipart upload is read from it). */
         public byte[] body = new byte[0];
+        /** The file parts of a multipart/form-data body by part name: their bytes and their file names. */
+        public final Map<String, byte[]> files = new HashMap<>();
+        public final Map<String, String> fileNames = new HashMap<>();
 
         public String param(String name) {
             String value = params.get(name);
@@ -174,6 +177,9 @@ public class Backend {
                 if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                     parse(form, request.params);
                 }
+                if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                    multipart(contentType, request);
+                }
                 exchange.getRequestHeaders().forEach((k, v) -> request.headers.put(k.toLowerCase(), v.get(0)));
                 synchronized (this) {
                     body = new Gson().toJson(route.handle(request)).getBytes(StandardCharsets.UTF_8);
@@ -213,5 +219,35 @@ public class Backend {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
         }
+    }
+
+    /** The parts of a multipart/form-data body: text parts into the request's params, file parts into its files. */
+    private static void multipart(String contentType, Request r) {
+        if (!contentType.contains("boundary=")) {
+            return;
+        }
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String body = new String(r.body, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            String name = headValue(head, "name");
+            String fileName = headValue(head, "filename");
+            if (fileName != null) {
+                r.files.put(name, content);
+                r.fileNames.put(name, fileName);
+            } else if (name != null) {
+                r.params.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String headValue(String head, String key) {
+        int i = head.indexOf(" " + key + "=\"");
+        return i < 0 ? null : head.substring(i + key.length() + 3, head.indexOf('"', i + key.length() + 3));
     }
 }

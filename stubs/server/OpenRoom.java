@@ -9,8 +9,6 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Part of the backend stand-in: the user's live room (table rooms: id is the user's live_id,
@@ -94,12 +92,12 @@ class OpenRoom {
             return Backend.reply(1, "", data);
         });
         b.route("common/upload", r -> {
-            String[] file = part(r, "file");
-            if (file == null || file[1].isEmpty()) {
+            byte[] file = r.files.get("file");
+            if (file == null || file.length == 0) {
                 return Backend.reply(0, "请选择要上传的文件", null);
             }
-            String url = "/files/uploads/" + (b.uploads.size() + 1) + "_" + file[0];
-            b.uploads.put(url, file[1].getBytes(StandardCharsets.ISO_8859_1));
+            String url = "/files/uploads/" + (b.uploads.size() + 1) + "_" + r.fileNames.get("file").replaceAll("[^\\w.-]", "_");
+            b.uploads.put(url, file);
             JsonObject data = new JsonObject();
             data.addProperty("url", url);
             return Backend.reply(1, "上传成功", data);
@@ -109,29 +107,5 @@ class OpenRoom {
     private static String text(JsonObject in, String key) {
         JsonElement v = in.get(key);
         return v == null || v.isJsonNull() ? "" : v.getAsString();
-    }
-
-    /**
-     * The multipart/form-data part with that name: its file name and its bytes (as ISO-8859-1
-     * text, which maps each byte to one char), or null.
-     */
-    private static String[] part(Backend.Request r, String name) {
-        String type = r.headers.getOrDefault("content-type", "");
-        int at = type.indexOf("boundary=");
-        if (!type.startsWith("multipart/form-data") || at < 0) {
-            return null;
-        }
-        String body = new String(r.body, StandardCharsets.ISO_8859_1);
-        String boundary = "--" + type.substring(at + "boundary=".length()).replace("\"", "");
-        for (String part : body.split(Pattern.quote(boundary))) {
-            int head = part.indexOf("\r\n\r\n");
-            if (head < 0 || !part.substring(0, head).contains("name=\"" + name + "\"")) {
-                continue;
-            }
-            Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
-            String filename = m.find() ? m.group(1).replaceAll("[^\\w.-]", "_") : name;
-            return new String[]{filename, part.substring(head + 4, part.length() - 2)};
-        }
-        return null;
     }
 }

@@ -4,12 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -29,15 +26,13 @@ class Videos {
 
     static void register(Backend b) {
         b.route(UPLOAD, r -> {
-            Map<String, String> names = new HashMap<>();
-            Map<String, byte[]> files = multipart(r, names);
-            if (!files.containsKey("video") || b.find("users", "user_id", r.param("user_id")) == null) {
+            if (!r.files.containsKey("video") || b.find("users", "user_id", r.param("user_id")) == null) {
                 return error("没有视频文件或用户不存在");
             }
-            String file = "/files/uploads/" + UUID.randomUUID() + "-" + names.get("video");
+            String file = "/files/uploads/" + UUID.randomUUID() + "-" + r.fileNames.get("video");
             Path path = Paths.get("stubs/server", file);
             Files.createDirectories(path.getParent());
-            Files.write(path, files.get("video"));
+            Files.write(path, r.files.get("video"));
             JsonObject row = new JsonObject();
             row.addProperty("video_id", String.valueOf(b.table("uploads").size() + 1));
             row.addProperty("user_id", r.param("user_id"));
@@ -136,38 +131,5 @@ class Videos {
         reply.addProperty("error", 0);
         reply.addProperty("msg", msg);
         return reply;
-    }
-
-    /** The parts of a multipart/form-data body: text parts into the request's params, files returned by name. */
-    private static Map<String, byte[]> multipart(Backend.Request r, Map<String, String> fileNames) {
-        Map<String, byte[]> files = new HashMap<>();
-        String type = r.headers.getOrDefault("content-type", "");
-        if (!type.contains("boundary=")) {
-            return files;
-        }
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-        String body = new String(r.body, StandardCharsets.ISO_8859_1);
-        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
-            int split = part.indexOf("\r\n\r\n");
-            if (split < 0) {
-                continue;
-            }
-            String head = part.substring(0, split);
-            byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            String name = value(head, "name");
-            String fileName = value(head, "filename");
-            if (fileName != null) {
-                files.put(name, content);
-                fileNames.put(name, fileName);
-            } else if (name != null) {
-                r.params.put(name, new String(content, StandardCharsets.UTF_8));
-            }
-        }
-        return files;
-    }
-
-    private static String value(String head, String key) {
-        int i = head.indexOf(" " + key + "=\"");
-        return i < 0 ? null : head.substring(i + key.length() + 3, head.indexOf('"', i + key.length() + 3));
     }
 }
