@@ -74,6 +74,8 @@ public class AppDriver {
     public AppDriver() throws Exception {
         backend = Backend.start();
         backend.reset();
+        // frames wait for the clock: an endless view animation would otherwise run the clock on by itself
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         org.robolectric.shadows.ShadowProcess.setPid((int) ProcessHandle.current().pid());
         com.blankj.utilcode.util.Utils.init(app);
         SPStaticUtils.clear();

@@ -27,6 +27,7 @@ import com.privevel.jiankangpinpin.anchor.OpenRoomActivity;
 import com.privevel.jiankangpinpin.audience.TCAudienceActivity;
 import com.privevel.jiankangpinpin.audience.list.AudienceListActivity;
 import com.privevel.jiankangpinpin.main.videolist.PlaybackListActivity;
+import com.privevel.jiankangpinpin.main.videolist.utils.TCVideoInfo;
 import com.privevel.jiankangpinpin.main.videolist.ui.TCVideoListFragmentAgent;
 import com.privevel.jiankangpinpin.main.videolist.ui.TCVideoListFragmentDefult;
 import com.privevel.jiankangpinpin.main.videolist.ui.TCVideoListFragmentMerchant;
@@ -41,14 +42,13 @@ import com.privevel.jiankangpinpin.tiktok.TikTok2Fragment;
 import com.privevel.jiankangpinpin.tiktok.UserMainActivity;
 import com.privevel.websocketim.chatnew.ChatActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,8 +63,6 @@ public class HomeFragmentTest {
 
     /** Logs in with no room live (the home indicator then stays still) unless rooms are named live. */
     private HomeFragment home(String user, String... liveRooms) throws Exception {
-        // the live indicator pulses for as long as a room is live: frames at a screen's pace
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         d = new AppDriver();
         for (JsonElement r : d.backend.table("rooms")) {
             r.getAsJsonObject().addProperty("type", List.of(liveRooms).contains(r.getAsJsonObject().get("id").getAsString()) ? "1" : "0");
@@ -155,6 +153,11 @@ public class HomeFragmentTest {
         throw new AssertionError("no row for room " + roomId);
     }
 
+    /** Waits out the list's running refresh or load (a new one is refused until then). */
+    private void ready(SmartRefreshLayout refresh) {
+        assertTrue(d.waitFor(() -> refresh.getState() == RefreshState.None));
+    }
+
     private boolean refreshed(Fragment page, String listId, int rows) {
         return d.waitFor(() -> rows(page, listId) == rows);
     }
@@ -239,18 +242,20 @@ public class HomeFragmentTest {
         }
         Fragment list = page(0);
         SmartRefreshLayout refresh = list.getView().findViewById(R.id.defult_refreshLayout);
+        ready(refresh);
         refresh.autoRefresh();
         assertTrue(refreshed(list, "defult_live_list", 10));
+        ready(refresh);
         refresh.autoLoadMore();
         assertTrue(refreshed(list, "defult_live_list", 12));
-        d.settle();
+        ready(refresh);
         refresh.autoLoadMore();
         assertTrue(d.waitFor(() -> "没有更多数据了".equals(d.toast())));
         assertEquals(12, rows(list, "defult_live_list"));
         while (d.backend.table("rooms").size() > 0) {
             d.backend.table("rooms").remove(0);
         }
-        d.settle();
+        ready(refresh);
         refresh.autoRefresh();
         assertTrue(refreshed(list, "defult_live_list", 0));
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.tv_listview_empty).getVisibility());
@@ -326,6 +331,59 @@ public class HomeFragmentTest {
         d.click("from_teacher_sign");
         assertTrue(d.waitFor(() -> "签约申请已提交".equals(d.toast())));
         assertEquals("已申请签约", d.text("from_teacher_sign_text"));
+    }
+
+    @Test
+    public void goLiveOpensTheRoomFormOnceAndSearchOpensTheSearchScreen() throws Exception {
+        home("merchant");
+        homeView("rb_upload").performClick();
+        homeView("rb_upload").performClick();  // within a second: ignored
+        d.settle();
+        assertTrue(d.current() instanceof OpenRoomActivity);
+        assertEquals(1, d.stack.stream().filter(a -> a instanceof OpenRoomActivity).count());
+        backHome();
+        tab("img_add");
+        assertTrue(d.current() instanceof SearchMainActivity);
+        d.type("et_search", "直播");
+        d.click("tv_search");
+        assertTrue(d.waitFor(() -> d.current() instanceof TabMainActivity));
+    }
+
+    @Test
+    public void liveRoomsOpenTheSwipeListOrAskForTheirPassword() throws Exception {
+        password = "8888";
+        home("shop", "4", "5");
+        Fragment list = page(0);
+        assertTrue(refreshed(list, "defult_live_list", 6));
+        clickCell(list, "defult_live_list", rowOf(list, "defult_live_list", "4"), "videolist_sq");
+        assertTrue(d.current() instanceof AudienceListActivity);
+        @SuppressWarnings("unchecked")
+        List<TCVideoInfo> rooms = (List<TCVideoInfo>) d.current().getIntent().getSerializableExtra("datalist");
+        assertEquals("only the live rooms without a password", 1, rooms.size());
+        assertEquals("4", rooms.get(d.current().getIntent().getIntExtra("pos", -1)).liveId);
+        backHome();
+
+        clickCell(list, "defult_live_list", rowOf(list, "defult_live_list", "5"), "videolist_sq");
+        d.click("bt_pwd_true");
+        assertEquals("请输入密码", d.toast());
+        d.type("et_pwd", "1234");
+        d.click("bt_pwd_true");
+        assertTrue(d.waitFor(() -> "密码错误".equals(d.toast())));
+        assertTrue(d.current() instanceof TabMainActivity);
+        d.type("et_pwd", "8888");
+        d.click("bt_pwd_true");
+        assertTrue(d.waitFor(() -> d.current() instanceof TCAudienceActivity));
+        assertEquals("5", d.current().getIntent().getStringExtra("liveID"));
+    }
+
+    @Test
+    public void theLiveIndicatorPulsesWhileARoomIsLive() throws Exception {
+        home("shop", "4");
+        View live = homeView("tv_live");
+        assertTrue(d.waitFor(() -> live.getAnimation() != null));
+        room("4").addProperty("type", "0");
+        ((SmartRefreshLayout) page(0).getView().findViewById(R.id.defult_refreshLayout)).autoRefresh();
+        assertTrue(d.waitFor(() -> live.getAnimation() == null));
     }
 
 }

@@ -46,6 +46,7 @@ public class MyJavascriptInterfaceTest {
     static TabMainActivity main(AppDriver d, String user) throws Exception {
         d.loggedInAs(user);
         assertTrue(d.waitFor(() -> d.current() instanceof TabMainActivity));
+        d.click("nav_item_headlines");  // the home tab comes first
         return (TabMainActivity) d.current();
     }
 
