@@ -156,7 +156,7 @@ public class AppDriver {
     }
 
     private void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        run(Duration.ofMillis(50));
         // a screen started for a result hands its result back as it finishes
         for (Activity done : new ArrayList<>(askedBy.keySet())) {
             if (done.isFinishing()) {
@@ -212,7 +212,15 @@ public class AppDriver {
 
     /** Runs the main looper's clock on by that many seconds. */
     public void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        run(Duration.ofSeconds(seconds));
+    }
+
+    /** The clock on by that long a frame at a time: a pending frame holds the other messages back until its vsync. */
+    private static void run(Duration time) {
+        Duration frame = org.robolectric.shadows.ShadowChoreographer.getFrameDelay();
+        for (long t = 0; t < time.toMillis(); t += frame.toMillis()) {
+            shadowOf(Looper.getMainLooper()).idleFor(frame);
+        }
     }
 
     /** View idName in row position of the list with id name listId, laid out on a tall screen. */

@@ -277,8 +277,8 @@ public class TCAudienceActivityTest {
 
     @Test
     public void redPacketRingCountsTheCycleAndItsPopupClaims() throws Exception {
-        // (the full ring starts an endless shake animation, whose frames stall Robolectric's clock,
-        // so the ring is run part way and the packet opened by its click)
+        // (the ring is run part way and the packet opened by its click; a full ring's own popup is
+        // in AudienceListActivityTest)
         enter("agent", "rtmp://127.0.0.1/live/1004", () -> { });
         assertTrue(d.waitFor(() -> d.view("circle_progress_text").getVisibility() == View.VISIBLE));
         int left = Integer.parseInt(d.text("circle_progress_text").substring(3));
@@ -327,8 +327,7 @@ public class TCAudienceActivityTest {
         assertEquals("直播已结束", dialog.getArguments().getString("errorMsg"));
         assertEquals(100, shadowOf(room).getResultCode());
         ((android.app.AlertDialog) dialog.getDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(room.isFinishing());
+        assertTrue(d.waitFor(room::isFinishing));
     }
 
     @Test

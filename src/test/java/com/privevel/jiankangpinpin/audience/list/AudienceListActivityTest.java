@@ -78,7 +78,7 @@ public class AudienceListActivityTest {
         assertTrue(d.waitFor(() -> (pos == 0 ? a : b).got.contains("2 ")));
     }
 
-    /** As above on room 4, with its red packets off (a full ring shakes endlessly, which stalls Robolectric's clock). */
+    /** As above on room 4, with its red packets off (no packet pops up over the page). */
     private void open(String user) throws Exception {
         open(user, 0, () -> d.backend.find("rooms", "id", "4").addProperty("activity_status", 0));
     }
@@ -179,6 +179,18 @@ public class AudienceListActivityTest {
         d.idle(6);
         assertTrue(d.waitFor(() -> a.got.contains("4 3")));
         assertTrue(d.waitFor(() -> likes("4") == 10001));
+    }
+
+    @Test
+    public void aFullRedPacketRingOpensThePacketByItself() throws Exception {
+        open("agent", 0, () -> { });
+        d.idle(60);  // room 4's cycle is a minute
+        assertTrue(d.waitFor(() -> d.view("pipwindow_money1") != null && d.text("pipwindow_money1").equals("0.50")));
+        assertEquals(View.VISIBLE, d.view("live_red_bao").getVisibility());
+        assertEquals("30.50", d.backend.find("wallets", "user_id", "1003").get("money").getAsString());
+        d.view("red_bao_close").performClick();
+        d.idle(1);
+        assertEquals("00:59", d.text("circle_progress_text"));
     }
 
     @Test
@@ -322,8 +334,7 @@ public class AudienceListActivityTest {
         assertEquals(100, shadowOf(list).getResultCode());
         assertEquals("直播已结束", shadowOf(list).getResultIntent().getStringExtra("activity_result"));
         ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(list.isFinishing());
+        assertTrue(d.waitFor(list::isFinishing));
     }
 
     @Test
