@@ -59,7 +59,6 @@ public class Backend {
     public JsonObject data;
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Files uploaded since the last reset, served like those under files/ (key: "/files/..."). */
-    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     /**
      * Starts the backend once for this process (port from jkpp.port, else a free one). Each
@@ -105,7 +104,6 @@ public class Backend {
         String path = System.getProperty("jkpp.seed", "stubs/server/seed.json");
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)).getAsJsonObject();
         tokens.clear();
-        uploads.clear();
     }
 
     /** Adds a route for an API path such as "user/login" (case as the app writes it), or a path from "/". */
@@ -185,9 +183,6 @@ public class Backend {
                 synchronized (this) {
                     body = new Gson().toJson(route.handle(request)).getBytes(StandardCharsets.UTF_8);
                 }
-            } else if (uploads.containsKey(path)) {
-                body = uploads.get(path);
-                type = "application/octet-stream";
             } else if (path.startsWith("/files/") && !path.contains("..")
                     && Files.isRegularFile(Paths.get("stubs/server", path))) {
                 Path file = Paths.get("stubs/server", path);

@@ -7,14 +7,18 @@ import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * Part of the backend stand-in: the user's live room (table rooms: id is the user's live_id,
  * image the cover, money the room's balance, type "1" while the room is live), opening and closing it, the
  * merchants of the contracts in force that the user is part of (a merchant: its own), and file
- * upload (kept in memory, served under /files/uploads/).
+ * upload (stored under files/uploads/, as Videos stores its uploads).
  */
 class OpenRoom {
 
@@ -96,8 +100,10 @@ class OpenRoom {
             if (file == null || file.length == 0) {
                 return Backend.reply(0, "请选择要上传的文件", null);
             }
-            String url = "/files/uploads/" + (b.uploads.size() + 1) + "_" + r.fileNames.get("file").replaceAll("[^\\w.-]", "_");
-            b.uploads.put(url, file);
+            String url = "/files/uploads/" + UUID.randomUUID() + "-" + r.fileNames.get("file").replaceAll("[^\\w.-]", "_");
+            Path path = Paths.get("stubs/server", url);
+            Files.createDirectories(path.getParent());
+            Files.write(path, file);
             JsonObject data = new JsonObject();
             data.addProperty("url", url);
             return Backend.reply(1, "上传成功", data);

@@ -34,9 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.Backend;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.util.Map;
+import java.nio.file.Paths;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
@@ -117,20 +116,14 @@ public class OpenRoomActivityTest {
         assertTrue(d.current() instanceof MatisseActivity);
         ListView list = d.current().findViewById(android.R.id.list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertTrue(d.waitFor(() -> !d.backend.uploads.isEmpty()));
+        assertTrue(d.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable && cover.getDrawable() != before));
         assertEquals(form, d.current());
 
-        Map.Entry<String, byte[]> upload = d.backend.uploads.entrySet().iterator().next();
-        assertTrue(upload.getKey().endsWith("uCrop.jpg"));
-        BufferedImage cropped = ImageIO.read(new ByteArrayInputStream(upload.getValue()));
+        submit(d, "新封面直播", "简介");
+        assertTrue(d.waitFor(() -> room(d, "4").get("image").getAsString().endsWith("uCrop.jpg")));
+        BufferedImage cropped = ImageIO.read(Paths.get("stubs/server", room(d, "4").get("image").getAsString()).toFile());
         assertEquals(600, cropped.getWidth());
         assertEquals(337.5, cropped.getHeight(), 1);
-
-        assertTrue(d.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable && cover.getDrawable() != before));
-
-        submit(d, "新封面直播", "简介");
-        assertTrue(d.waitFor(() -> upload.getKey().equals(room(d, "4").get("image").getAsString())));
-        assertEquals(upload.getKey(), room(d, "4").get("image").getAsString());
     }
 
     @Test
