@@ -193,11 +193,19 @@ public class AppDriver {
         return current().findViewById(id);
     }
 
-    /** The fragment of the current screen's pager that the user sees, or null. */
+    /** The fragment of the current screen's pager (the innermost, in a tab) that the user sees, or null. */
     public Fragment shownFragment() {
-        if (current() instanceof FragmentActivity) {
-            for (Fragment f : ((FragmentActivity) current()).getSupportFragmentManager().getFragments()) {
-                if (f.isResumed() && f.getUserVisibleHint() && f.getView() != null && f.getView().getParent() instanceof ViewPager) {
+        return current() instanceof FragmentActivity ? shown(((FragmentActivity) current()).getSupportFragmentManager()) : null;
+    }
+
+    private static Fragment shown(androidx.fragment.app.FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f.isResumed() && !f.isHidden() && f.getUserVisibleHint() && f.getView() != null) {
+                Fragment inner = shown(f.getChildFragmentManager());
+                if (inner != null) {
+                    return inner;
+                }
+                if (f.getView().getParent() instanceof ViewPager) {
                     return f;
                 }
             }
