@@ -73,6 +73,7 @@ public class Backend {
         System.setProperty("jkpp.base.url", instance.baseUrl());
         System.setProperty("jkpp.upload.url", instance.baseUrl() + Videos.UPLOAD);
         System.setProperty("jkpp.upload.list.url", instance.baseUrl() + API + Videos.LIST);
+        System.setProperty("jkpp.cms.url", instance.baseUrl() + "/files/cms");
         return instance;
     }
 
@@ -94,6 +95,7 @@ public class Backend {
         Live.register(this);
         Home.register(this);
         Web.register(this);
+        Feed.register(this);
     }
 
     public String baseUrl() {

@@ -1,5 +1,6 @@
 package com.privevel.jiankangpinpin.tiktok;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -73,7 +74,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
-public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuickAdapter.RequestLoadMoreListener{
+public class TikTok2Fragment extends BaseFragment<VideoView> {
     /**
      * Set to the current instance in initView.
      */
@@ -87,14 +88,10 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
     private ImageView liveRedBao;
     private TikTokController mController;
     private Tiktok2Adapter mTiktok2Adapter;
+    private CommentSheet commentSheet;
     private List<TiktokBean> mVideoList = new ArrayList<>();
     private int lastPos;
     private int mCurPos;
-    /**
-     * The index of the video whose comment count changes after a send, taken from the tag passed
-     * to showComment.
-     */
-    private int commentPos=1;//增加评论数量的position
     boolean isRecord=false;
     private boolean isRedBao=false;
 
@@ -105,31 +102,8 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
 
     String pageSize="10";
 
-    private BottomSheetDialog bottomSheetDialog;
-    private RecyclerViewUtil mRecyclerViewUtil;
-    private SoftKeyBoardListener mKeyBoardListener;
-    private int offsetY;
-    private InputTextMsgDialog inputTextMsgDialog;
-    private RecyclerView rv_dialog_lists;
-    private CommentDialogMutiAdapter bottomSheetAdapter;
     int pageNum=1;
-    private int commentPagenum=10;
-    private int commentCurrPage=1;
-    /**
-     * A starting value until initData stores the server total; onLoadMoreRequested stops once
-     * datas reaches it.
-     */
-    private long totalCount=22;
-
-    private List<MultiItemEntity> data=new ArrayList<>();//存入所有的多种类型数据
-
-    private List<FirstLevelBean> datas=new ArrayList<>();
-    private float slideOffset = 0.0f;
-    private int positionCount=0;
     private String userid;
-    private String commentVideoId="";
-    String replyUserName="未知";
-    int pos=0;
 
     public static void start(Context context, int index) {
         Intent i = new Intent(context, TikTok2Fragment.class);
@@ -156,6 +130,10 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
     protected void initView(View rootView) {
         super.initView(rootView);
         install = this;
+        commentSheet = new CommentSheet(getActivity(), (position, size) -> {
+            mTiktok2Adapter.changCommentNum(position, size);
+            mTiktok2Adapter.notifyDataSetChanged();
+        });
         userid= SPStaticUtils.getString("sp_userId");
         String groupId= SPStaticUtils.getString("sp_groupId");
         initVideoView();
@@ -296,9 +274,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
             @Override
             public void showComment(String videoId,String tag) {
                 Log.e("showComment",videoId);
-                commentVideoId=videoId;
-                commentPos = Integer.parseInt(tag);
-                showCommentDialog();
+                commentSheet.show(videoId, Integer.parseInt(tag));
             }
 
             @Override
@@ -362,8 +338,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                 }
                 lastPos=position;
                 Log.e("onPageSelected",mVideoList.get(position).videoId+"positionOffset");
-                commentVideoId=mVideoList.get(position).videoId;
-                initData();
+                commentSheet.load(mVideoList.get(position).videoId);
             }
 
             @Override
@@ -522,15 +497,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
         super.onDestroy();
         mPreloadManager.removeAllPreloadTask();
         ProxyVideoCacheManager.clearAllCache(getActivity());
-        if (mRecyclerViewUtil!=null) {
-            mRecyclerViewUtil.destroy();
-            mRecyclerViewUtil = null;
-        }
-        if(mKeyBoardListener!=null){
-            mKeyBoardListener.setOnSoftKeyBoardChangeListener(null);
-            mKeyBoardListener=null;
-        }
-        bottomSheetAdapter=null;
+        commentSheet.destroy();
     }
     /**
      * Requests page pageNum and appends its rows to mVideoList; the list is never cleared here.
@@ -570,7 +537,6 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                             tiktokBean.clicklike = rowsBean.getClicklike()+"";
                             tiktokBean.userId = userid;
                             tiktokBean.isLike = rowsBean.getIsLike();
-                            tiktokBean.likeCount = rowsBean.getClicklike();
                             tiktokBean.commentCount = rowsBean.getCommentCount()+"";
                             tiktokBean.shopId = rowsBean.getUser().getShop_id()+"";
                             tiktokBean.shop_goods_counts = rowsBean.getShop_goods_count();
@@ -583,8 +549,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                         // in startPlay finds no holder and nothing plays.
                         if (pageNum==1) {
                             if (viedeoListModel.getData().getRows().size() > 0) {
-                                commentVideoId = viedeoListModel.getData().getRows().get(0).getId()+"";
-                                initData();
+                                commentSheet.load(viedeoListModel.getData().getRows().get(0).getId()+"");
                             }
                             mViewPager.setCurrentItem(index);
                             mViewPager.post(new Runnable() {
@@ -669,7 +634,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                 dialog.dismiss();
                 try {
                     VideoDownloadUtil downloadUtil = new VideoDownloadUtil(getContext());
-                    downloadUtil.downMp4("http://cms.example/video/data/2021/03/15/Video_20210315_102814.mp4");
+                    downloadUtil.downMp4(System.getProperty("jkpp.cms.url", "http://cms.example") + "/video/data/2021/03/15/Video_20210315_102814.mp4");
                 } catch (Exception e) {
 
                 }
@@ -731,7 +696,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                 dialog.dismiss();
                 try {
                     VideoDownloadUtil downloadUtil = new VideoDownloadUtil(getContext());
-                    downloadUtil.downMp4("http://cms.example/video/data/2021/03/15/Video_20210315_102814.mp4");
+                    downloadUtil.downMp4(System.getProperty("jkpp.cms.url", "http://cms.example") + "/video/data/2021/03/15/Video_20210315_102814.mp4");
                 } catch (Exception e) {
 
                 }
@@ -865,6 +830,82 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
     }
 
     /**
+     * The comment sheet of a video page: the feed's and TikTokUserListActivity's. Its host hands it
+     * the activity and what to do when a send changes the video's comment count.
+     */
+    public static class CommentSheet implements BaseQuickAdapter.RequestLoadMoreListener {
+    public interface CountListener {
+        void changCommentNum(int position, int size);
+    }
+
+    private final Activity activity;
+    private final CountListener countListener;
+    /**
+     * The index of the video whose comment count changes after a send, passed to show.
+     */
+    private int commentPos=1;//增加评论数量的position
+    private BottomSheetDialog bottomSheetDialog;
+    private RecyclerViewUtil mRecyclerViewUtil;
+    private SoftKeyBoardListener mKeyBoardListener;
+    private int offsetY;
+    private InputTextMsgDialog inputTextMsgDialog;
+    private RecyclerView rv_dialog_lists;
+    private CommentDialogMutiAdapter bottomSheetAdapter;
+    private int commentPagenum=10;
+    private int commentCurrPage=1;
+    /**
+     * A starting value until initData stores the server total; onLoadMoreRequested stops once
+     * datas reaches it.
+     */
+    private long totalCount=22;
+
+    private List<MultiItemEntity> data=new ArrayList<>();//存入所有的多种类型数据
+
+    private List<FirstLevelBean> datas=new ArrayList<>();
+    private float slideOffset = 0.0f;
+    private int positionCount=0;
+    private String commentVideoId="";
+    String replyUserName="未知";
+    int pos=0;
+
+    public CommentSheet(Activity activity, CountListener countListener) {
+        this.activity = activity;
+        this.countListener = countListener;
+    }
+
+    private Activity getActivity() {
+        return activity;
+    }
+
+    private Resources getResources() {
+        return activity.getResources();
+    }
+
+    /** Loads the comments of a video; show() opens them once loaded. */
+    public void load(String videoId) {
+        commentVideoId = videoId;
+        initData();
+    }
+
+    public void show(String videoId, int position) {
+        commentVideoId = videoId;
+        commentPos = position;
+        showCommentDialog();
+    }
+
+    public void destroy() {
+        if (mRecyclerViewUtil!=null) {
+            mRecyclerViewUtil.destroy();
+            mRecyclerViewUtil = null;
+        }
+        if(mKeyBoardListener!=null){
+            mKeyBoardListener.setOnSoftKeyBoardChangeListener(null);
+            mKeyBoardListener=null;
+        }
+        bottomSheetAdapter=null;
+    }
+
+    /**
      * Stops when the loaded first-level count reaches totalCount, which initData sets from the
      * server total. commentCurrPage is incremented before the request. Each comment is appended
      * with dataSort(datas.size()-1). For example, with 12 loaded, only the 12th and its replies
@@ -897,11 +938,11 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                                             firstLevelBean.setContent(rowsDTO.getContent());
                                             firstLevelBean.setCreateTime(rowsDTO.getCreatetime());
                                             firstLevelBean.setHeadImg(HttpUtils.BASE_URL+rowsDTO.getUser().getAvatar());
-                                            firstLevelBean.setId(i+"");
+                                            firstLevelBean.setId(rowsDTO.getId()+"");
                                             firstLevelBean.setIsLike(0);
                                             firstLevelBean.setLikeCount(i);
                                             firstLevelBean.setUserName(rowsDTO.getUser().getNickname()+"");
-                                            firstLevelBean.setTotalCount(pageNum+i);
+                                            firstLevelBean.setTotalCount(commentCurrPage+i);
                                             List <SecondLevelBean> secondLevelBeans = new ArrayList<>();
                                             if(replayModel.getData().getRows().get(i).getSonList()==1){
                                                 OkHttpUtils.get()
@@ -922,6 +963,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                                                                             secondLevelBean.setCreateTime(commentReply.getData().getRows().get(i).getCreatetime());
                                                                             secondLevelBean.setHeadImg(commentReply.getData().getRows().get(i).getUser().getAvatar());
                                                                             secondLevelBean.setId(i + "");
+                                                                            secondLevelBean.setFirstId(firstLevelBean.getId());
                                                                             secondLevelBean.setIsLike(0);
                                                                             secondLevelBean.setLikeCount(i);
                                                                             secondLevelBean.setUserName(commentReply.getData().getRows().get(i).getUser().getNickname() + "");
@@ -1018,11 +1060,11 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                                     firstLevelBean.setContent(replayModel.getData().getRows().get(i).getContent());
                                     firstLevelBean.setCreateTime(replayModel.getData().getRows().get(i).getCreatetime());
                                     firstLevelBean.setHeadImg(HttpUtils.BASE_URL+replayModel.getData().getRows().get(i).getUser().getAvatar());
-                                    firstLevelBean.setId(i+"");
+                                    firstLevelBean.setId(replayModel.getData().getRows().get(i).getId()+"");
                                     firstLevelBean.setIsLike(0);
                                     firstLevelBean.setLikeCount(i);
                                     firstLevelBean.setUserName(replayModel.getData().getRows().get(i).getUser().getNickname()+"");
-                                    firstLevelBean.setTotalCount(pageNum+i);
+                                    firstLevelBean.setTotalCount(commentCurrPage+i);
                                     if(replayModel.getData().getRows().get(i).getSonList()==1){
                                         OkHttpUtils.get()
                                                 .url(HttpUtils.COMMENTREPLYLIST)
@@ -1045,6 +1087,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                                                                     secondLevelBean.setCreateTime(commentReply.getData().getRows().get(i).getCreatetime());
                                                                     secondLevelBean.setHeadImg(commentReply.getData().getRows().get(i).getUser().getAvatar());
                                                                     secondLevelBean.setId(i + "");
+                                                                    secondLevelBean.setFirstId(firstLevelBean.getId());
                                                                     secondLevelBean.setIsLike(0);
                                                                     secondLevelBean.setLikeCount(i);
                                                                     secondLevelBean.setUserName(commentReply.getData().getRows().get(i).getUser().getNickname() + "");
@@ -1423,12 +1466,13 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                                     // The head image for a new reply comes from the "user"
                                     // preferences file, while a new top-level comment uses
                                     // sp_avatar.
-                                    secondLevelBean.setHeadImg(HttpUtils.BASE_URL+TikTok2Fragment.this.getActivity().getSharedPreferences("user",
+                                    secondLevelBean.setHeadImg(HttpUtils.BASE_URL+getActivity().getSharedPreferences("user",
                                             Context.MODE_PRIVATE).getString("userhead", ""));
                                     secondLevelBean.setCreateTime(System.currentTimeMillis());
                                     secondLevelBean.setIsLike(0);
                                     secondLevelBean.setUserName(userName);
                                     secondLevelBean.setId("");
+                                    secondLevelBean.setFirstId(datas.get(pos).getId());
                                     secondLevelBean.setPosition(positionCount);
 
                                     // pos is the parent's index in datas, recorded by dataSort via
@@ -1441,8 +1485,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
 
 
                                     //更新视频的评论数
-                                    mTiktok2Adapter.changCommentNum(commentPos,sendMsgResp.getData());
-                                    mTiktok2Adapter.notifyDataSetChanged();
+                                    countListener.changCommentNum(commentPos,sendMsgResp.getData());
                                     //定位到最新添加的二级评论的地方
                                     rv_dialog_lists.postDelayed(new Runnable() {
                                         @Override
@@ -1498,8 +1541,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                                     bottomSheetAdapter.notifyDataSetChanged();
                                     rv_dialog_lists.scrollToPosition(0);
 
-                                    mTiktok2Adapter.changCommentNum(commentPos,sendMsgResp.getData());
-                                    mTiktok2Adapter.notifyDataSetChanged();
+                                    countListener.changCommentNum(commentPos,sendMsgResp.getData());
                                 }
 
                             }catch (Exception e){
@@ -1516,6 +1558,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
         }
 
     }
+    }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -1530,10 +1573,10 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        HomeFragment.indexCheck = isVisibleToUser ? 1 : 0;
         if (isVisibleToUser) {
-            // Each time the fragment becomes visible, the current pageNum is fetched again and
-            // appended.
-            addData(null);
+            // The feed loads on the first visit; later visits resume the video.
+            if (mVideoList.isEmpty()) addData(null); else playVideoNewLast();
         }else{
             stopVideoNewLast();
         }
@@ -1566,11 +1609,14 @@ public class TikTok2Fragment extends BaseFragment<VideoView> implements BaseQuic
                 for(int i=0;i<mVideoList.size();i++){
                     if(uid.equals(mVideoList.get(i).authorId)){
                         mVideoList.get(i).focusStatus = focus;
-                        ImageView iv_f= (ImageView) mViewPager.getChildAt(mCurPos).findViewById(R.id.iv_focus);
+                        for (int c = 0; c < mViewPager.getChildCount(); c++) {
+                            if (((Tiktok2Adapter.ViewHolder) mViewPager.getChildAt(c).getTag()).mPosition != i) continue;
+                        ImageView iv_f= (ImageView) mViewPager.getChildAt(c).findViewById(R.id.iv_focus);
                         if(focus.equals("0")){
                             iv_f.setVisibility(View.VISIBLE);
                         }else{
                             iv_f.setVisibility(View.INVISIBLE);
+                        }
                         }
                         Log.e("changFoucsStatus",i+"--"+uid+"--"+"focus"+focus);
                     }

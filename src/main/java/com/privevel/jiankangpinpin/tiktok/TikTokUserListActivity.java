@@ -2,7 +2,6 @@ package com.privevel.jiankangpinpin.tiktok;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -40,6 +39,7 @@ public class TikTokUserListActivity extends AppCompatActivity {
     private VideoView mVideoView;
     private TikTokController mController;
     private TiktokUserListAdapter mAdapter;
+    private TikTok2Fragment.CommentSheet commentSheet;
     private final List<TiktokBean> mVideoList = new ArrayList<>();
     private int mCurPos = -1;
 
@@ -91,8 +91,7 @@ public class TikTokUserListActivity extends AppCompatActivity {
 
             @Override
             public void showComment(String videoId, int position) {
-                // 评论弹窗随短视频首页一起提供，这里暂不打开
-                Log.e("showComment", videoId);
+                commentSheet.show(videoId, position);
             }
 
             @Override
@@ -102,6 +101,7 @@ public class TikTokUserListActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+        commentSheet = new TikTok2Fragment.CommentSheet(this, (position, size) -> mAdapter.changCommentNum(position, size));
         mViewPager.setAdapter(mAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -129,6 +129,7 @@ public class TikTokUserListActivity extends AppCompatActivity {
                 holder.mPlayerContainer.addView(mVideoView, 0);
                 mVideoView.start();
                 mCurPos = position;
+                commentSheet.load(mVideoList.get(position).videoId);
                 break;
             }
         }
@@ -173,5 +174,6 @@ public class TikTokUserListActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         mVideoView.release();
+        commentSheet.destroy();
     }
 }

@@ -129,6 +129,7 @@ public class Tiktok2Adapter extends PagerAdapter {
         clicklike = Integer.parseInt(item.clicklike);
         viewHolder.tv_dianzan.setText("" + clicklike);
         viewHolder.tv_chat.setText(item.commentCount);
+        viewHolder.ivFocus.setVisibility("0".equals(item.focusStatus) ? View.VISIBLE : View.INVISIBLE);
         Glide.with(context).load(HttpUtils.BASE_URL + item.dynamicCover)
                 .placeholder(R.drawable.changpian)
                 .error(R.drawable.changpian)
@@ -263,7 +264,7 @@ public class Tiktok2Adapter extends PagerAdapter {
         viewHolder.ivCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (item.isAccess == 2) {
+                if (item.isAccess != 1) {
                     Glide.with(context).load(R.drawable.collect_user_yes)
                             .placeholder(R.drawable.collect_user).into(viewHolder.ivCollect);
                     item.isAccess = 1;
@@ -296,7 +297,7 @@ public class Tiktok2Adapter extends PagerAdapter {
         viewHolder.ivChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mCallShare.showComment(item.videoId, item.commentCount);
+                mCallShare.showComment(item.videoId, "" + position);
             }
         });
         getShopDetail(item, viewHolder, context);
@@ -418,9 +419,8 @@ public class Tiktok2Adapter extends PagerAdapter {
                             BaseModleTwo baseModleTwo = new Gson().fromJson(response, BaseModleTwo.class);
                             int code = baseModleTwo.getCode();
                             if (code == 1) {
-                                // On success 1 stays 1 and any other value becomes 0. Only 2
-                                // triggers the "collected" branch on the next tap, so an item at 0
-                                // flips to 2 (not collected) when tapped again.
+                                // On success 1 (collected) stays 1 and 2 becomes 0, so the
+                                // next tap on a collected author sends 2 and on any other 1.
                                 videobean.isAccess = (videobean.isAccess == 1) ? 1 : 0;
                                 mVideoBeans.set(position, videobean);
                             }
@@ -469,6 +469,7 @@ public class Tiktok2Adapter extends PagerAdapter {
         // mCurrentView is the page on screen. It stays null until the pager first sets a primary
         // item.
         mCurrentView = (View) object;
+        mPos = position;
     }
 
 
