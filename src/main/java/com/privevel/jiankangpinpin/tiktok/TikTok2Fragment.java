@@ -1121,10 +1121,16 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                                     }
                                 }
                             }
+                            // No comments: the row that refreshes on a tap.
+                            if (datas.isEmpty()) dataSort(0);
                             // This builds a new sheet, adapter and keyboard listener on every
                             // load, even when code is not 1. It doesn't show the sheet;
-                            // showCommentDialog does.
+                            // showCommentDialog does, and a sheet open during the load (a tap
+                            // on the refresh row) gives way to the new one.
+                            boolean open = bottomSheetDialog != null && bottomSheetDialog.isShowing();
+                            if (open) bottomSheetDialog.dismiss();
                             showSheetDialog();
+                            if (open) bottomSheetDialog.show();
                         }catch (Exception e){
 
                         }
@@ -1575,13 +1581,25 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
         super.setUserVisibleHint(isVisibleToUser);
         HomeFragment.indexCheck = isVisibleToUser ? 1 : 0;
         if (isVisibleToUser) {
-            // The feed loads on the first visit; later visits resume the video.
+            // The feed loads once a view of it is shown; a return to it resumes the video.
             if (mVideoList.isEmpty()) addData(null); else playVideoNewLast();
         }else{
             stopVideoNewLast();
         }
         Log.e("TestFragment", "setUserVisibleHint  isVisibleToUser:" + isVisibleToUser);
     }
+    /**
+     * The host's pager drops this page's view when it is two pages away; the next view loads the
+     * feed again from its first page.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mVideoView.release();
+        mVideoList.clear();
+        pageNum = 1;
+    }
+
     @Override
     public void onResume() {
         super.onResume();
