@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.google.gson.JsonObject;
 import com.privevel.jiankangpinpin.AppDriver;
 import com.privevel.jiankangpinpin.audience.ProductActivity;
-import com.privevel.jiankangpinpin.main.HomeFragment;
 import com.privevel.jiankangpinpin.main.TabMainActivity;
 import com.privevel.jiankangpinpin.tim.uikit.modules.chat.base.ChatInfo;
 import com.privevel.websocketim.chatnew.ChatActivity;
@@ -47,9 +45,12 @@ public class TikTok2FragmentTest {
     /** The comment sheet last opened. */
     private Dialog sheet;
 
-    /** Logs in, opens the 作品 tab and waits for the first video to play; the seed has 13 videos, plus `more`. */
-    private void feed(String user, int more) throws Exception {
+    /** Logs in, opens the 作品 tab and waits for the first video to play; the seed has 13 videos, plus `more`, and its likes plus `likes`. */
+    private void feed(String user, int more, JsonObject... likes) throws Exception {
         d = new AppDriver();
+        for (JsonObject like : likes) {
+            d.backend.table("likes").add(like);
+        }
         for (int i = 0; i < more; i++) {
             JsonObject v = d.backend.find("videos", "id", "3").deepCopy();
             v.addProperty("id", 100 + i);
@@ -292,7 +293,7 @@ public class TikTok2FragmentTest {
         JsonObject liked = new JsonObject();
         liked.addProperty("user_id", "1001");
         liked.addProperty("works_id", "1");
-        feedWith(liked);
+        feed("merchant", 0, liked);
         assertNotNull(d.backend.find("look_logs", "works_id", "1"));
         page("iv_dianzan").performClick(); // already liked: the tap takes it back
         assertTrue(d.waitFor(() -> !liked()));
@@ -338,22 +339,6 @@ public class TikTok2FragmentTest {
             }
         }
         return false;
-    }
-
-    private void feedWith(JsonObject like) throws Exception {
-        d = new AppDriver();
-        d.backend.table("likes").add(like);
-        AppDriver keep = d;
-        feedAgain(keep);
-    }
-
-    private void feedAgain(AppDriver driver) throws Exception {
-        d = driver;
-        d.loggedInAs("merchant");
-        assertTrue(d.waitFor(() -> d.current() instanceof TabMainActivity && d.current().findViewById(id("ll_zuopin")) != null));
-        d.current().findViewById(id("ll_zuopin")).performClick();
-        assertTrue(d.waitFor(() -> pager().getAdapter() != null && pager().getAdapter().getCount() == 10 && player() != null && player().isPlaying()));
-        d.settle();
     }
 
     @Test
