@@ -58,7 +58,6 @@ public class Backend {
     /** The seed data as it stands now: every write changes it. */
     public JsonObject data;
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
-    /** Files uploaded since the last reset, served like those under files/ (key: "/files/..."). */
 
     /**
      * Starts the backend once for this process (port from jkpp.port, else a free one). Each
@@ -146,6 +145,15 @@ public class Backend {
         reply.addProperty("msg", msg);
         reply.add("data", new Gson().toJsonTree(data));
         return reply;
+    }
+
+    /** The id after the highest in that table. */
+    public int nextId(String table) {
+        int id = 0;
+        for (JsonElement e : table(table)) {
+            id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
+        }
+        return id + 1;
     }
 
     /** One page of rows, page numbers from 1. */

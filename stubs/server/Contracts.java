@@ -101,31 +101,10 @@ class Contracts {
                     return Backend.reply(0, "已有进行中的合作或申请", null);
                 }
             }
-            JsonObject c = new JsonObject();
-            int id = 0;
-            for (JsonElement e : b.table("contracts")) {
-                id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
-            }
-            c.addProperty("id", id + 1);
-            c.addProperty("list_id", 0);
-            c.addProperty("type", "apply");
-            c.addProperty("merchant_id", s(b.find("users", "user_id", to), "merchant_id"));
-            c.addProperty("active_id", from);
-            c.addProperty("passive_id", to);
-            c.addProperty("status", "0");
-            c.addProperty("stop_by", "");
-            c.addProperty("title", s(company, "name") + "合作申请");
+            JsonObject c = contract(b, "apply", "0", from, to, s(b.find("users", "user_id", to), "merchant_id"), s(company, "name") + "合作申请");
             for (String k : new String[]{"discount", "shopdiscount", "carriersdiscount", "parentdiscount", "payer"}) {
                 c.addProperty(k, r.param(k));
             }
-            c.addProperty("daycount", 0);
-            c.addProperty("price", "0");
-            c.addProperty("amount", "0");
-            c.addProperty("memo", "");
-            c.addProperty("createtime", now());
-            c.addProperty("updatetime", now());
-            c.addProperty("expiretime", "");
-            b.table("contracts").add(c);
             return Backend.reply(1, "合作申请已提交", null);
         });
 
@@ -294,6 +273,29 @@ class Contracts {
         JsonObject d = new JsonObject();
         d.add("rows", rows);
         return d;
+    }
+
+    /** A new contract row (no terms yet) from one user to another, added to the table. */
+    static JsonObject contract(Backend b, String type, String status, String from, String to, String merchantId, String title) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", b.nextId("contracts"));
+        c.addProperty("list_id", 0);
+        c.addProperty("type", type);
+        c.addProperty("merchant_id", merchantId);
+        c.addProperty("active_id", from);
+        c.addProperty("passive_id", to);
+        c.addProperty("status", status);
+        c.addProperty("stop_by", "");
+        c.addProperty("title", title);
+        c.addProperty("daycount", 0);
+        c.addProperty("price", "0");
+        c.addProperty("amount", "0");
+        c.addProperty("memo", "");
+        c.addProperty("createtime", now());
+        c.addProperty("updatetime", now());
+        c.addProperty("expiretime", "");
+        b.table("contracts").add(c);
+        return c;
     }
 
     static String s(JsonObject o, String field) {

@@ -97,19 +97,14 @@ class Feed {
         if (r.param("content").trim().isEmpty()) {
             return Backend.reply(0, "评论内容不能为空", null);
         }
-        JsonArray t = b.table("video_comments");
-        int id = 0;
-        for (JsonElement e : t) {
-            id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
-        }
         JsonObject c = new JsonObject();
-        c.addProperty("id", id + 1);
+        c.addProperty("id", b.nextId("video_comments"));
         c.addProperty("works_id", r.param("worksId"));
         c.addProperty("user_id", r.param("userId"));
         c.addProperty("parent_id", Integer.parseInt(parentId));
         c.addProperty("content", r.param("content"));
         c.addProperty("createtime", System.currentTimeMillis());
-        t.add(c);
+        b.table("video_comments").add(c);
         video.addProperty("commentCount", video.get("commentCount").getAsInt() + 1);
         return Backend.reply(1, "评论成功", video.get("commentCount").getAsInt());
     }

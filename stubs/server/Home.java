@@ -1,5 +1,7 @@
 package server;
 
+import static server.Contracts.s;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -214,33 +216,11 @@ class Home {
         if (last != null && "401".contains(s(last, "status"))) {
             return Backend.reply(0, "已有进行中的签约或邀请", null);
         }
-        int id = 0;
-        for (JsonElement e : b.table("contracts")) {
-            id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
-        }
-        JsonObject c = new JsonObject();
-        c.addProperty("id", id + 1);
-        c.addProperty("list_id", 0);
-        c.addProperty("type", type);
-        c.addProperty("merchant_id", merchantId);
-        c.addProperty("active_id", from);
-        c.addProperty("passive_id", to);
-        c.addProperty("status", status);
-        c.addProperty("stop_by", "");
-        c.addProperty("title", title);
-        c.addProperty("daycount", 0);
-        c.addProperty("price", "0");
-        c.addProperty("amount", "0");
+        JsonObject c = Contracts.contract(b, type, status, from, to, merchantId, title);
         for (String k : new String[]{"discount", "shopdiscount", "carriersdiscount", "parentdiscount"}) {
             c.addProperty(k, 0);
         }
         c.addProperty("payer", r.param("payer"));
-        c.addProperty("memo", "");
-        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
-        c.addProperty("createtime", now);
-        c.addProperty("updatetime", now);
-        c.addProperty("expiretime", "");
-        b.table("contracts").add(c);
         return Backend.reply(1, done, null);
     }
 
@@ -257,9 +237,5 @@ class Home {
         JsonObject data = new JsonObject();
         data.add("rows", rows);
         return data;
-    }
-
-    private static String s(JsonObject o, String key) {
-        return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
     }
 }

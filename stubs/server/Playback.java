@@ -62,12 +62,8 @@ class Playback {
             if (b.find("playbacks", "fileid", r.param("fileId")) != null) {
                 return Backend.reply(0, "该录播已保存", null);
             }
-            int id = 0;
-            for (JsonElement e : b.table("playbacks")) {
-                id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
-            }
             JsonObject p = new JsonObject();
-            p.addProperty("id", id + 1);
+            p.addProperty("id", b.nextId("playbacks"));
             p.addProperty("user_id", r.param("userId"));
             p.addProperty("live_id", r.param("liveId"));
             p.addProperty("title", r.param("title"));

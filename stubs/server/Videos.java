@@ -69,12 +69,8 @@ class Videos {
             if (r.param("title").isEmpty() || r.param("play_url").isEmpty()) {
                 return Backend.reply(0, "缺少标题或视频地址", null);
             }
-            int id = 0;
-            for (JsonElement v : b.table("videos")) {
-                id = Math.max(id, v.getAsJsonObject().get("id").getAsInt());
-            }
             JsonObject v = new JsonObject();
-            v.addProperty("id", id + 1);
+            v.addProperty("id", b.nextId("videos"));
             v.addProperty("user_id", r.param("userId"));
             v.addProperty("title", r.param("title"));
             v.addProperty("image", local(b, r.param("image")));
