@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPStaticUtils;
@@ -109,25 +108,9 @@ public class HomeFragmentTest {
         return homeView(viewId).getVisibility() == View.VISIBLE;
     }
 
-    private RecyclerView list(Fragment page, String id) {
-        RecyclerView list = page.getView().findViewById(d.app.getResources().getIdentifier(id, "id", d.app.getPackageName()));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        return list;
-    }
-
-    private int rows(Fragment page, String id) {
-        RecyclerView list = list(page, id);
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    private View cell(Fragment page, String listId, int position, String id) {
-        return list(page, listId).findViewHolderForAdapterPosition(position).itemView
-                .findViewById(d.app.getResources().getIdentifier(id, "id", d.app.getPackageName()));
-    }
-
-    private void clickCell(Fragment page, String listId, int position, String id) {
-        cell(page, listId, position, id).performClick();
+    /** Clicks view id in that row of the shown page's list. */
+    private void clickCell(String listId, int position, String id) {
+        d.cell(listId, position, id).performClick();
         d.settle();
     }
 
@@ -142,10 +125,9 @@ public class HomeFragmentTest {
     }
 
     /** Row index of the room with that id in a default-style list. */
-    private int rowOf(Fragment page, String listId, String roomId) {
-        RecyclerView list = list(page, listId);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            String title = ((TextView) cell(page, listId, i, "anchor_tv_title")).getText().toString();
+    private int rowOf(String listId, String roomId) {
+        for (int i = 0; i < d.rows(listId); i++) {
+            String title = ((TextView) d.cell(listId, i, "anchor_tv_title")).getText().toString();
             if (room(roomId).get("title").getAsString().startsWith(title)) {
                 return i;
             }
@@ -158,8 +140,8 @@ public class HomeFragmentTest {
         assertTrue(d.waitFor(() -> refresh.getState() == RefreshState.None));
     }
 
-    private boolean refreshed(Fragment page, String listId, int rows) {
-        return d.waitFor(() -> rows(page, listId) == rows);
+    private boolean refreshed(String listId, int rows) {
+        return d.waitFor(() -> d.rows(listId) == rows);
     }
 
     @Test
@@ -211,24 +193,23 @@ public class HomeFragmentTest {
     @Test
     public void defaultListRowsOpenPlaybackAuthorShopAndChat() throws Exception {
         home("shop");
-        Fragment list = page(0);
-        assertTrue(refreshed(list, "defult_live_list", 6));
-        int anchor = rowOf(list, "defult_live_list", "4");
-        clickCell(list, "defult_live_list", rowOf(list, "defult_live_list", "1"), "videolist_sq");
+        assertTrue(refreshed("defult_live_list", 6));
+        int anchor = rowOf("defult_live_list", "4");
+        clickCell("defult_live_list", rowOf("defult_live_list", "1"), "videolist_sq");
         assertEquals("该栏目还未开启直播，敬请期待", d.toast());
-        clickCell(list, "defult_live_list", anchor, "tv_play_vod");
+        clickCell("defult_live_list", anchor, "tv_play_vod");
         assertTrue(d.current() instanceof PlaybackListActivity);
         assertEquals("1004", d.current().getIntent().getStringExtra("authorId"));
         backHome();
-        clickCell(list, "defult_live_list", anchor, "llVideo");
+        clickCell("defult_live_list", anchor, "llVideo");
         assertTrue(d.current() instanceof UserMainActivity);
         backHome();
-        clickCell(list, "defult_live_list", anchor, "llShop");
+        clickCell("defult_live_list", anchor, "llShop");
         assertTrue(d.current() instanceof MarketActivity);
         backHome();
-        clickCell(list, "defult_live_list", rowOf(list, "defult_live_list", "2"), "llShop");
+        clickCell("defult_live_list", rowOf("defult_live_list", "2"), "llShop");
         assertEquals("该作者还有没有店铺", d.toast());
-        clickCell(list, "defult_live_list", anchor, "linear_chat");
+        clickCell("defult_live_list", anchor, "linear_chat");
         assertTrue(d.current() instanceof ChatActivity);
     }
 
@@ -244,20 +225,20 @@ public class HomeFragmentTest {
         SmartRefreshLayout refresh = list.getView().findViewById(R.id.defult_refreshLayout);
         ready(refresh);
         refresh.autoRefresh();
-        assertTrue(refreshed(list, "defult_live_list", 10));
+        assertTrue(refreshed("defult_live_list", 10));
         ready(refresh);
         refresh.autoLoadMore();
-        assertTrue(refreshed(list, "defult_live_list", 12));
+        assertTrue(refreshed("defult_live_list", 12));
         ready(refresh);
         refresh.autoLoadMore();
         assertTrue(d.waitFor(() -> "没有更多数据了".equals(d.toast())));
-        assertEquals(12, rows(list, "defult_live_list"));
+        assertEquals(12, d.rows("defult_live_list"));
         while (d.backend.table("rooms").size() > 0) {
             d.backend.table("rooms").remove(0);
         }
         ready(refresh);
         refresh.autoRefresh();
-        assertTrue(refreshed(list, "defult_live_list", 0));
+        assertTrue(refreshed("defult_live_list", 0));
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.tv_listview_empty).getVisibility());
         assertEquals("暂无直播间", d.toast());
     }
@@ -265,9 +246,8 @@ public class HomeFragmentTest {
     @Test
     public void merchantInvitesAnAnchorToSign() throws Exception {
         home("merchant");
-        Fragment list = page(0);
-        assertTrue(refreshed(list, "defult_live_list", 6));
-        clickCell(list, "defult_live_list", rowOf(list, "defult_live_list", "5"), "ll_live_type_top");
+        assertTrue(refreshed("defult_live_list", 6));
+        clickCell("defult_live_list", rowOf("defult_live_list", "5"), "ll_live_type_top");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(d.waitFor(() -> "邀请已发送".equals(d.toast())));
         JsonObject c = (JsonObject) d.backend.table("contracts").get(d.backend.table("contracts").size() - 1);
@@ -279,12 +259,11 @@ public class HomeFragmentTest {
     @Test
     public void agentInvitesACompanyToCooperate() throws Exception {
         home("anchor");
-        Fragment list = page(0);
-        assertTrue(refreshed(list, "defult_live_list", 6));
+        assertTrue(refreshed("defult_live_list", 6));
         while (d.backend.table("contracts").size() > 0) {  // no invitation pending between them yet
             d.backend.table("contracts").remove(0);
         }
-        clickCell(list, "defult_live_list", 0, "ll_live_type_top");
+        clickCell("defult_live_list", 0, "ll_live_type_top");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(d.waitFor(() -> "邀请已发送".equals(d.toast())));
         JsonObject c = (JsonObject) d.backend.table("contracts").get(0);
@@ -295,14 +274,13 @@ public class HomeFragmentTest {
     @Test
     public void agentHallPagesSearchesAndOpensAnAgent() throws Exception {
         home("agent");
-        Fragment hall = page(0);
-        assertTrue(refreshed(hall, "live_list", 2));
+        assertTrue(refreshed("live_list", 2));
         EditText search = (EditText) homeView("et_search");
         search.setText("钱");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(refreshed(hall, "live_list", 1));
-        assertEquals("钱代理", ((TextView) cell(hall, "live_list", 0, "author_head_name")).getText().toString());
-        clickCell(hall, "live_list", 0, "videolist_sq");
+        assertTrue(refreshed("live_list", 1));
+        assertEquals("钱代理", ((TextView) d.cell("live_list", 0, "author_head_name")).getText().toString());
+        clickCell("live_list", 0, "videolist_sq");
         assertTrue(d.current() instanceof TeacherCooperateWithAgentActivity);
         assertEquals("1005", d.current().getIntent().getStringExtra("authorUserId"));
     }
@@ -312,21 +290,21 @@ public class HomeFragmentTest {
         home("agent");
         tab("ll_hall_shop");
         Fragment hall = page(1);
-        assertTrue(refreshed(hall, "live_list", 1));
+        assertTrue(refreshed("live_list", 1));
         tab("img_addlive");
         assertTrue(d.current() instanceof AddSearchMainActivity);
         assertEquals(1, d.current().getIntent().getIntExtra("pos", -1));
         d.type("et_search", "没有这家");
         d.click("tv_search");
-        assertTrue(d.waitFor(() -> d.current() instanceof TabMainActivity && rows(hall, "live_list") == 0));
+        assertTrue(d.waitFor(() -> d.current() instanceof TabMainActivity && d.rows("live_list") == 0));
         ((SmartRefreshLayout) hall.getView().findViewById(R.id.refreshLayout)).autoRefresh();
         ((EditText) hall.getView().findViewById(R.id.et_search)).setText("");
         hall.getView().findViewById(R.id.tv_cancel).performClick();
-        assertTrue(refreshed(hall, "live_list", 1));
+        assertTrue(refreshed("live_list", 1));
         while (d.backend.table("contracts").size() > 0) {  // nothing pending with the shop yet
             d.backend.table("contracts").remove(0);
         }
-        clickCell(hall, "live_list", 0, "videolist_sq");
+        clickCell("live_list", 0, "videolist_sq");
         assertTrue(d.current() instanceof TeacherCooperateWithShopActivity);
         d.click("from_teacher_sign");
         assertTrue(d.waitFor(() -> "签约申请已提交".equals(d.toast())));
@@ -353,9 +331,8 @@ public class HomeFragmentTest {
     public void liveRoomsOpenTheSwipeListOrAskForTheirPassword() throws Exception {
         password = "8888";
         home("shop", "4", "5");
-        Fragment list = page(0);
-        assertTrue(refreshed(list, "defult_live_list", 6));
-        clickCell(list, "defult_live_list", rowOf(list, "defult_live_list", "4"), "videolist_sq");
+        assertTrue(refreshed("defult_live_list", 6));
+        clickCell("defult_live_list", rowOf("defult_live_list", "4"), "videolist_sq");
         assertTrue(d.current() instanceof AudienceListActivity);
         @SuppressWarnings("unchecked")
         List<TCVideoInfo> rooms = (List<TCVideoInfo>) d.current().getIntent().getSerializableExtra("datalist");
@@ -363,7 +340,7 @@ public class HomeFragmentTest {
         assertEquals("4", rooms.get(d.current().getIntent().getIntExtra("pos", -1)).liveId);
         backHome();
 
-        clickCell(list, "defult_live_list", rowOf(list, "defult_live_list", "5"), "videolist_sq");
+        clickCell("defult_live_list", rowOf("defult_live_list", "5"), "videolist_sq");
         d.click("bt_pwd_true");
         assertEquals("请输入密码", d.toast());
         d.type("et_pwd", "1234");
