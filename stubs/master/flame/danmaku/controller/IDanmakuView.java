@@ -12,5 +12,8 @@ public interface IDanmakuView {
 
     void release();
 
+    /** Starts the view again, also after a release. */
+    void prepare();
+
     void setVisibility(int visibility);
 }

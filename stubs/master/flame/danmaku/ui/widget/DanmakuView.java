@@ -11,7 +11,7 @@ import master.flame.danmaku.danmaku.model.BaseDanmaku;
 
 /**
  * Stand-in for DanmakuFlameMaster's DanmakuView (not served): no scrolling renderer; each line
- * shows as a text row for eight seconds. Lines added while paused or after release are dropped.
+ * shows as a text row for eight seconds. Lines added while paused or after release (until prepared again) are dropped.
  */
 public class DanmakuView extends LinearLayout implements IDanmakuView {
     private static final long SHOW_MS = 8000;
@@ -50,5 +50,10 @@ public class DanmakuView extends LinearLayout implements IDanmakuView {
     public void release() {
         released = true;
         removeAllViews();
+    }
+
+    @Override
+    public void prepare() {
+        released = false;
     }
 }

@@ -678,6 +678,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         findViewById(R.id.btn_share).setOnClickListener(this);
         findViewById(R.id.btn_log).setOnClickListener(this);
         findViewById(R.id.btn_like).setOnClickListener(this);
+        findViewById(R.id.get_shop_goods).setOnClickListener(this);
         TextView llInputContainer = findViewById(R.id.btn_message_input);
         llInputContainer.setOnClickListener(this);
         llInputContainer.setHintTextColor(getResources().getColor(R.color.white));

@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.privevel.jiankangpinpin.AppDriver;
@@ -263,6 +265,31 @@ public class AudienceListActivityTest {
         a.sends("101", "");
         assertTrue(d.waitFor(() -> d.text("tv_shopname").equals("健康好物2")));
         assertEquals("赵主播 已上架新商品", d.lastChat());
+    }
+
+    @Test
+    public void danmakuShowsOnAPageSwipedAwayAndBack() throws Exception {
+        open("agent");
+        swipe(true);
+        assertTrue(d.waitFor(() -> b.got.contains("2 ")));
+        a.got.clear();
+        swipe(false);
+        assertTrue(d.waitFor(() -> a.got.contains("2 ")));
+        a.sends("5", "又见弹幕");
+        assertTrue(d.waitFor(() -> d.texts("anchor_danmaku_view").contains("赵主播：又见弹幕")));
+    }
+
+    @Test
+    public void productListButtonListsTheRoomsProducts() throws Exception {
+        open("agent");
+        d.click("get_shop_goods");
+        assertTrue(d.waitFor(() -> d.view("recyclerview_shop") != null
+                && ((RecyclerView) d.view("recyclerview_shop")).getAdapter().getItemCount() == 10));
+        shadowOf(d.app).getLatestPopupWindow().dismiss();
+
+        d.backend.table("live_products").forEach(p -> p.getAsJsonObject().addProperty("live_id", "9"));
+        d.click("get_shop_goods");
+        assertTrue(d.waitFor(() -> "暂无上架商品".equals(d.toast())));
     }
 
     @Test

@@ -17,6 +17,9 @@ public class TCDanmuMgr {
 
     public void setDanmakuView(IDanmakuView view) {
         danmakuView = view;
+        if (view != null) {
+            view.prepare();
+        }
     }
 
     public void addDanmu(String avatar, String name, String text) {
