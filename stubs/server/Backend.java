@@ -139,6 +139,13 @@ public class Backend {
         return userId == null ? null : find("users", "user_id", userId);
     }
 
+    /** Logs the token's user out: the token is refused from now on. Returns the user, or null. */
+    public JsonObject forget(Request request) {
+        JsonObject user = user(request);
+        tokens.remove(request.headers.getOrDefault("token", ""));
+        return user;
+    }
+
     public static JsonObject reply(int code, String msg, Object data) {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);

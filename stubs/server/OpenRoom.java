@@ -16,8 +16,8 @@ import java.util.UUID;
 
 /**
  * Part of the backend stand-in: the user's live room (table rooms: id is the user's live_id,
- * image the cover, money the room's balance, type "1" while the room is live), opening and closing it, the
- * merchants of the contracts in force that the user is part of (a merchant: its own), and file
+ * image the cover, money the room's balance, type "1" while the room is live), opening and closing it
+ * (the product chosen at opening goes first in the room's live_products), the merchants of the contracts in force that the user is part of (a merchant: its own), and file
  * upload (stored under files/uploads/, as Videos stores its uploads).
  */
 class OpenRoom {
@@ -53,9 +53,8 @@ class OpenRoom {
             room.addProperty("activity_cycle", redPacket ? Integer.parseInt(text(in, "activityCycle")) : 0);
             room.addProperty("activity_price", redPacket ? text(in, "activityPrice") : "0");
             room.addProperty("merchant_str", redPacket ? text(in, "merchantStr") : "");
-            room.addProperty("product_id", text(in, "productId"));
-            room.addProperty("product_type", text(in, "productType"));
             room.addProperty("type", "1");
+            show(b, room, b.find("shop_goods", "id", text(in, "productId")), text(in, "productType"));
             return Backend.reply(1, "开播成功", room);
         });
         b.route("live/closeLive", r -> {
@@ -108,6 +107,43 @@ class OpenRoom {
             data.addProperty("url", url);
             return Backend.reply(1, "上传成功", data);
         });
+    }
+
+    /**
+     * The chosen shop_goods row of that type becomes the room's product on show: first in its
+     * live_products, without a flash sale (product_hour "0", ending now).
+     */
+    private static void show(Backend b, JsonObject room, JsonObject goods, String type) {
+        if (goods == null || !goods.get("type").getAsString().equals(type)) {
+            return;
+        }
+        JsonArray products = b.table("live_products");
+        for (int i = products.size() - 1; i >= 0; i--) {
+            JsonObject p = products.get(i).getAsJsonObject();
+            if (p.get("live_id").getAsString().equals(room.get("id").getAsString())
+                    && p.get("product_id").getAsString().equals(goods.get("id").getAsString())) {
+                products.remove(i);
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("id", goods.get("id").getAsInt());
+        info.add("image", goods.get("image"));
+        info.add("title", goods.get("name"));
+        info.add("special_price", goods.get("price"));
+        info.add("original_price", goods.get("price"));
+        JsonObject row = new JsonObject();
+        row.addProperty("live_id", room.get("id").getAsString());
+        row.addProperty("product_id", goods.get("id").getAsInt());
+        row.addProperty("product_type", Integer.parseInt(type));
+        row.addProperty("product_status", 1);
+        row.addProperty("product_hour", "0");
+        row.addProperty("endtime_offset", System.currentTimeMillis() / 1000 - Live.START);
+        row.add("product_info", info);
+        products.add(row);
+        for (int i = products.size() - 1; i > 0; i--) {
+            products.set(i, products.get(i - 1));
+        }
+        products.set(0, row);
     }
 
     private static String text(JsonObject in, String key) {

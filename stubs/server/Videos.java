@@ -16,8 +16,9 @@ import java.util.UUID;
  * table (the cover is the placeholder files/cover.png: no frame is taken from the file), and the
  * list gives a user's uploads. Video/addvideo registers an upload in the videos table, the authors'
  * works. The shop's goods (type 1) and courses (type 2) for the product pickers come from
- * shop_goods, not on sale in a live room (live_status 0, empty live_info); a shop is the shopId
- * given, else the user's own.
+ * shop_goods: one on show in a room now live (a row of live_products) answers live_status 1 with
+ * its product_hour and the seconds left until the row's end, others live_status 0 with an empty
+ * live_info; a shop is the shopId given, else the user's own.
  */
 class Videos {
 
@@ -106,8 +107,15 @@ class Videos {
                 row.addProperty("image", g.get("image").getAsString());
                 row.addProperty("special_price", g.get("price").getAsString());
                 row.addProperty("original_price", g.get("price").getAsString());
-                row.addProperty("live_status", 0);
-                row.add("live_info", new JsonObject());
+                JsonObject shown = shown(b, g);
+                JsonObject info = new JsonObject();
+                if (shown != null) {
+                    info.addProperty("product_hour", shown.get("product_hour").getAsString());
+                    long left = Live.START + shown.get("endtime_offset").getAsLong() - System.currentTimeMillis() / 1000;
+                    info.addProperty("millisecond_time", String.valueOf(Math.max(0, left)));
+                }
+                row.addProperty("live_status", shown == null ? 0 : 1);
+                row.add("live_info", info);
                 rows.add(row);
             }
         }
@@ -115,6 +123,20 @@ class Videos {
         JsonObject data = new JsonObject();
         data.add("rows", page);
         return page.size() == 0 ? Backend.reply(0, "没有数据", null) : Backend.reply(1, "", data);
+    }
+
+    /** The live_products row that shows the goods in a room now live, or null. */
+    private static JsonObject shown(Backend b, JsonObject goods) {
+        for (JsonElement e : b.table("live_products")) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject room = b.find("rooms", "id", p.get("live_id").getAsString());
+            if (p.get("product_id").getAsString().equals(goods.get("id").getAsString())
+                    && p.get("product_type").getAsString().equals(goods.get("type").getAsString())
+                    && room != null && room.get("type").getAsString().equals("1")) {
+                return p;
+            }
+        }
+        return null;
     }
 
     /** A URL on this server as the path the videos table keeps (the backend adds its host). */

@@ -15,7 +15,7 @@ import java.util.List;
 class Web {
 
     static void register(Backend b) {
-        b.route("user/logout", r -> b.user(r) == null ? Backend.reply(0, "登录已失效，请重新登录", null)
+        b.route("user/logout", r -> b.forget(r) == null ? Backend.reply(0, "登录已失效，请重新登录", null)
                 : Backend.reply(1, "退出成功", null));
         b.route("user/switchRole", r -> {
             JsonObject user = b.user(r);

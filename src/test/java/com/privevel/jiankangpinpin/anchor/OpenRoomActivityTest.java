@@ -23,6 +23,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.google.gson.JsonObject;
 import com.privevel.jiankangpinpin.AppDriver;
+import com.privevel.jiankangpinpin.audience.TCAudienceActivity;
 import com.privevel.jiankangpinpin.tiktok.MarketActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -173,6 +174,48 @@ public class OpenRoomActivityTest {
         assertEquals("早睡早起", room.get("content").getAsString());
         assertEquals("8888", room.get("password").getAsString());
         assertEquals(0, room.get("activity_status").getAsInt());
+    }
+
+    private String goods(AppDriver d, int row, String idName) {
+        return ((TextView) d.cell("recyclerview_shop", row, idName)).getText().toString();
+    }
+
+    @Test
+    public void theChosenProductIsOnShowForViewersAndInTheGoodsList() throws Exception {
+        // a goods row on show in a live room with a flash sale: its countdown runs
+        AppDriver a = open("anchor");
+        a.click("rbTec");
+        assertTrue(a.waitFor(() -> a.view("recyclerview_shop") != null && a.rows("recyclerview_shop") == 1));
+        assertEquals("下架", goods(a, 0, "add_shop_goods"));
+        assertEquals(View.VISIBLE, a.cell("recyclerview_shop", 0, "is_miaosha").getVisibility());
+        assertTrue(goods(a, 0, "iv_live_shop_good_seckill_time").matches("00:5\\d:\\d\\d"));
+
+        AppDriver d = open("merchant", b -> {
+            JsonObject g = new JsonObject();
+            for (String[] f : new String[][]{{"id", "30"}, {"shop_id", "2"}, {"type", "1"}, {"name", "枸杞茶"}, {"price", "15.00"}, {"image", "/files/cover.png"}}) {
+                g.addProperty(f[0], f[1]);
+            }
+            b.table("shop_goods").add(g);
+        });
+        d.click("rbTec");
+        assertTrue(d.waitFor(() -> d.view("recyclerview_shop") != null && d.rows("recyclerview_shop") == 1));
+        assertEquals("上架", goods(d, 0, "add_shop_goods"));
+        org.robolectric.Shadows.shadowOf(d.app).getLatestPopupWindow().dismiss();
+        submit(d, "枸杞茶专场", "养生茶");
+        assertTrue(d.waitFor(() -> d.current() instanceof TCCameraAnchorActivity));
+
+        d.start(new Intent(d.app, OpenRoomActivity.class));
+        d.click("rbTec");
+        assertTrue(d.waitFor(() -> d.view("recyclerview_shop") != null && d.rows("recyclerview_shop") == 1));
+        assertEquals("下架", goods(d, 0, "add_shop_goods"));
+
+        SPStaticUtils.clear();
+        d.loggedInAs("agent");
+        d.start(new Intent(d.app, TCAudienceActivity.class).putExtra("play_url", "rtmp://127.0.0.1/live/1001")
+                .putExtra("liveID", "1").putExtra("shopId", "2").putExtra("pusher_id", "1001").putExtra("group_id", "1001")
+                .putExtra("programId", "1").putExtra("member_count", "0").putExtra("play_type", "0"));
+        assertTrue(d.waitFor(() -> d.text("tv_shopname").equals("枸杞茶")));
+        assertEquals("￥15.00", d.text("tv_price"));
     }
 
     @Test
