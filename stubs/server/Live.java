@@ -122,7 +122,8 @@ class Live {
             for (JsonElement p : b.table("live_products")) {
                 JsonObject row = p.getAsJsonObject().deepCopy();
                 if (row.get("live_id").getAsString().equals(r.param("liveId"))) {
-                    row.addProperty("endtime", START + row.remove("endtime_offset").getAsLong());
+                    row.addProperty("endtime", endtime(row));
+                    row.remove("endtime_offset");
                     rows.add(row);
                 }
             }
@@ -171,6 +172,11 @@ class Live {
             d.add("money", live.get("activity_price"));
             return Backend.reply(1, "", d);
         });
+    }
+
+    /** A live_products row's end, in seconds. */
+    static long endtime(JsonObject product) {
+        return START + product.get("endtime_offset").getAsLong();
     }
 
     /** The user's wallet row; an empty one for a user who has none yet. */

@@ -17,8 +17,9 @@ import java.util.UUID;
 /**
  * Part of the backend stand-in: the user's live room (table rooms: id is the user's live_id,
  * image the cover, money the room's balance, type "1" while the room is live), opening and closing it
- * (the product chosen at opening goes first in the room's live_products), the merchants of the contracts in force that the user is part of (a merchant: its own), and file
- * upload (stored under files/uploads/, as Videos stores its uploads).
+ * (the product chosen at opening goes first in the room's live_products), the merchants of the
+ * contracts in force that the user is part of (a merchant: its own), and file upload (stored under
+ * files/uploads/, as Videos stores its uploads).
  */
 class OpenRoom {
 

@@ -111,7 +111,7 @@ class Videos {
                 JsonObject info = new JsonObject();
                 if (shown != null) {
                     info.addProperty("product_hour", shown.get("product_hour").getAsString());
-                    long left = Live.START + shown.get("endtime_offset").getAsLong() - System.currentTimeMillis() / 1000;
+                    long left = Live.endtime(shown) - System.currentTimeMillis() / 1000;
                     info.addProperty("millisecond_time", String.valueOf(Math.max(0, left)));
                 }
                 row.addProperty("live_status", shown == null ? 0 : 1);
@@ -129,11 +129,12 @@ class Videos {
     private static JsonObject shown(Backend b, JsonObject goods) {
         for (JsonElement e : b.table("live_products")) {
             JsonObject p = e.getAsJsonObject();
-            JsonObject room = b.find("rooms", "id", p.get("live_id").getAsString());
             if (p.get("product_id").getAsString().equals(goods.get("id").getAsString())
-                    && p.get("product_type").getAsString().equals(goods.get("type").getAsString())
-                    && room != null && room.get("type").getAsString().equals("1")) {
-                return p;
+                    && p.get("product_type").getAsString().equals(goods.get("type").getAsString())) {
+                JsonObject room = b.find("rooms", "id", p.get("live_id").getAsString());
+                if (room != null && room.get("type").getAsString().equals("1")) {
+                    return p;
+                }
             }
         }
         return null;
