@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPStaticUtils;
@@ -358,9 +360,51 @@ public class HomeFragmentTest {
         home("shop", "4");
         View live = homeView("tv_live");
         assertTrue(d.waitFor(() -> live.getAnimation() != null));
+        d.settle();
+        assertTrue("a live row sends no no-live", shadowOf(d.app).getBroadcastIntents().stream()
+                .noneMatch(i -> "nolive".equals(i.getStringExtra("type"))));
         room("4").addProperty("type", "0");
         ((SmartRefreshLayout) page(0).getView().findViewById(R.id.defult_refreshLayout)).autoRefresh();
         assertTrue(d.waitFor(() -> live.getAnimation() == null));
     }
 
+    @Test
+    public void aSearchFromTheSearchScreenShowsItsFirstPageAfterPaging() throws Exception {
+        home("agent");
+        assertTrue(refreshed("live_list", 2));
+        SmartRefreshLayout refresh = page(0).getView().findViewById(R.id.refreshLayout);
+        ready(refresh);
+        refresh.autoLoadMore();  // page 2: nothing more
+        d.settle();
+        tab("img_addlive");
+        d.type("et_search", "钱");
+        d.click("tv_search");
+        assertTrue(d.waitFor(() -> d.current() instanceof TabMainActivity && d.rows("live_list") == 1));
+        assertEquals("钱代理", ((TextView) d.cell("live_list", 0, "author_head_name")).getText().toString());
+    }
+
+    private long receivers(Class<?> page) {
+        return shadowOf(d.app).getRegisteredReceivers().stream()
+                .filter(r -> r.getBroadcastReceiver().getClass().getEnclosingClass() == page).count();
+    }
+
+    private static void destroy(android.app.Activity a) {
+        InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a));
+    }
+
+    @Test
+    public void listPagesLetGoOfTheirReceiversWithTheirViews() throws Exception {
+        home("agent");
+        tab("ll_zuopin");  // the agent hall page's view goes, then comes back
+        tab("ll_hall_agent");
+        assertEquals(1, receivers(TCVideoListFragmentTeacherForAgent.class));
+        destroy(d.current());
+        assertEquals(0, receivers(TCVideoListFragmentTeacherForAgent.class));
+
+        SPStaticUtils.put("sp_groupId", "2");
+        d.start(new Intent(d.app, TabMainActivity.class));
+        assertEquals(1, receivers(TCVideoListFragmentDefult.class));
+        destroy(d.current());
+        assertEquals(0, receivers(TCVideoListFragmentDefult.class));
+    }
 }

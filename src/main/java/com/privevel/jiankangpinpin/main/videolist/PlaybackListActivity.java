@@ -44,7 +44,7 @@ public class PlaybackListActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("PlaybackListActivity", e.getMessage());
+                        Log.e("PlaybackListActivity", "" + e.getMessage());
                     }
 
                     @Override

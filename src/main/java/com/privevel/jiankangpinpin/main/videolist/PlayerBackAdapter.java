@@ -47,6 +47,8 @@ public class PlayerBackAdapter extends BaseRecyclerAdapter<PlayBackItemModel>{
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.tvTitle.setText(model.getTitle());
         viewHolder.tvTime.setText("直播时间："+ DateTimeUtil.getDateToString(model.getCreatetime()));
+        // The cover is a frame of the playback's own video.
+        requestManager.load(model.getPlay_url()).into(viewHolder.imgCover);
         // The listener captures this bind's model, so a recycled view opens the item it currently
         // shows.
         viewHolder.itemView.setOnClickListener(v->{

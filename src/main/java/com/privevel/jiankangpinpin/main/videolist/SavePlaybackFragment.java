@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.privevel.jiankangpinpin.R;
 import com.privevel.jiankangpinpin.common.utils.HttpUtils;
@@ -143,7 +144,7 @@ public class SavePlaybackFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("getRoomid",e.getMessage());
+                        Log.e("getRoomid",""+e.getMessage());
 
                     }
 
@@ -157,11 +158,12 @@ public class SavePlaybackFragment extends Fragment {
                                 // Every later list and delete request reuses it.
                                 roomId = sj.getData().getId()+"";
                                 // The list is fetched only on a code-1 answer. Any other code, or
-                                // a parse failure, leaves the list unloaded.
+                                // a parse failure, leaves the list unloaded; a parse failure is
+                                // shown.
                                 getCameraData(userid,roomId,objecttype);
                             }
                         }catch (Exception e){
-
+                            ToastUtils.showShort("获取直播间信息失败");
                         }
 
                     }
@@ -181,7 +183,7 @@ public class SavePlaybackFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("UnsavePlaybackFragment",e.getMessage());
+                        Log.e("UnsavePlaybackFragment",""+e.getMessage());
 
                     }
 
@@ -291,7 +293,7 @@ public class SavePlaybackFragment extends Fragment {
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
-                                            Log.e("tvDelete",e.getMessage());
+                                            Log.e("tvDelete",""+e.getMessage());
 
                                         }
 

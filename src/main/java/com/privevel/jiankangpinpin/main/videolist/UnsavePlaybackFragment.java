@@ -63,8 +63,10 @@ public class UnsavePlaybackFragment extends Fragment {
          */
         @Override
         public void onBindViewHolder(@NonNull Myviewholder holder, int position) {
-            // Show the part of the name between the first and the last underscore
-            holder.tvName.setText(mList.get(position).getBasicInfo().getName().substring(mList.get(position).getBasicInfo().getName().indexOf('_')+1,mList.get(position).getBasicInfo().getName().lastIndexOf('_')));
+            // Show the part of the name between the first and the last underscore; a name with
+            // fewer than two underscores is shown whole
+            String name=mList.get(position).getBasicInfo().getName();
+            holder.tvName.setText(name.indexOf('_')<name.lastIndexOf('_')?name.substring(name.indexOf('_')+1,name.lastIndexOf('_')):name);
             holder.tvTime.setText(mList.get(position).getStarttime());
             holder.llItemPlayback.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
                 @Override
@@ -168,8 +170,8 @@ public class UnsavePlaybackFragment extends Fragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 Log.e("onRefresh","refresh");
                 // Page 1 makes the next response replace the list and adapter instead of
-                // appending. For user "951", initData always reloads the camera list here,
-                // whatever checkPos holds.
+                // appending. For user "951", initData reloads the list of the chosen tab (the
+                // camera list until the phone tab is chosen).
                 pageNum=1;
                 initData(view);
                 refreshLayout.finishRefresh();
@@ -186,10 +188,10 @@ public class UnsavePlaybackFragment extends Fragment {
                     refreshLayout.finishLoadMore();
                     return;
                 }
-                // Only checkPos 1 pages the camera list; 0 (the first camera load from initData)
-                // and 2 both page the phone list.
+                // checkPos 0 (the first camera load from initData) and 1 page the camera list;
+                // 2 pages the phone list.
                 if(userid.equals("951")){
-                    if(checkPos==1){
+                    if(checkPos!=2){
                         getCameraData("2201","2");
                     }else{
                         getData(userid,"1");
@@ -229,9 +231,13 @@ public class UnsavePlaybackFragment extends Fragment {
                     checkPos=2;
                 }
             });
-            // User "951" gets the camera and phone buttons and starts on the camera list; everyone
-            // else sees only the phone list.
-            getCameraData("2201","2");
+            // User "951" gets the camera and phone buttons and starts on the camera list (a refresh
+            // keeps the phone list once it is chosen); everyone else sees only the phone list.
+            if(checkPos==2){
+                getData(userid,"1");
+            }else{
+                getCameraData("2201","2");
+            }
         }else{
             getData(userid,"1");
         }
@@ -278,7 +284,7 @@ public class UnsavePlaybackFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("getData",e.getMessage());
+                        Log.e("getData",""+e.getMessage());
                     }
 
                     @Override
@@ -326,7 +332,7 @@ public class UnsavePlaybackFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("UnsavePlaybackFragment",e.getMessage());
+                        Log.e("UnsavePlaybackFragment",""+e.getMessage());
                     }
 
                     @Override

@@ -13,11 +13,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dueeeke.videoplayer.player.VideoView;
+import com.google.gson.JsonObject;
 import com.privevel.jiankangpinpin.AppDriver;
+import com.privevel.jiankangpinpin.R;
 import com.privevel.jiankangpinpin.main.PlayerActivity;
 import com.privevel.jiankangpinpin.playback.TCPlaybackActivity;
 import com.privevel.jiankangpinpin.playback.TCPlaybackActivityEdit;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +112,8 @@ public class PlaybackTest {
         assertTrue(d.waitFor(() -> d.rows("recycler_playback") == 11));
         assertEquals("护眼回放", cellText(d, "recycler_playback", 0, "tv_title"));
         assertTrue(cellText(d, "recycler_playback", 0, "tv_time").startsWith("直播时间：2024-04-11"));
+        // the cover is loaded from the row's video
+        assertNotNull(d.cell("recycler_playback", 0, "img_cover").getTag(R.id.glide_custom_view_target_tag));
         ((android.view.View) d.cell("recycler_playback", 1, "tv_title").getParent().getParent()).performClick();
         assertTrue(d.waitFor(() -> d.current() instanceof PlayerActivity));
         assertTrue(player(d, "player").isPlaying());
@@ -143,6 +148,47 @@ public class PlaybackTest {
         d.backend.table("recordings").remove(d.backend.find("recordings", "fileId", "5285890202"));
         d.click("camera_playback");
         assertTrue(d.waitFor(() -> d.rows("recyclerview") == 1));
+        d.settle();
+        assertEquals(1, d.rows("recyclerview"));
+        assertEquals("门店讲座", cellText(d, "recyclerview", 0, "tv_name"));
+    }
+
+    @Test
+    public void recordingNamesWithFewerThanTwoUnderscoresShowWhole() throws Exception {
+        AppDriver d = new AppDriver();
+        d.backend.find("recordings", "fileId", "5285890101").getAsJsonObject("basicInfo").addProperty("name", "晨练直播");
+        d.backend.find("recordings", "fileId", "5285890102").getAsJsonObject("basicInfo").addProperty("name", "1004_养生茶直播");
+        d.loggedInAs("anchor");
+        d.start(new Intent(d.app, AuthorPlaybackListActivity.class));
+        d.click("tv_unsaved");
+        assertTrue(d.waitFor(() -> d.rows("recyclerview") == 10));
+        assertEquals("晨练直播", cellText(d, "recyclerview", 0, "tv_name"));
+        assertEquals("1004_养生茶直播", cellText(d, "recyclerview", 1, "tv_name"));
+        assertEquals("膳食搭配直播", cellText(d, "recyclerview", 2, "tv_name"));
+    }
+
+    @Test
+    public void studioPagesTheCameraListAndARefreshKeepsThePhoneTab() throws Exception {
+        AppDriver d = new AppDriver();
+        for (int i = 3; i <= 11; i++) {  // eleven camera recordings: two pages
+            JsonObject r = d.backend.find("recordings", "fileId", "5285890201").deepCopy();
+            r.addProperty("fileId", "52858902" + (10 + i));
+            r.getAsJsonObject("basicInfo").addProperty("name", "2201_会场摄像_" + i + "_20240501");
+            d.backend.table("recordings").add(r);
+        }
+        d.loggedInAs("studio");
+        d.start(new Intent(d.app, AuthorPlaybackListActivity.class));
+        d.click("tv_unsaved");
+        assertTrue(d.waitFor(() -> d.rows("recyclerview") == 10));
+        SmartRefreshLayout refresh = (SmartRefreshLayout) d.view("recyclerview").getParent();
+        refresh.autoLoadMore();
+        assertTrue(d.waitFor(() -> d.rows("recyclerview") == 11));
+        assertEquals("会场摄像_11", cellText(d, "recyclerview", 10, "tv_name"));
+
+        d.click("phone_playback");
+        assertTrue(d.waitFor(() -> d.rows("recyclerview") == 1));
+        refresh.autoRefresh();
+        assertTrue(d.waitFor(() -> refresh.getState() == RefreshState.None));
         d.settle();
         assertEquals(1, d.rows("recyclerview"));
         assertEquals("门店讲座", cellText(d, "recyclerview", 0, "tv_name"));

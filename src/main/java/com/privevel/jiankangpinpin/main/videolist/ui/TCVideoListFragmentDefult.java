@@ -309,8 +309,8 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                                 }
 
                                 mEmptyView.setVisibility(aln.getData().size() == 0 ? View.VISIBLE : View.GONE);
-                                for (TCVideoInfo item : datalist) {
-                                    if (item.type.equals("1")) {
+                                for (AgentListNew.DataBean item : mListDefult) {
+                                    if (item.getType().equals("1")) {
                                         Intent intentBoard = new Intent();
                                         intentBoard.setAction("com.privevel.jiankangpinpin.xiaozhibo");
                                         intentBoard.putExtra("type","haslive");
@@ -320,7 +320,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                                     }
                                 }
                                 if(!hasLive){
-                                    //本人没有开播
+                                    //列表中没有正在直播的直播间
                                     Log.e("mReciver","send");
                                     Intent intentBoard = new Intent();
                                     intentBoard.setAction("com.privevel.jiankangpinpin.xiaozhibo");
@@ -825,6 +825,13 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initReciver registers again each time the view is made
+        getContext().unregisterReceiver(mReciver);
+    }
+
+    @Override
     public void onDestroy() {
 
         super.onDestroy();
@@ -1046,7 +1053,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    Log.d("pwd=========", e.getMessage());
+                                    Log.d("pwd=========", "" + e.getMessage());
                                 }
 
                                 @Override

@@ -75,6 +75,8 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView>
                 if (intent.getStringExtra("groupid") != null && intent.getStringExtra("groupid").equals("3") && intent.getIntExtra("pos", 0) == 0) {
                     Log.e("mReciver", "searchtext" + intent.getIntExtra("pos", 0));
                     keyword = intent.getStringExtra("searchtext");
+                    // A new search shows its first page
+                    pageNum = 1;
                     getListSearch(keyword);
                 }
             } catch (Exception e) {
@@ -201,8 +203,8 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView>
                     //点击搜索
                     keyword = etSearch.getText().toString();
 
-                    // Starts the refresh after 1000 ms, which runs onRefresh and its keyword
-                    // reset.
+                    // Starts the refresh after 1000 ms, which runs onRefresh and searches page 1
+                    // for this keyword.
                     smartRefreshLayout.autoRefresh(1000);
 
                     return true;
@@ -397,6 +399,13 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView>
             }
             break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initReciver registers again each time the view is made
+        getContext().unregisterReceiver(mReciver);
     }
 
     @Override

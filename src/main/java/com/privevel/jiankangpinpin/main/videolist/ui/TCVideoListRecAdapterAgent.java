@@ -287,7 +287,7 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    Log.d("pwd=========",e.getMessage());
+                                    Log.d("pwd=========","" + e.getMessage());
                                 }
 
                                 @Override
@@ -362,10 +362,9 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
             view.setAnimation(mAnimation);
             mAnimation.start();
         } else {
-            if (mAnimation != null) {
+            if (view.getAnimation() != null) {
+                view.getAnimation().cancel();
                 view.clearAnimation();
-                mAnimation.cancel();
-                mAnimation = null;
             }
         }
     }

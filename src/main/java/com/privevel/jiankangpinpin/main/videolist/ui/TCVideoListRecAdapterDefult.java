@@ -212,10 +212,9 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
             v.setAnimation(mAnimation);
             mAnimation.start();
         } else {
-            if (mAnimation != null) {
+            if (v.getAnimation() != null) {
+                v.getAnimation().cancel();
                 v.clearAnimation();
-                mAnimation.cancel();
-                mAnimation = null;
             }
         }
     }
@@ -301,7 +300,7 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-                                    Log.d("pwd=========", e.getMessage());
+                                    Log.d("pwd=========", "" + e.getMessage());
                                 }
 
                                 @Override

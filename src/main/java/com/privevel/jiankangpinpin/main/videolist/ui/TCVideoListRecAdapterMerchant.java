@@ -293,10 +293,9 @@ public class TCVideoListRecAdapterMerchant extends RecyclerView.Adapter<TCVideoL
             view.setAnimation(mAnimation);
             mAnimation.start();
         } else {
-            if (mAnimation != null) {
+            if (view.getAnimation() != null) {
+                view.getAnimation().cancel();
                 view.clearAnimation();
-                mAnimation.cancel();
-                mAnimation = null;
             }
 
         }
@@ -409,7 +408,7 @@ public class TCVideoListRecAdapterMerchant extends RecyclerView.Adapter<TCVideoL
                                 .addParams("password",et_pwd.getText().toString().trim()).build().execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-                                Log.d("pwd=========",e.getMessage());
+                                Log.d("pwd=========","" + e.getMessage());
                             }
 
                             @Override

@@ -297,9 +297,8 @@ public class TCVideoListRecAdapterPlatform extends RecyclerView.Adapter<TCVideoL
 
     }
     /**
-     * mAnimation holds only the most recently started animation. The stop branch cancels that one
-     * and nulls the field, so later non-live rows skip the block until a live row starts a new
-     * one.
+     * mAnimation holds only the most recently started animation. The stop branch cancels the
+     * animation of the view it is given, so other rows keep theirs.
      */
     private void setViewAnimation(View view,boolean mflag) {
         if(mflag){
@@ -310,10 +309,9 @@ public class TCVideoListRecAdapterPlatform extends RecyclerView.Adapter<TCVideoL
 
 
         }else{
-            if (mAnimation != null) {
+            if (view.getAnimation() != null) {
+                view.getAnimation().cancel();// 停止动画
                 view.clearAnimation(); // 清除动画
-                mAnimation.cancel();// 停止动画
-                mAnimation=null;
             }
 
         }
@@ -504,7 +502,7 @@ public class TCVideoListRecAdapterPlatform extends RecyclerView.Adapter<TCVideoL
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
-                                        Log.d("pwd=========", e.getMessage());
+                                        Log.d("pwd=========", "" + e.getMessage());
                                     }
 
                                     @Override

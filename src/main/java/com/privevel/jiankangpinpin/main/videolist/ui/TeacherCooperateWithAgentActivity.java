@@ -368,6 +368,7 @@ public class TeacherCooperateWithAgentActivity extends AppCompatActivity {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
+                                    ToastUtils.showShort("网络异常,请稍后重试");
                                 }
 
                                 @Override

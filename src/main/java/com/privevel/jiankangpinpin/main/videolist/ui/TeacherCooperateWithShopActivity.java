@@ -119,6 +119,7 @@ public class TeacherCooperateWithShopActivity extends AppCompatActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtils.showShort("网络异常,请稍后重试");
             }
 
             @Override
