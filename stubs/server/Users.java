@@ -19,7 +19,7 @@ class Users {
             String img = b.data.getAsJsonObject("settings").get("startImg").getAsString();
             return Backend.reply(img.isEmpty() ? 0 : 1, "", img);
         });
-        b.route("home/getNewVersionInfo", r -> Backend.reply(1, "", b.data.get("version")));
+        b.route("home/getNewVersionInfo", r -> b.data.has("version") ? Backend.reply(1, "", b.data.get("version")) : Backend.reply(0, "暂无版本信息", null));
         b.route("user/login", r -> {
             JsonObject user = b.find("users", "username", r.param("username"));
             if (user == null) {

@@ -143,6 +143,10 @@ public class CoomperateNoteListLogAdapter extends BaseItemDraggableAdapter<GetCo
             helper.setText(R.id.third_discount, "运营商分成");
         }
 
+        // A reused row starts with every action button hidden again.
+        helper.setGone(R.id.coomperate_operation, false).setGone(R.id.do_item_yesandno, false)
+                .setGone(R.id.do_item_stop_passorrefuse_linear, false).setGone(R.id.do_item_acceptorrefuse, false)
+                .setGone(R.id.do_calcel_apply, false).setGone(R.id.do_item_stop_cancel, false).setGone(R.id.do_calcel_invite_apply, false);
         //如果是申请
         if (StringUtils.equals("0", item.getStatus())) {
             // An open request made by the other party shows answer buttons. One made by the

@@ -83,6 +83,7 @@ public class SplashActivity extends Activity {
 
     private Intent intent = null;
     private String userId;
+    private CountDownTimer timer;
 
 
     String APK_PATH = Environment.getExternalStorageDirectory() + "/com.privevel.jiankangpinpin.xiaozhibo";
@@ -116,6 +117,7 @@ public class SplashActivity extends Activity {
         tvSeconds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (timer != null) timer.cancel();
                 getUpdata();
             }
         });
@@ -312,7 +314,7 @@ public class SplashActivity extends Activity {
                                                 .into(ivAdv);
                                     }
                                 }
-                                CountDownTimer timer = new CountDownTimer(2000, 1000) {
+                                timer = new CountDownTimer(2000, 1000) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                         tvSeconds.setText((millisUntilFinished / 1000 + 1) + "s");
@@ -478,6 +480,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e("主页面更新调用失败", e.getMessage());
+                if (isFinishing()) return;
                 startActivity(new Intent(SplashActivity.this, MyLoginActivityA.class));
 
                 finish();
@@ -488,6 +491,7 @@ public class SplashActivity extends Activity {
             public void onResponse(Call call, Response response) throws IOException {
                 String json = response.body().string();
                 Log.e("update========", json);
+                if (isFinishing()) return;
                 try {
                     Gson gson = new Gson();
                     UpdateModel upateModel = gson.fromJson(json, UpdateModel.class);
@@ -516,6 +520,8 @@ public class SplashActivity extends Activity {
 
                         }
 
+                    } else {
+                        getUserInfo();
                     }
                 } catch (Exception e) {
                     startActivity(new Intent(SplashActivity.this, MyLoginActivityA.class));
@@ -588,7 +594,9 @@ public class SplashActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == REQUEST_CODE_CONTACT) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // from Android 13 on, storage (asked first) is never granted to the app, so its denial does not hold the start
+            if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0]))) {
                 getAndroidJumpUrl();
                 getSplahStatus();
 

@@ -190,6 +190,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Base
         getContext().registerReceiver(mReciver, myIntentFilter);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getContext().unregisterReceiver(mReciver);
+    }
+
     private BaseDialogInterface baseDialogInterface;
 
     private void iniview(View view) {
@@ -655,25 +661,29 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Base
     }
 
     /**
-     * fragments must hold a TikTok2Fragment at index 1 and a TikTokGuanFragment at index 2 for
-     * these casts to succeed. The current pager index picks which of the two plays.
+     * The page shown picks the player that plays: the works page (a TikTok2Fragment, the last page
+     * of every group) or a TikTokGuanFragment page; the other players stop.
      */
     public void playVideoPlay() {
         // Before onCreateView the pager is null, and this call does nothing.
         if (null != viewPager) {
-            if (viewPager.getCurrentItem() == 1) {
+            Fragment shown = fragments.get(viewPager.getCurrentItem());
+            for (Fragment fragment : fragments) {
+                if (fragment instanceof TikTok2Fragment && fragment != shown) {
+                    ((TikTok2Fragment) fragment).stopVideoNewLast();
+                } else if (fragment instanceof TikTokGuanFragment && fragment != shown) {
+                    ((TikTokGuanFragment) fragment).stopVideoNewLast();
+                }
+            }
+            if (shown instanceof TikTok2Fragment) {
                 indexCheck = 1;
-                ((TikTok2Fragment) fragments.get(1)).playVideoNewLast();
-                ((TikTokGuanFragment) fragments.get(2)).stopVideoNewLast();
-            } else if (viewPager.getCurrentItem() == 2) {
+                ((TikTok2Fragment) shown).playVideoNewLast();
+            } else if (shown instanceof TikTokGuanFragment) {
                 indexCheck = 2;
-                ((TikTok2Fragment) fragments.get(1)).stopVideoNewLast();
-                ((TikTokGuanFragment) fragments.get(2)).playVideoNewLast();
+                ((TikTokGuanFragment) shown).playVideoNewLast();
             } else {
-                // Any page other than 1 or 2 stops both players.
+                // Any other page stops both players.
                 indexCheck = 0;
-                ((TikTok2Fragment) fragments.get(1)).stopVideoNewLast();
-                ((TikTokGuanFragment) fragments.get(2)).stopVideoNewLast();
             }
 
         }

@@ -111,6 +111,7 @@ public class TabMainActivity extends AppCompatActivity implements NavFragment.On
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000);
         } else {

@@ -60,6 +60,19 @@ public class SplashTest {
     }
 
     @Test
+    public void storageThatAndroid13NeverGrantsDoesNotHoldTheStart() throws Exception {
+        AppDriver d = new AppDriver();
+        shadowOf(d.app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = (SplashActivity) d.launch();
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+        int[] results = new int[asked.length];
+        results[0] = -1;
+        splash.onRequestPermissionsResult(101, asked, results);
+        assertTrue(d.waitFor(() -> d.current() instanceof MyLoginActivityA));
+    }
+
+    @Test
     public void storedTokenRefreshesTheUserAndOpensTheMainScreen() throws Exception {
         AppDriver d = new AppDriver().loggedInAs("agent");
         d.backend.find("users", "username", "agent").addProperty("nickname", "新昵称");
@@ -78,6 +91,16 @@ public class SplashTest {
         d.stack.clear();
         d.launch();
         assertTrue(d.waitFor(() -> d.stack.stream().anyMatch(a -> a instanceof MyLoginActivityA)));
+        // the update check running beside it starts nothing more
+        assertFalse(d.waitFor(() -> d.stack.stream().anyMatch(a -> a instanceof TabMainActivity)));
+    }
+
+    @Test
+    public void noVersionInfoGoesOn() throws Exception {
+        AppDriver d = new AppDriver();
+        d.backend.data.remove("version");
+        d.launch();
+        assertTrue(d.waitFor(() -> d.current() instanceof MyLoginActivityA));
     }
 
     @Test
@@ -90,6 +113,19 @@ public class SplashTest {
         assertTrue(d.text("tvSeconds").matches("[123]s"));
         d.click("tvSeconds");
         assertTrue(d.waitFor(() -> d.current() instanceof MyLoginActivityA));
+    }
+
+    @Test
+    public void aTapEndsTheCountdownSoTheUpdateIsOfferedOnce() throws Exception {
+        AppDriver d = new AppDriver();
+        d.backend.data.getAsJsonObject("settings").addProperty("launchAd", 1);
+        d.backend.data.getAsJsonObject("version").addProperty("newversion", "1.0.1");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        d.stack.push(splash);
+        assertTrue(d.waitFor(() -> splash.findViewById(com.privevel.jiankangpinpin.R.id.tvSeconds).getVisibility() == View.VISIBLE));
+        d.click("tvSeconds");
+        assertTrue(d.waitFor(() -> ShadowDialog.getShownDialogs().size() == 1));
+        assertFalse(d.waitFor(() -> ShadowDialog.getShownDialogs().size() > 1));
     }
 
     @Test

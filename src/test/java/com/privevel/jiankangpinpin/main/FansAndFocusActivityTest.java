@@ -1,6 +1,7 @@
 package com.privevel.jiankangpinpin.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,13 @@ import android.widget.TextView;
 
 
 import com.privevel.jiankangpinpin.AppDriver;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.privevel.jiankangpinpin.tiktok.UserMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -58,5 +62,33 @@ public class FansAndFocusActivityTest {
         d.click("focus_linear2");
         assertEquals("粉丝", d.text("toolbar_title"));
         assertEquals(2, d.rows("recyclerview_fans"));
+    }
+
+    @Test
+    public void aFirstPageAnsweringAfterALoadMoreReplacesTheRows() throws Exception {
+        AppDriver d = new AppDriver().loggedInAs("anchor");
+        d.start(new Intent(d.app, FansAndFocusActivity.class).putExtra("jump", 0));
+        assertTrue(d.waitFor(() -> d.rows("recyclerview_focus") == 1));
+        SmartRefreshLayout refresh = (SmartRefreshLayout) d.view("refreshLayout_focus");
+        synchronized (d.backend) {  // the backend answers once both pages are asked
+            refresh.autoRefresh();
+            assertTrue(d.waitFor(() -> refresh.getState() == RefreshState.None));
+            refresh.autoLoadMore();
+            assertTrue(d.waitFor(() -> refresh.getState() == RefreshState.None));
+        }
+        d.settle();
+        assertEquals(1, d.rows("recyclerview_focus"));
+    }
+
+    @Test
+    public void listsFailingAfterTheScreenIsGoneShowNothing() throws Exception {
+        AppDriver d = new AppDriver().loggedInAs("anchor");
+        d.backend.data.remove("follows");
+        synchronized (d.backend) {  // the backend answers once the screen is gone
+            Robolectric.buildActivity(FansAndFocusActivity.class, new Intent(d.app, FansAndFocusActivity.class).putExtra("jump", 0))
+                    .setup().pause().stop().destroy();
+        }
+        d.settle();
+        assertNotEquals("网络异常,请稍后再试", d.toast());
     }
 }

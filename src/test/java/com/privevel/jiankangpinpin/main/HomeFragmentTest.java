@@ -363,4 +363,22 @@ public class HomeFragmentTest {
         assertTrue(d.waitFor(() -> live.getAnimation() == null));
     }
 
+    @Test
+    public void playVideoPlayPlaysOnlyOnTheWorksPageOfEachGroup() throws Exception {
+        home("agent");  // the halls, then the works page at index 2
+        home.playVideoPlay();
+        assertEquals(0, HomeFragment.indexCheck);
+        tab("ll_zuopin");
+        home.playVideoPlay();
+        assertEquals(1, HomeFragment.indexCheck);
+    }
+
+    @Test
+    public void theRoomReceiverGoesWithTheHomeView() throws Exception {
+        home("shop");
+        Intent room = new Intent("com.privevel.jiankangpinpin.xiaozhibo");
+        assertTrue(org.robolectric.Shadows.shadowOf(d.app).getReceiversForIntent(room).stream().anyMatch(r -> r.getClass().getEnclosingClass() == HomeFragment.class));
+        home.getParentFragmentManager().beginTransaction().remove(home).commitNow();
+        assertFalse(org.robolectric.Shadows.shadowOf(d.app).getReceiversForIntent(room).stream().anyMatch(r -> r.getClass().getEnclosingClass() == HomeFragment.class));
+    }
 }

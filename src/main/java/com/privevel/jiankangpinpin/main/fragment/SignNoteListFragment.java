@@ -315,11 +315,12 @@ public class SignNoteListFragment extends Fragment {
 
     private void getDataFromServer(String userId, boolean isChongZhi) {
         if (!StringUtils.isEmpty(userId)) {
+            final int page = PAGE_NUM;
             OkHttpUtils
                     .get()
                     .url(HttpUtils.CONTRACTGETCONTRACTLIST)
                     .addParams("userId", userId)
-                    .addParams("page", PAGE_NUM + "")
+                    .addParams("page", page + "")
                     .addParams("size", ROW_NUM)
                     .addParams("status", selectPage + "")
                     .build()
@@ -338,7 +339,7 @@ public class SignNoteListFragment extends Fragment {
                                         .create();
                                 SignListModel signListModel = gson.fromJson(response, SignListModel.class);
                                 if (signListModel.getCode() == 1) {
-                                    if(PAGE_NUM>1){
+                                    if(page>1){
                                         mList.addAll(signListModel.getData().getRows());
                                         signNoteListAdapter.notifyDataSetChanged();;
                                     }else{

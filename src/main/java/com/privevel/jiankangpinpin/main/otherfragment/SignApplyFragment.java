@@ -134,8 +134,8 @@ public class SignApplyFragment extends Fragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore();
-                // The page number moves forward before the request is sent. Any response with
-                // PAGE_NUM above 1 is appended to the rows already shown.
+                // The page number moves forward before the request is sent, and steps back when that
+                // page's request fails. A response to a page above 1 is appended to the rows shown.
                 PAGE_NUM++;
                 getDataFromServer(authorID);
             }
@@ -148,15 +148,19 @@ public class SignApplyFragment extends Fragment {
         if (StringUtils.isEmpty(userId)) {
             return;
         }
+        final int page = PAGE_NUM;
         OkHttpUtils.get().url(HttpUtils.CONTRACTGETCONTRACTCHECKLIST).addParams("userId", userId)
-                .addParams("page",PAGE_NUM+"").addParams("size", ROW_NUM).build().execute(new StringCallback() {
+                .addParams("page",page+"").addParams("size", ROW_NUM).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (page > 1 && PAGE_NUM == page) PAGE_NUM--;
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (!isAdded()) return;
                 try {
                     SignApplyModel signApplyModel = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create().fromJson(response, SignApplyModel.class);
                     // Only code 1 counts as success. Any other code shows the server's message and
@@ -165,7 +169,7 @@ public class SignApplyFragment extends Fragment {
                         // Pages after the first are appended to the existing list. Page 1 replaces
                         // both the list and the adapter, so a pull-to-refresh drops every row
                         // loaded earlier.
-                        if (PAGE_NUM > 1) {
+                        if (page > 1) {
                             mList.addAll(signApplyModel.getData().getRows());
                             focusAdapter.notifyDataSetChanged();
                         }else {
@@ -179,11 +183,12 @@ public class SignApplyFragment extends Fragment {
                         }
 
                     } else {
+                        if (page > 1 && PAGE_NUM == page) PAGE_NUM--;
                         Toast.makeText(getContext(), signApplyModel.getMsg(), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception ex) {
-
+                    if (page > 1 && PAGE_NUM == page) PAGE_NUM--;
                     Toast.makeText(getContext(), "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
                 }
                 // Listeners are set again after every response because page 1 creates a new

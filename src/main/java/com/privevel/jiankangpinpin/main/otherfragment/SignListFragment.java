@@ -110,8 +110,8 @@ public class SignListFragment extends Fragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout1) {
                 refreshLayout1.finishLoadMore();
-                // The page counter advances before the request is sent. It is not rolled back when
-                // the request fails or the server returns an error code.
+                // The page counter advances before the request is sent, and steps back when that
+                // page's request fails or the server returns an error code.
                 PAGE_NUM++;
                 getDataFromServer(authorID);
             }
@@ -248,28 +248,32 @@ public class SignListFragment extends Fragment {
         if (StringUtils.isEmpty(authorID)) {
             return;
         }
+        final int page = PAGE_NUM;
         OkHttpUtils
                 .get()
                 .url(HttpUtils.CONTRACTGETCONTRACTLIST)
                 .addParams("userId", authorID)
-                .addParams("page", "" + PAGE_NUM)
+                .addParams("page", "" + page)
                 .addParams("size", "" + ROW_NUM)
                 .addParams("status", "" + 0)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page > 1 && PAGE_NUM == page) PAGE_NUM--;
+                        if (!isAdded()) return;
                         Toast.makeText(getContext(), "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("Merchant_id", response);
+                        if (!isAdded()) return;
                         try {
                             SignListModel mLivesModel = new Gson().fromJson(response, SignListModel.class);
                             if (mLivesModel.getCode() == 1) {
                                 //获取返回数据中的列表
-                                if (PAGE_NUM > 1) {
+                                if (page > 1) {
                                     mList.addAll(mLivesModel.getData().getRows());
                                     focusAdapter.notifyDataSetChanged();
                                 } else {
@@ -279,11 +283,13 @@ public class SignListFragment extends Fragment {
                                     recyclerView.setAdapter(focusAdapter);
                                 }
                             } else {
+                                if (page > 1 && PAGE_NUM == page) PAGE_NUM--;
                                 Toast.makeText(getContext(), mLivesModel.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             String msg = e.getMessage();
                             Log.d("111111111",msg);
+                            if (page > 1 && PAGE_NUM == page) PAGE_NUM--;
                             Toast.makeText(getContext(), "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
                         }
 

@@ -113,26 +113,29 @@ public class WoDeFansFragment extends Fragment {
 
     private  void getDataFromServer(String userID){
         if (!StringUtils.isEmpty(userID)) {
+            final int page = PAGE_NUM;
             OkHttpUtils.get().url(HttpUtils.VIDEOGETAUTHORFANSLIST)
                     .addParams("userId", SPStaticUtils.getString("sp_userId"))
                     .addParams("authorId", userID)
-                    .addParams("pageNum", PAGE_NUM + "")
+                    .addParams("pageNum", page + "")
                     .addParams("pageSize", ROW_NUM)
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
+                    if (!isAdded()) return;
                     try {
                         FansListModel fansListModel = new Gson().fromJson(response, FansListModel.class);
                         if (fansListModel.getCode() == 1) {
                             // Later pages append to the list the current adapter already holds.
                             // Page 1 builds a fresh list and adapter, which drops all earlier
                             // rows.
-                            if (PAGE_NUM > 1) {
+                            if (page > 1) {
                                 mList.addAll(fansListModel.getData().getRows());
                                 fandsAdapter.notifyDataSetChanged();
                             } else {

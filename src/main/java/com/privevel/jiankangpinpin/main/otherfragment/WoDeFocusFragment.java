@@ -113,25 +113,28 @@ public class WoDeFocusFragment extends Fragment {
 
     private  void getDataFromServer(String userID){
         if (!StringUtils.isEmpty(userID)) {
+            final int page = PAGE_NUM;
             OkHttpUtils.get().url(HttpUtils.VIDEOGETAUTHORFOLLOWLIST)
                     .addParams("userId", SPStaticUtils.getString("sp_userId"))
                     .addParams("authorId", userID)
-                    .addParams("pageNum", PAGE_NUM + "")
+                    .addParams("pageNum", page + "")
                     .addParams("pageSize", ROW_NUM)
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
+                    if (!isAdded()) return;
                     try {
                         FocusListModel focusListModel = new Gson().fromJson(response, FocusListModel.class);
                         if (focusListModel.getCode() == 1) {
                             // Later pages append to the list the current adapter holds. Page 1
                             // replaces both the list and the adapter.
-                            if (PAGE_NUM > 1) {
+                            if (page > 1) {
                                 mList.addAll(focusListModel.getData().getRows());
                                 focusAdapter.notifyDataSetChanged();
                             } else {

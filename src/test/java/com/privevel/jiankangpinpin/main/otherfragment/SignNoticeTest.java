@@ -2,6 +2,7 @@ package com.privevel.jiankangpinpin.main.otherfragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,9 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.privevel.jiankangpinpin.AppDriver;
 import com.privevel.jiankangpinpin.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,6 +56,15 @@ public class SignNoticeTest {
     private static void click(AppDriver d, View row, int id) {
         row.findViewById(id).performClick();
         d.settle();
+    }
+
+    private static SmartRefreshLayout refresh(AppDriver d, int i) {
+        return tab(d, i).getView().findViewById(R.id.refreshLayout_focus);
+    }
+
+    private static int rows(AppDriver d, int i) {
+        RecyclerView list = tab(d, i).getView().findViewById(R.id.recyclerview_focus);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
     private static String status(AppDriver d, int id) {
@@ -118,5 +134,51 @@ public class SignNoticeTest {
         Intent dial = shadowOf(d.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800001004", dial.getDataString());
+    }
+
+    @Test
+    public void aPageAskedBeforeTheRefreshAnswersIsJudgedByItsOwnNumber() throws Exception {
+        AppDriver d = open(1);
+        assertTrue(d.waitFor(() -> rows(d, 1) == 4));
+        SmartRefreshLayout refresh = refresh(d, 1);
+        synchronized (d.backend) {  // the backend answers once both pages are asked
+            refresh.autoRefresh();
+            assertTrue(d.waitFor(() -> refresh.getState() == RefreshState.None));
+            refresh.autoLoadMore();
+            assertTrue(d.waitFor(() -> refresh.getState() == RefreshState.None));
+        }
+        d.settle();
+        assertEquals(4, rows(d, 1));
+    }
+
+    @Test
+    public void aFailedPageIsAskedAgainByTheNextPull() throws Exception {
+        AppDriver d = new AppDriver().loggedInAs("agent");
+        JsonArray contracts = d.backend.table("contracts");
+        for (int i = 0; i < 5; i++) {  // 11 applications: two pages
+            JsonObject c = d.backend.find("contracts", "id", "3").deepCopy();
+            c.addProperty("id", d.backend.nextId("contracts"));
+            contracts.add(c);
+        }
+        d.start(new Intent(d.app, SignNoticeActivity.class).putExtra("jump", 0));
+        assertTrue(d.waitFor(() -> rows(d, 0) == 10));
+        d.backend.data.remove("contracts");
+        refresh(d, 0).autoLoadMore();
+        assertTrue(d.waitFor(() -> "网络异常,请稍后再试".equals(d.toast())));
+        assertTrue(d.waitFor(() -> refresh(d, 0).getState() == RefreshState.None));
+        d.backend.data.add("contracts", contracts);
+        refresh(d, 0).autoLoadMore();
+        assertTrue(d.waitFor(() -> rows(d, 0) == 11));
+    }
+
+    @Test
+    public void listsFailingAfterTheScreenIsGoneShowNothing() throws Exception {
+        AppDriver d = new AppDriver().loggedInAs("agent");
+        d.backend.data.remove("contracts");
+        synchronized (d.backend) {  // the backend answers once the screen is gone
+            Robolectric.buildActivity(SignNoticeActivity.class, new Intent(d.app, SignNoticeActivity.class)).setup().pause().stop().destroy();
+        }
+        d.settle();
+        assertNotEquals("网络异常,请稍后再试", d.toast());
     }
 }
