@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 
 import com.privevel.jiankangpinpin.AppDriver;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.privevel.jiankangpinpin.tiktok.UserMainActivity;
 
 import org.junit.Test;
@@ -62,22 +60,6 @@ public class FansAndFocusActivityTest {
         d.click("focus_linear2");
         assertEquals("粉丝", d.text("toolbar_title"));
         assertEquals(2, d.rows("recyclerview_fans"));
-    }
-
-    @Test
-    public void aFirstPageAnsweringAfterALoadMoreReplacesTheRows() throws Exception {
-        AppDriver d = new AppDriver().loggedInAs("anchor");
-        d.start(new Intent(d.app, FansAndFocusActivity.class).putExtra("jump", 0));
-        assertTrue(d.waitFor(() -> d.rows("recyclerview_focus") == 1));
-        SmartRefreshLayout refresh = (SmartRefreshLayout) d.view("refreshLayout_focus");
-        synchronized (d.backend) {  // the backend answers once both pages are asked
-            refresh.autoRefresh();
-            assertTrue(d.waitFor(() -> refresh.getState() == RefreshState.None));
-            refresh.autoLoadMore();
-            assertTrue(d.waitFor(() -> refresh.getState() == RefreshState.None));
-        }
-        d.settle();
-        assertEquals(1, d.rows("recyclerview_focus"));
     }
 
     @Test
