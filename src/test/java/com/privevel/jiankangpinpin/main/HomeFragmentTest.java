@@ -407,4 +407,22 @@ public class HomeFragmentTest {
         destroy(d.current());
         assertEquals(0, receivers(TCVideoListFragmentDefult.class));
     }
+
+    @Test
+    public void playVideoPlayPlaysOnlyOnTheWorksPageOfEachGroup() throws Exception {
+        home("agent");  // the halls, then the works page at index 2
+        home.playVideoPlay();
+        assertEquals(0, HomeFragment.indexCheck);
+        tab("ll_zuopin");
+        home.playVideoPlay();
+        assertEquals(1, HomeFragment.indexCheck);
+    }
+
+    @Test
+    public void theRoomReceiverGoesWithTheHomeView() throws Exception {
+        home("shop");
+        assertEquals(1, receivers(HomeFragment.class));
+        home.getParentFragmentManager().beginTransaction().remove(home).commitNow();
+        assertEquals(0, receivers(HomeFragment.class));
+    }
 }
