@@ -379,6 +379,8 @@ public class SplashActivity extends Activity {
                 e.printStackTrace();
                 Log.d("user==========", e.getMessage());
             }
+            // the stored user's refresh may have failed and opened the login meanwhile
+            if (isFinishing()) return;
             Intent intent = new Intent(context, TabMainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("userId", userId);
@@ -594,14 +596,14 @@ public class SplashActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == REQUEST_CODE_CONTACT) {
-            // from Android 13 on, storage (asked first) is never granted to the app, so its denial does not hold the start
-            if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
-                    || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0]))) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                ToastUtils.showShort("请打开相关权限");
+            }
+            // A denial (storage is never granted from Android 13 on) does not hold the start; the
+            // background-location answer comes after the start has gone on
+            if (grantResults.length > 0 && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
                 getAndroidJumpUrl();
                 getSplahStatus();
-
-            } else {
-                ToastUtils.showShort("请打开相关权限");
             }
         }
     }

@@ -45,31 +45,19 @@ public class SplashTest {
     }
 
     @Test
-    public void permissionGateWaitsForTheGrant() throws Exception {
-        AppDriver d = new AppDriver();
-        shadowOf(d.app).denyPermissions(android.Manifest.permission.CAMERA);
-        SplashActivity splash = (SplashActivity) d.launch();
-        assertTrue(d.current() == splash);
-        assertEquals(101, shadowOf(splash).getLastRequestedPermission().requestCode);
-        splash.onRequestPermissionsResult(101, new String[]{android.Manifest.permission.CAMERA}, new int[]{-1});
-        d.settle();
-        assertEquals("请打开相关权限", d.toast());
-        assertTrue(d.current() == splash);
-        splash.onRequestPermissionsResult(101, new String[]{android.Manifest.permission.CAMERA}, new int[]{0});
-        assertTrue(d.waitFor(() -> d.current() instanceof MyLoginActivityA));
-    }
-
-    @Test
-    public void storageThatAndroid13NeverGrantsDoesNotHoldTheStart() throws Exception {
+    public void permissionGateWaitsForTheAnswerAndADenialDoesNotHoldTheStart() throws Exception {
         AppDriver d = new AppDriver();
         shadowOf(d.app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashActivity splash = (SplashActivity) d.launch();
+        d.settle();
+        assertTrue(d.current() == splash);
+        assertEquals(101, shadowOf(splash).getLastRequestedPermission().requestCode);
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
-        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
         int[] results = new int[asked.length];
-        results[0] = -1;
+        results[0] = -1;  // storage, which Android 13 on never grants
         splash.onRequestPermissionsResult(101, asked, results);
         assertTrue(d.waitFor(() -> d.current() instanceof MyLoginActivityA));
+        assertEquals("请打开相关权限", d.toast());
     }
 
     @Test
