@@ -71,7 +71,6 @@ public class Backend {
         System.setProperty("jkpp.base.url", instance.baseUrl());
         System.setProperty("jkpp.upload.url", instance.baseUrl() + Videos.UPLOAD);
         System.setProperty("jkpp.upload.list.url", instance.baseUrl() + API + Videos.LIST);
-        System.setProperty("jkpp.cms.url", instance.baseUrl() + "/files/cms");
         return instance;
     }
 

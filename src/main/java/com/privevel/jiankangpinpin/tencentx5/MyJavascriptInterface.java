@@ -488,10 +488,18 @@ public class MyJavascriptInterface extends X5WebViewActivity {
                      public void onResourceReady(@NonNull Drawable resource,
                                                  @Nullable Transition<? super Drawable> transition) {
                          bitmap[0] = drawableToBitmap(resource);
+                         WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], scene.equals("0") ? 0 : 1);
+                     }
+
+                     @Override
+                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                         onResourceReady(errorDrawable, null);
                      }
                  });
+            // the share goes once the thumbnail (or the error image) is there
+            return;
         } catch (Exception e) {
-            bitmap[0] = BitmapFactory.decodeResource(getResources(), R.drawable.send_img);
+            bitmap[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.send_img);
         }
         if (scene.equals("0")) {
             WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], 0);
@@ -511,10 +519,18 @@ public class MyJavascriptInterface extends X5WebViewActivity {
                      public void onResourceReady(@NonNull Drawable resource,
                                                  @Nullable Transition<? super Drawable> transition) {
                          bitmap[0] = drawableToBitmap(resource);
+                         WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], 1);
+                     }
+
+                     @Override
+                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                         onResourceReady(errorDrawable, null);
                      }
                  });
+            // the share goes once the thumbnail (or the error image) is there
+            return;
         } catch (Exception e) {
-            bitmap[0] = BitmapFactory.decodeResource(getResources(), R.drawable.send_img);
+            bitmap[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.send_img);
         }
 
         WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], 1);

@@ -572,8 +572,8 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
 
     }
     /**
-     * The last argument, videoid, goes into the mini-program path. videoId is used as the fallback
-     * web page URL and for the Timeline share.
+     * The last argument, videoid, goes into the mini-program path. videoId, the video's play URL, is
+     * used as the fallback web page URL, for the Timeline share and by the save button.
      */
     private void showShareDialogMini(String videoId, String videotitle, String picurl, String videodesc,String videoid) {
 
@@ -634,7 +634,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                 dialog.dismiss();
                 try {
                     VideoDownloadUtil downloadUtil = new VideoDownloadUtil(getContext());
-                    downloadUtil.downMp4(System.getProperty("jkpp.cms.url", "http://cms.example") + "/video/data/2021/03/15/Video_20210315_102814.mp4");
+                    downloadUtil.downMp4(videoId);
                 } catch (Exception e) {
 
                 }
@@ -696,7 +696,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                 dialog.dismiss();
                 try {
                     VideoDownloadUtil downloadUtil = new VideoDownloadUtil(getContext());
-                    downloadUtil.downMp4(System.getProperty("jkpp.cms.url", "http://cms.example") + "/video/data/2021/03/15/Video_20210315_102814.mp4");
+                    downloadUtil.downMp4(videoId);
                 } catch (Exception e) {
 
                 }
@@ -918,6 +918,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                 bottomSheetAdapter.loadMoreEnd(false);
             } else {
                 commentCurrPage++;
+                String videoId = commentVideoId;
                 OkHttpUtils.get()
                         .url(HttpUtils.VIDEOGETWORKCOMMENTLIST)
                         .addParams("worksId", commentVideoId)
@@ -927,6 +928,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                         .execute(new StringCallback() {
 
                             public void onResponse(String response, int id) {
+                                if (!videoId.equals(commentVideoId)) return;
                                 Log.e("initdata",response+"");
                                 try {
                                     ReplayModel replayModel = new Gson().fromJson(response, ReplayModel.class);
@@ -952,6 +954,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                                                         .execute(new StringCallback() {
 
                                                             public void onResponse(String response, int id) {
+                                                                if (!videoId.equals(commentVideoId)) return;
                                                                 Log.e("initdata",response+"");
                                                                 CommentReply commentReply=new Gson().fromJson(response, CommentReply.class);
 
@@ -1042,6 +1045,8 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
         datas.clear();
         data.clear();
         mRecyclerViewUtil=new RecyclerViewUtil();
+        // responses for a video swiped away from are dropped
+        String videoId = commentVideoId;
         OkHttpUtils.get()
                 .url(HttpUtils.VIDEOGETWORKCOMMENTLIST)
                 .addParams("worksId", commentVideoId)
@@ -1051,6 +1056,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                 .execute(new StringCallback() {
 
                     public void onResponse(String response, int id) {
+                        if (!videoId.equals(commentVideoId)) return;
                         Log.e("initdata",response+"");
                         try {
                             ReplayModel replayModel = new Gson().fromJson(response, ReplayModel.class);
@@ -1073,6 +1079,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                                                 .execute(new StringCallback() {
 
                                                     public void onResponse(String response, int id) {
+                                                        if (!videoId.equals(commentVideoId)) return;
                                                         Log.e("initdata",response+"");
                                                         CommentReply commentReply=new Gson().fromJson(response, CommentReply.class);
 
@@ -1570,9 +1577,9 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
     public void onHiddenChanged(boolean hidden) {
         Log.d("=========",hidden+"");
         if(hidden) {//隐藏
-            addData(null);
-        }else{
             stopVideoNewLast();
+        }else{
+            if (mVideoList.isEmpty()) addData(null); else playVideoNewLast();
         }
     }
 

@@ -130,6 +130,8 @@ public class Tiktok2Adapter extends PagerAdapter {
         viewHolder.tv_dianzan.setText("" + clicklike);
         viewHolder.tv_chat.setText(item.commentCount);
         viewHolder.ivFocus.setVisibility("0".equals(item.focusStatus) ? View.VISIBLE : View.INVISIBLE);
+        Glide.with(context).load(item.isAccess == 1 ? R.drawable.collect_user_yes : R.drawable.collect_user)
+                .placeholder(R.drawable.collect_user).into(viewHolder.ivCollect);
         Glide.with(context).load(HttpUtils.BASE_URL + item.dynamicCover)
                 .placeholder(R.drawable.changpian)
                 .error(R.drawable.changpian)
@@ -166,10 +168,10 @@ public class Tiktok2Adapter extends PagerAdapter {
                         .execute(new StringCallback() {
                             @Override
                             public void onResponse(String response, int id) {
-                                LickCountModel baseModle = new Gson().fromJson(response, LickCountModel.class);
+                                try {
+                                    LickCountModel baseModle = new Gson().fromJson(response, LickCountModel.class);
 
-                                if (baseModle != null) {
-                                    try {
+                                    if (baseModle != null) {
                                         int code = baseModle.getCode();
                                         if (code == 1) {
                                             viewHolder.tv_dianzan.setText("" + baseModle.getData());
@@ -180,9 +182,9 @@ public class Tiktok2Adapter extends PagerAdapter {
                                             item.likeCount = item.likeCount ==1 ? 1 :0;
                                             mVideoBeans.set(position, item);
                                         }
-                                    } catch (Exception e) {
-
                                     }
+                                } catch (Exception e) {
+
                                 }
 
                                 Log.e("dz", response);
@@ -315,6 +317,8 @@ public class Tiktok2Adapter extends PagerAdapter {
     }
 
     private void getShopDetail(TiktokBean item, ViewHolder viewHolder, Context context) {
+        // A pooled view may still show another video's product: hidden until this one's answers.
+        viewHolder.llShop.setVisibility(View.GONE);
 
         try {
 
@@ -335,8 +339,8 @@ public class Tiktok2Adapter extends PagerAdapter {
                                 .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>())
                                 .create();
                         VideoProduct videoProduct = gson.fromJson(response, VideoProduct.class);
-                        // Only code 1 shows the product strip. Any other code hides it.
-                        if (videoProduct.getCode() == 1) {
+                        // Only code 1 shows the product strip. Any other code, or an empty body, hides it.
+                        if (videoProduct != null && videoProduct.getCode() == 1) {
                             viewHolder.llShop.setVisibility(View.VISIBLE);
                             viewHolder.tvShopname.setText(videoProduct.getData().getName());
                             Glide.with(context).load(HttpUtils.BASE_URL + videoProduct.getData().getImage()).into(viewHolder.ivShopTitle);
@@ -373,7 +377,7 @@ public class Tiktok2Adapter extends PagerAdapter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("focusStatus3", e.getMessage());
+                        Log.e("focusStatus3", "" + e.getMessage());
                     }
 
                     @Override
@@ -409,7 +413,7 @@ public class Tiktok2Adapter extends PagerAdapter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.e("focusStatus1", e.getMessage());
+                        Log.e("focusStatus1", "" + e.getMessage());
                     }
 
                     @Override

@@ -116,6 +116,7 @@ public class TiktokUserListAdapter extends PagerAdapter {
         viewHolder.tvComment.setText(item.commentCount + "");
         viewHolder.mTitle.setText(item.title);
         Glide.with(context).load(item.authorImgUrl).placeholder(R.drawable.changpian).error(R.drawable.changpian).apply(RequestOptions.circleCropTransform()).into(viewHolder.ivHead);
+        Glide.with(context).load(item.isAccess == 1 ? R.drawable.collect_user_yes : R.drawable.collect_user).placeholder(R.drawable.collect_user).into(viewHolder.ivCollect);
 
         if (item.isLike == 1) {
             Glide.with(context).load(R.drawable.axc).placeholder(R.drawable.bed).into(viewHolder.ivLike);
@@ -155,9 +156,9 @@ public class TiktokUserListAdapter extends PagerAdapter {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        LickCountModel lickCountModel = new Gson().fromJson(response, LickCountModel.class);
-                        if (lickCountModel != null) {
-                            try {
+                        try {
+                            LickCountModel lickCountModel = new Gson().fromJson(response, LickCountModel.class);
+                            if (lickCountModel != null) {
                                 if (lickCountModel.getCode() == 1) {
                                     // On code 1 the server's count replaces the locally adjusted
                                     // one. isLike is then reduced to 1 or 0, so a pending 2
@@ -169,9 +170,9 @@ public class TiktokUserListAdapter extends PagerAdapter {
                                     mVideoBeans.set(position, item);
                                 }
 
-                            } catch (Exception e) {
-
                             }
+                        } catch (Exception e) {
+
                         }
                         Log.e("dz", response);
                     }
@@ -220,6 +221,20 @@ public class TiktokUserListAdapter extends PagerAdapter {
                 ActivityUtils.startActivity(intent);
             }
         });
+        viewHolder.mivShop.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only "0" is rejected here. The shop opens only if a one-item page of its goods
+                // is non-empty.
+                if (!StringUtils.equals("0", item.shopId)) {
+                    shopSize(item.authorId, item.shopId);
+                } else {
+                    ToastUtils.showShort("该作者还有没有店铺");
+                }
+
+            }
+        });
+
         viewHolder.ivShop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,9 +267,9 @@ public class TiktokUserListAdapter extends PagerAdapter {
         viewHolder.ivCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only 0 follows (becomes 1). Any other value unfollows as 2, which
-                // collectUserWorks later maps to 0, so the next tap follows again.
-                if (item.isAccess == 0) {
+                // 1 (followed) unfollows as 2, which collectUserWorks later maps to 0; any other
+                // value follows (becomes 1), so the author's other videos, left at 2, follow again.
+                if (item.isAccess != 1) {
                     Glide.with(context).load(R.drawable.collect_user_yes).placeholder(R.drawable.collect_user).into(viewHolder.ivCollect);
                     item.isAccess = 1;
                 } else {
@@ -278,20 +293,6 @@ public class TiktokUserListAdapter extends PagerAdapter {
                 mCallShare.jumpUserInfo(item.authorId, position);
             }
         });
-        viewHolder.mivShop.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Only "0" is rejected here. The shop opens only if a one-item page of its goods
-                // is non-empty.
-                if (!StringUtils.equals("0", item.shopId)) {
-                    shopSize(item.authorId, item.shopId);
-                } else {
-                    ToastUtils.showShort("该作者还有没有店铺");
-                }
-
-            }
-        });
-
         viewHolder.mPosition = position;
         container.addView(itemView);
         return itemView;
@@ -358,7 +359,7 @@ public class TiktokUserListAdapter extends PagerAdapter {
             @Override
             public void onError(Call call, Exception e, int id) {
 
-                Log.e("focusStatus1", e.getMessage());
+                Log.e("focusStatus1", "" + e.getMessage());
             }
 
             @Override
@@ -464,7 +465,7 @@ public class TiktokUserListAdapter extends PagerAdapter {
             tvComment = itemView.findViewById(R.id.tv_chat);
             ivCollect = itemView.findViewById(R.id.iv_collect);
             // mivShop and ivShop both look up R.id.ivShop, so they hold the same view. The
-            // listener set later in instantiateItem replaces the earlier one.
+            // listener set later in instantiateItem, ivShop's (goods or courses), replaces the earlier one.
             mivShop = itemView.findViewById(R.id.ivShop);
             ivKefu = itemView.findViewById(R.id.iv_kefu);
             ivShop = itemView.findViewById(R.id.ivShop);

@@ -220,10 +220,15 @@ public class MyJavascriptInterfaceTest {
 
         org.robolectric.shadows.ShadowToast.reset();
         js.shareToWX("标题", "描述", "http://page", HttpUtils.BASE_URL + "/files/avatar.png", "0");
-        assertEquals("您还没有安装微信", d.toast());
+        assertEquals("the share waits for its thumbnail", null, d.toast());
+        assertTrue(d.waitFor(() -> "您还没有安装微信".equals(d.toast())));
         org.robolectric.shadows.ShadowToast.reset();
-        js.shareToWX("标题", "描述", "http://page", HttpUtils.BASE_URL + "/files/avatar.png");
-        assertEquals("您还没有安装微信", d.toast());
+        js.shareToWX("标题", "描述", "http://page", HttpUtils.BASE_URL + "/files/cover.png");
+        assertEquals(null, d.toast());
+        assertTrue(d.waitFor(() -> "您还没有安装微信".equals(d.toast())));
+        org.robolectric.shadows.ShadowToast.reset();
+        js.shareToWX("标题", "描述", "http://page", HttpUtils.BASE_URL + "/files/none.png"); // no such image: the default one
+        assertTrue(d.waitFor(() -> "您还没有安装微信".equals(d.toast())));
         // the SDK refuses both requests itself while WeChat is missing: nothing opens
         js.shareMiniprogram("{\"thumbData\":\"" + HttpUtils.BASE_URL + "/files/avatar.png\",\"webpageUrl\":\"http://page\","
                 + "\"userName\":\"gh_1\",\"path\":\"/p\",\"title\":\"t\",\"descrintion\":\"d\"}");
@@ -235,6 +240,12 @@ public class MyJavascriptInterfaceTest {
         js.CopyShopUrl("http://shop/1");
         ClipboardManager clip = (ClipboardManager) d.app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://shop/1", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("您还没有安装微信", d.toast());
+
+        // a share asked for as the page's screen closes goes with the default thumbnail
+        org.robolectric.shadows.ShadowToast.reset();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        js.shareToWX("标题", "描述", "http://page", HttpUtils.BASE_URL + "/files/avatar.png");
         assertEquals("您还没有安装微信", d.toast());
     }
 

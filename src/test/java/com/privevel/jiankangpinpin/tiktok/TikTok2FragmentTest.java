@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +25,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.google.gson.JsonObject;
 import com.privevel.jiankangpinpin.AppDriver;
 import com.privevel.jiankangpinpin.audience.ProductActivity;
+import com.privevel.jiankangpinpin.common.utils.HttpUtils;
 import com.privevel.jiankangpinpin.main.TabMainActivity;
 import com.privevel.jiankangpinpin.tim.uikit.modules.chat.base.ChatInfo;
 import com.privevel.websocketim.chatnew.ChatActivity;
@@ -29,6 +34,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -331,6 +337,52 @@ public class TikTok2FragmentTest {
         assertEquals("1004", d.current().getIntent().getStringExtra("authorId"));
     }
 
+    /** Whether a collect icon shows the author collected (the yellow dot; native graphics draw it). */
+    static boolean collected(View icon) {
+        Drawable dot = ((ImageView) icon).getDrawable();
+        Bitmap shown = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+        dot.setBounds(0, 0, 24, 24);
+        dot.draw(new Canvas(shown));
+        return shown.getPixel(12, 12) == 0xFFFFC107;
+    }
+
+    @Test
+    public void failedOrEmptyAnswersShowNoOtherVideosProductAndCrashNothing() throws Exception {
+        feed("merchant", 0);
+        assertEquals(View.VISIBLE, page("ll_shop").getVisibility()); // video 1's product
+        String product = HttpUtils.VIDEO_PRODUCT;
+        String like = HttpUtils.VIDEOOPERAWORKSLIKE;
+        d.backend.route("/test/nothing", r -> null);
+        try {
+            HttpUtils.VIDEO_PRODUCT = HttpUtils.BASE_URL + "/files/none"; // the product requests fail
+            go(4);
+            go(5); // video 1's page view goes back to the pool and serves video 10
+            assertEquals(View.GONE, page(9, "ll_shop").getVisibility());
+            HttpUtils.VIDEO_PRODUCT = HttpUtils.BASE_URL + "/test/nothing"; // an answer with nothing in it
+            go(1);
+            assertEquals(View.GONE, page(0, "ll_shop").getVisibility());
+            HttpUtils.VIDEOOPERAWORKSLIKE = HttpUtils.BASE_URL + "/files/toutiao.html"; // an error page
+            String likes = ((TextView) page("tv_dianzan")).getText().toString();
+            page("iv_dianzan").performClick();
+            d.settle();
+            assertEquals(likes, ((TextView) page("tv_dianzan")).getText().toString());
+        } finally {
+            HttpUtils.VIDEO_PRODUCT = product;
+            HttpUtils.VIDEOOPERAWORKSLIKE = like;
+        }
+    }
+
+    @Test
+    public void aSwipeWhileTheCommentsLoadShowsOnlyTheNewVideosComments() throws Exception {
+        feed("shop", 0);
+        pager().setCurrentItem(1); // video 2: a comment with a reply, still loading when
+        pager().setCurrentItem(2); // the user goes on to video 3, which has none
+        d.settle();
+        openComments();
+        assertEquals(1, comments().getAdapter().getItemCount());
+        assertEquals("暂无评论，点击刷新", ((TextView) comments().findViewHolderForAdapterPosition(0).itemView.findViewById(id("tv_content"))).getText().toString());
+    }
+
     /** Whether the merchant likes video 1. */
     private boolean liked() {
         for (com.google.gson.JsonElement e : d.backend.table("likes")) {
@@ -342,20 +394,24 @@ public class TikTok2FragmentTest {
     }
 
     @Test
-    public void shareDialogDownloadsTheVideoAndAFollowChangeShowsOnTheAuthorsPages() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareDialogDownloadsTheVideoAndAFollowOrCollectChangeShowsOnTheAuthorsPages() throws Exception {
         feed("merchant", 0);
         assertEquals(View.VISIBLE, page("iv_share").getVisibility());
         page("iv_share").performClick();
         d.click("iv_localvideo");
-        File saved = new File(d.app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "Video_20210315_102814.mp4");
+        File saved = new File(d.app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "video1.mp4");
         assertTrue(d.waitFor(saved::exists));
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/cms/video/data/2021/03/15/Video_20210315_102814.mp4")), Files.readAllBytes(saved.toPath()));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/video1.mp4")), Files.readAllBytes(saved.toPath()));
         assertTrue(d.toast().startsWith("已保存到"));
         page("iv_share").performClick();
         d.click("iv_friendcircle");
         assertTrue(d.waitFor(() -> "您还没有安装微信".equals(d.toast())));
 
+        page("iv_collect").performClick();
+        assertTrue(d.waitFor(() -> d.backend.find("collects", "author_id", "1004") != null));
         go(6); // video 7, also by 1004
+        assertTrue("a page built later shows the author collected", d.waitFor(() -> collected(page("iv_collect"))));
         d.app.sendBroadcast(new Intent("com.privevel.jiankangpinpin.xiaozhibo.changefocus").putExtra("authorId", "1004").putExtra("change_focus", "0"));
         d.settle();
         assertEquals(View.VISIBLE, page("iv_focus").getVisibility());

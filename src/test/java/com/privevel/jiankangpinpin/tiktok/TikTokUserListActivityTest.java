@@ -20,6 +20,7 @@ import com.privevel.websocketim.chatnew.ChatActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class TikTokUserListActivityTest {
@@ -102,5 +103,38 @@ public class TikTokUserListActivityTest {
 
         page(d, "iv_head").performClick();
         assertTrue(d.waitFor(() -> d.current() instanceof UserMainActivity));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void collectIconShowsOnPagesBuiltLaterAndAnotherVideoFollowsAgainAfterAnUnfollow() throws Exception {
+        AppDriver d = openVideo("merchant", 0);
+        ViewPager vvp = (ViewPager) d.view("vvp");
+        page(d, "iv_collect").performClick();
+        assertTrue(d.waitFor(() -> d.backend.find("collects", "author_id", "1004") != null));
+        d.settle();
+        vvp.setCurrentItem(3); // a page built after the tap
+        d.settle();
+        assertTrue(d.waitFor(() -> TikTok2FragmentTest.collected(page(d, "iv_collect"))));
+        page(d, "iv_collect").performClick(); // unfollow here
+        assertTrue(d.waitFor(() -> d.backend.find("collects", "author_id", "1004") == null));
+        d.settle();
+        vvp.setCurrentItem(2);
+        d.settle();
+        page(d, "iv_collect").performClick(); // and follow again from another video of the author
+        assertTrue(d.waitFor(() -> d.backend.find("collects", "author_id", "1004") != null));
+    }
+
+    @Test
+    public void shopButtonOpensAShopWithOnlyCoursesAtItsCourses() throws Exception {
+        AppDriver d = new AppDriver();
+        d.backend.table("shop_goods").remove(0); // shop 1 keeps its course only
+        d.loggedInAs("agent");
+        d.start(new Intent(d.app, TikTokUserListActivity.class).putExtra("authorId", "1004").putExtra("authorShopId", "1")
+                .putExtra("list", "[{\"id\":2,\"title\":\"一杯温水的好处\",\"play_url\":\"x/files/video2.mp4\",\"clicklike\":12,"
+                        + "\"shop_goods_count\":0,\"shop_course_count\":1}]"));
+        page(d, "ivShop").performClick();
+        assertTrue(d.waitFor(() -> d.current() instanceof MarketActivity));
+        assertEquals("2", d.current().getIntent().getStringExtra("shop_type"));
     }
 }

@@ -449,9 +449,9 @@ public class HttpUtils {
     //直播回放列表
     public static String PLAYBACKLIST = BASE_URL + "/api/version002/playbackapi/getPlayBackList";
     //短视频上传到自己服务器外部 =>腾讯  formdata 上传视频
-    public static String SHORT_UPLOAD_URL = System.getProperty("jkpp.upload.url", "http://upload.media-store.example/admin.php/uploadapi/save");
+    public static String SHORT_UPLOAD_URL = System.getProperty("jkpp.upload.url", "https://upload.media-store.example/admin.php/uploadapi/save");
     //短视频地址从腾讯获取
-    public static String SHORT_UPLOAD_LIST_URL = System.getProperty("jkpp.upload.list.url", "http://video.media-list.example/api/version002/video/list");
+    public static String SHORT_UPLOAD_LIST_URL = System.getProperty("jkpp.upload.list.url", "https://video.media-list.example/api/version002/video/list");
     //  短视频作品上传到自己服务器 insertWorkInfo
     public static String SHORT_UPLOAD_OUR_SERVER_URL = BASE_URL + "/api/version002/worksapi/insertWorkInfo";
     //点赞 取消点赞
