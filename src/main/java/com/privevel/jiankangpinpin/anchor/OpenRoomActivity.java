@@ -57,6 +57,7 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.privevel.jiankangpinpin.R;
@@ -651,7 +652,10 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                requestLiveInfo();
+                // not once the screen is closing: its wait dialog would have no window
+                if (!isFinishing() && !isDestroyed()) {
+                    requestLiveInfo();
+                }
             }
         }, 1000); //延迟1秒
     }
@@ -759,10 +763,14 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
                         try {
                             LiveInfo liveInfo = new Gson().fromJson(response, LiveInfo.class);
                             if (liveInfo.getCode() == 1) {
-                                // Title and description are overwritten by the server values on
-                                // every resume.
-                                etTitle.setText(liveInfo.getData().getTitle());
-                                etContent.setText(liveInfo.getData().getContent());
+                                // Title and description take the server values while empty, so
+                                // what the user typed survives a resume.
+                                if (StringUtils.isEmpty(etTitle.getText())) {
+                                    etTitle.setText(liveInfo.getData().getTitle());
+                                }
+                                if (StringUtils.isEmpty(etContent.getText())) {
+                                    etContent.setText(liveInfo.getData().getContent());
+                                }
                                 roomId = liveInfo.getData().getId() + "";
                                 cid = liveInfo.getData().getC_id() + "";
                                 // A cover the user has already uploaded wins over the server's
@@ -982,6 +990,19 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
         } else if (radioType == 3) {
             recyclerview_shop.setAdapter(shopListAdapter3);
         }
+        // A row's 上架 button chooses it as the room's product; a list loaded afresh starts from
+        // its first row again.
+        selectAdapterPositionShop2 = selectAdapterPositionShop3 = 0;
+        ((BaseQuickAdapter<?, ?>) recyclerview_shop.getAdapter()).setOnItemChildClickListener((adapter, v, position) -> {
+            if (v.getId() == R.id.add_shop_goods) {
+                if (radioType == 2) {
+                    selectAdapterPositionShop2 = position;
+                } else {
+                    selectAdapterPositionShop3 = position;
+                }
+                popupWindow.dismiss();
+            }
+        });
         //刷新
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -706,7 +706,8 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                         public void onError(Call call, Exception e, int id) {
                         }
                     });
-
+            // the exit goes once: the later callers' checks see no record
+            LiveLookLogId = null;
         }
     }
 
@@ -1135,7 +1136,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                         if (data.getData().getIsFollow() == 1) {
                             tvFocus.setVisibility(View.GONE);
                         } else {
-                            tvFocus.setVisibility(View.GONE);
+                            tvFocus.setVisibility(View.VISIBLE);
                         }
                     }
                 } catch (Exception e) {
@@ -1257,6 +1258,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
             public void onError(int errCode, String errInfo) {
 
                 TCELKReportMgr.getInstance().reportELK("live_play", TCUserMgr.getInstance().getUserId(), -10001, "进入LiveRoom失败", null);
+                mPlaying = false;
                 startPlay(playUrl);
             }
 
@@ -1368,6 +1370,8 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
         mLiveRoom.joinAnchor(new IMLVBLiveRoomListener.JoinAnchorCallback() {
             @Override
             public void onError(int errCode, String errInfo) {
+                // the preview and the view taken above are released as a link's are
+                mIsBeingLinkMic = true;
                 stopLinkMic();
                 mBtnLinkMic.setEnabled(true);
                 mIsBeingLinkMic = false;
@@ -1974,7 +1978,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
         OkHttpUtils.post()
                 .url(HttpUtils.LIVEINSERTLIVECOMMENT)
                 .addParams("userId", userId)
-                .addParams("accessId", LiveLookAccessId)
+                .addParams("accessId", StringUtils.isEmpty(LiveLookAccessId) ? "" : LiveLookAccessId)
                 .addParams("content", msg)
                 .build().execute(new StringCallback() {
                     @Override
@@ -2118,7 +2122,8 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
     @Override
     protected void onStop() {
         super.onStop();
-        if (LiveLookLogId !=null){
+        // only when leaving: a screen sent to the background is still in the room
+        if (LiveLookLogId !=null && isFinishing()){
             liveLook(2);
         }
 
@@ -2582,8 +2587,9 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                 }
 
                 if (rowsBeanLiveShop != null) {
-                    nowDateTimeLong = new BigDecimal(new Date().getTime()).divide(new BigDecimal("1000"), 0, BigDecimal.ROUND_UP).longValue();
-                    if (rowsBeanLiveShop.getEndtime() <= nowDateTimeLong) {
+                    // milliseconds, as its other writers store it and its readers take it
+                    nowDateTimeLong = new Date().getTime();
+                    if (rowsBeanLiveShop.getEndtime() <= new BigDecimal(nowDateTimeLong).divide(new BigDecimal("1000"), 0, BigDecimal.ROUND_UP).longValue()) {
                         if (new BigDecimal(rowsBeanLiveShop.getProduct_hour()).compareTo(BigDecimal.ZERO) == 0) {
                             showLiveShopInfo(TCAudienceActivity.this,rowsBeanLiveShop, true);
                         } else {

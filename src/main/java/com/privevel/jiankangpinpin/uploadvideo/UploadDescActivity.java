@@ -3,7 +3,6 @@ package com.privevel.jiankangpinpin.uploadvideo;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -85,8 +84,8 @@ public class UploadDescActivity extends BaseActivity {
     String productId = "0";
     String productStatus = "0";
     /**
-     * "0" means no product is attached. "1" is set by the technology radio and "2" by the mall
-     * radio, and either value selects which list supplies productId.
+     * "0" means no product is attached (the shop radio sets it back). "1" is set by the technology
+     * radio and "2" by the mall radio, and either value selects which list supplies productId.
      */
     String productType = "0";
 
@@ -128,8 +127,8 @@ public class UploadDescActivity extends BaseActivity {
             }
         });
         if (getIntent() != null) {
-            // An empty path extra leaves path null, and uploadVideo builds its File from that
-            // value.
+            // An empty path extra leaves path null: the upload button then refuses with a
+            // message, as there is no video to upload.
             if (!getIntent().getStringExtra("path").equals(""))
                 path = getIntent().getStringExtra("path");
         }
@@ -147,6 +146,8 @@ public class UploadDescActivity extends BaseActivity {
                     ToastUtils.showShort("请输入视频标题再发布");
                 } else if (tvDesc.getText().length() > 20) {
                     ToastUtils.showShort("标题不能超过20个字");
+                } else if (path == null) {
+                    ToastUtils.showShort("上传失败，没有视频文件");
                 } else {
                     // The progress overlay is shown before the request starts. Only a finishing
                     // call through Toast() takes it away, by closing the screen.
@@ -170,7 +171,8 @@ public class UploadDescActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Index 1 matches neither branch in getRadioProductList, so this radio loads no
-                // list and shows no popup.
+                // list and shows no popup, and no product goes with the video.
+                productType = "0";
                 getRadioProductList(radioGroup, 1, HttpUtils.SHOP_LIST);
             }
         });
@@ -346,6 +348,7 @@ public class UploadDescActivity extends BaseActivity {
                                             bean.setSelect(false);
                                         }
                                         shopDataList2.get(selectAdapterPositionShop2).setSelect(true);
+                                        productId = shopDataList2.get(selectAdapterPositionShop2).getId() + "";
                                         shopListAdapter.notifyDataSetChanged();
                                         // Dismissing also runs the dismiss listener, which
                                         // restores the window brightness.
@@ -420,6 +423,7 @@ public class UploadDescActivity extends BaseActivity {
                                             bean.setSelect(false);
                                         }
                                         shopDataList3.get(selectAdapterPositionShop3).setSelect(true);
+                                        productId = shopDataList3.get(selectAdapterPositionShop3).getId() + "";
                                         shopListAdapter3.notifyDataSetChanged();
                                         if (popupWindow != null)
                                             popupWindow.dismiss();
@@ -496,15 +500,16 @@ public class UploadDescActivity extends BaseActivity {
                                 map.put("lat", "");
                                 // Product fields are sent only when the technology or mall radio
                                 // set productType to "1" or "2". If the matching list is null or
-                                // empty, productId keeps its current value, which is "0" after any
-                                // radio change.
+                                // does not reach the chosen row (a reopened popup holds page 1
+                                // only), productId keeps its current value: the row chosen, or "0"
+                                // after any radio change.
                                 if (!StringUtils.equals("0", productType)) {
                                     if (StringUtils.equals("1", productType)) {
-                                        if (shopDataList2 != null && shopDataList2.size() > 0) {
+                                        if (shopDataList2 != null && shopDataList2.size() > selectAdapterPositionShop2) {
                                             productId = shopDataList2.get(selectAdapterPositionShop2).getId() + "";
                                         }
                                     } else if (StringUtils.equals("2", productType)) {
-                                        if (shopDataList3 != null && shopDataList3.size() > 0) {
+                                        if (shopDataList3 != null && shopDataList3.size() > selectAdapterPositionShop3) {
                                             productId = shopDataList3.get(selectAdapterPositionShop3).getId() + "";
                                         }
                                     }
@@ -585,12 +590,8 @@ public class UploadDescActivity extends BaseActivity {
             setResult(2);
             finish();
         } catch (Exception e) {
-            // Called off the main thread: needs its own looper to show the toast
-            Looper.prepare();
-            Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
-            setResult(2);
-            finish();
-            Looper.loop();
+            // Called off the main thread (the upload's response parsing): shown on the main thread
+            runOnUiThread(() -> Toast(context, str));
         }
 
     }

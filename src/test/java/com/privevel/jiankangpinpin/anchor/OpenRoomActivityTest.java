@@ -29,6 +29,7 @@ import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,13 +93,32 @@ public class OpenRoomActivityTest {
         assertEquals(1, d.rows("select_maerchant_recycle"));
         assertEquals("王记健康食品", ((TextView) d.cell("select_maerchant_recycle", 0, "shop_name")).getText().toString());
 
+        // what the user typed stays; an emptied field takes the room's again
         room(d, "3").addProperty("title", "改过的标题");
+        room(d, "3").addProperty("content", "改过的简介");
+        d.type("et_title", "我的标题");
+        d.type("et_content", "");
+        SPStaticUtils.remove("sp_newRoomid");
         Activity form = d.current();
         InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> {
             InstrumentationRegistry.getInstrumentation().callActivityOnPause(form);
             InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
         });
-        assertTrue(d.waitFor(() -> ((TextView) form.findViewById(com.privevel.jiankangpinpin.R.id.et_title)).getText().toString().equals("改过的标题")));
+        assertTrue(d.waitFor(() -> !SPStaticUtils.getString("sp_newRoomid").isEmpty()));
+        assertEquals("我的标题", d.text("et_title"));
+        assertEquals("改过的简介", d.text("et_content"));
+    }
+
+    @Test
+    public void closedWithinASecondTheFormLoadsNothingMore() throws Exception {
+        AppDriver d = new AppDriver().loggedInAs("anchor");
+        Dialog before = ShadowDialog.getLatestDialog();
+        Activity form = Robolectric.buildActivity(OpenRoomActivity.class).setup().get();
+        form.findViewById(com.privevel.jiankangpinpin.R.id.ivClose).performClick();
+        d.settle();
+        assertTrue(form.isFinishing());
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        assertTrue(SPStaticUtils.getString("sp_newRoomid").isEmpty());
     }
 
     /** Native graphics, so that the crop decodes and writes a real image. */

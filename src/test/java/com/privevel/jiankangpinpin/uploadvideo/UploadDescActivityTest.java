@@ -17,12 +17,16 @@ import com.privevel.jiankangpinpin.R;
 import com.privevel.jiankangpinpin.common.utils.HttpUtils;
 import com.privevel.jiankangpinpin.tiktok.UserMainActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +56,8 @@ public class UploadDescActivityTest {
         return d.current().getWindow().getAttributes().alpha;
     }
 
-    @Test
-    public void goodsPopupPagesRefreshesAndChoosesOneRow() throws Exception {
-        AppDriver d = open("anchor", "/tmp/none.mp4");
+    /** Goods 3 to 13 for the anchor's shop: twelve in all, a second page of two. */
+    private void moreGoods(AppDriver d) {
         for (int i = 3; i <= 13; i++) {
             JsonObject g = new JsonObject();
             g.addProperty("id", "" + i);
@@ -65,6 +68,12 @@ public class UploadDescActivityTest {
             g.addProperty("image", "/files/cover.png");
             d.backend.table("shop_goods").add(g);
         }
+    }
+
+    @Test
+    public void goodsPopupPagesRefreshesAndChoosesOneRow() throws Exception {
+        AppDriver d = open("anchor", "/tmp/none.mp4");
+        moreGoods(d);
         d.click("rbTec");
         assertTrue(popupShowing(d));
         assertEquals(10, d.rows("recyclerview_shop"));
@@ -136,6 +145,79 @@ public class UploadDescActivityTest {
         assertTrue(d.current() instanceof UploadDescActivity);
         assertFalse(d.current().isFinishing());
         assertEquals(0, d.backend.table("uploads").size());
+    }
+
+    @Test
+    public void anEmptyPathFailsWithAMessageAndKeepsTheScreen() throws Exception {
+        AppDriver d = open("anchor", "");
+        d.type("tv_desc", "早上的拉伸");
+        d.click("btn_upload");
+        assertEquals("上传失败，没有视频文件", d.toast());
+        assertEquals(View.GONE, d.view("fl_progress").getVisibility());
+        assertFalse(d.current().isFinishing());
+        assertEquals(0, d.backend.table("uploads").size());
+    }
+
+    @Test
+    public void anUploadTheServerRefusesClosesTheScreenWithItsMessageAndFreesTheNetwork() throws Exception {
+        AppDriver d = open("anchor", clip());
+        Activity upload = d.current();
+        d.backend.table("users").remove(d.backend.find("users", "user_id", "1004"));
+        d.type("tv_desc", "早上的拉伸");
+        d.click("btn_upload");
+        assertTrue(d.waitFor(upload::isFinishing));
+        assertTrue(d.toast().startsWith("上传失败"));
+        assertEquals(2, shadowOf(upload).getResultCode());
+        // the network thread that read the answer is free again
+        Field client = OkHttpUtils.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        assertTrue(d.waitFor(() -> {
+            try {
+                return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() == 0;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
+    }
+
+    @Test
+    public void aRowChosenOnTheSecondPageGoesWithTheVideoAfterThePopupReopens() throws Exception {
+        AppDriver d = open("anchor", clip());
+        Activity upload = d.current();
+        moreGoods(d);
+        d.click("rbTec");
+        ((SmartRefreshLayout) d.view("refreshLayout_shop")).autoLoadMore();
+        assertTrue(d.waitFor(() -> d.rows("recyclerview_shop") == 12));
+        d.cell("recyclerview_shop", 11, "img_live_check").performClick();
+        d.settle();
+        d.click("rbTec");
+        d.click("ivClose");
+        d.type("tv_desc", "第二页的商品");
+        d.click("btn_upload");
+        assertTrue(d.waitFor(upload::isFinishing));
+        assertEquals("上传成功", d.toast());
+        assertEquals("13", d.backend.find("videos", "title", "第二页的商品").get("productId").getAsString());
+    }
+
+    @Test
+    public void theShopRadioTakesBackAChosenProduct() throws Exception {
+        AppDriver d = open("anchor", clip());
+        Activity upload = d.current();
+        d.click("rbTec");
+        d.cell("recyclerview_shop", 0, "img_live_check").performClick();
+        d.settle();
+        d.click("rbShop");
+        d.type("tv_desc", "小店视频");
+        d.click("btn_upload");
+        assertTrue(d.waitFor(upload::isFinishing));
+        assertEquals("上传成功", d.toast());
+        assertEquals("", d.backend.find("videos", "title", "小店视频").get("producttype").getAsString());
+    }
+
+    private String clip() throws Exception {
+        File clip = File.createTempFile("clip", ".mp4");
+        clip.deleteOnExit();
+        return clip.getPath();
     }
 
     @Test

@@ -629,6 +629,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         shopId = tcVideoInfo.shopId;
         vieoUrl = SPStaticUtils.getString("vieourl");
         userId = SPStaticUtils.getString("sp_userId");
+        spGroupId = SPStaticUtils.getString("sp_groupId");
 
         SPStaticUtils.put("mGroupId", mGroupId);
         mVideoViewMgr = new TCVideoViewMgr(getActivity(), null);
@@ -679,6 +680,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         findViewById(R.id.btn_log).setOnClickListener(this);
         findViewById(R.id.btn_like).setOnClickListener(this);
         findViewById(R.id.get_shop_goods).setOnClickListener(this);
+        liveRedBao.setOnClickListener(this);
         TextView llInputContainer = findViewById(R.id.btn_message_input);
         llInputContainer.setOnClickListener(this);
         llInputContainer.setHintTextColor(getResources().getColor(R.color.white));
@@ -1010,7 +1012,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                         if (bean.getData().getIsFollow() == 1) {
                             tvFocus.setVisibility(View.GONE);
                         } else {
-                            tvFocus.setVisibility(View.GONE);
+                            tvFocus.setVisibility(View.VISIBLE);
                         }
                     }
                 } catch (Exception e) {
@@ -1387,8 +1389,9 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
 
             @Override
             public void onError(int errCode, String errInfo) {
-                // mIsBeingLinkMic is still false here, so stopLinkMic returns at its guard. The
-                // lines below restore the button.
+                // mIsBeingLinkMic is still false here, so it is set for stopLinkMic to release the
+                // preview and the view taken above. The lines below restore the button.
+                mIsBeingLinkMic = true;
                 stopLinkMic();
                 mBtnLinkMic.setEnabled(true);
                 mIsBeingLinkMic = false;
@@ -1587,6 +1590,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
 
                     if (shopDataList != null) {
                         shopDataList.clear();
+                        tcAudienceShopModleAdapter.notifyDataSetChanged();
                     }
                     LiveShopAudientModle bean = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create().fromJson(response, LiveShopAudientModle.class);
                     if (bean.getCode() == 1) {
@@ -1799,11 +1803,14 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                 mHeartLayout.addFavor();
             }
             // The displayed value is num plus mLikeCount. At 10000 or more it is shown in units of
-            // 10000 to two places with "w", e.g. 12000 + 345 → "1.23w".
-            if(praiseNum.add(new BigDecimal(mLikeCount)).compareTo(new BigDecimal("10000")) > -1){
-                dianzanCount.setText(praiseNum.add(new BigDecimal(mLikeCount)).divide(new BigDecimal("10000")).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "w");
-            }else {
-                dianzanCount.setText(praiseNum.add(new BigDecimal(mLikeCount)).toString() + "");
+            // 10000 to two places with "w", e.g. 12000 + 345 → "1.23w". Without the enter
+            // response's total (mLikeCount null) the count is left as it is.
+            if (mLikeCount != null) {
+                if(praiseNum.add(new BigDecimal(mLikeCount)).compareTo(new BigDecimal("10000")) > -1){
+                    dianzanCount.setText(praiseNum.add(new BigDecimal(mLikeCount)).divide(new BigDecimal("10000")).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "w");
+                }else {
+                    dianzanCount.setText(praiseNum.add(new BigDecimal(mLikeCount)).toString() + "");
+                }
             }
             entity.setType(1);
             notifyMsg(entity);
@@ -2015,6 +2022,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
             circleProgressAudience.setVisibility(View.VISIBLE);
             circleProgressIn.setVisibility(View.VISIBLE);
             IncircleProgressText.setVisibility(View.VISIBLE);
+            secondsBig = activityCycleBigDecimal.multiply(new BigDecimal("60"));
         }
     }
 
@@ -2082,7 +2090,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
     private void sendText(String msg, boolean danmuOpen) {
         // The comment is stored on the server first. Only on code 1 is it shown locally and sent
         // to the room: as cmd 5 danmaku when danmuOpen is set, otherwise as plain room text.
-        OkHttpUtils.post().url(HttpUtils.LIVEINSERTLIVECOMMENT).addParams("userId", userId).addParams("accessId", LiveLookAccessId).addParams("content", msg).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(HttpUtils.LIVEINSERTLIVECOMMENT).addParams("userId", userId).addParams("accessId", StringUtils.isEmpty(LiveLookAccessId) ? "" : LiveLookAccessId).addParams("content", msg).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.w(TAG, "sendRoomDanmuMsg error11: " + e.getMessage());
@@ -2573,15 +2581,15 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
 
                 if (rowsBeanLiveShop != null) {
 
-                    // This writer stores nowDateTimeLong in seconds, rounded up from milliseconds.
-                    // addShop1, addShop2 and the get_shop_goods click store milliseconds instead.
-                    // getShoplist, getShoplist2 and the add methods divide by 1000 where they use
-                    // it. The unit therefore depends on which of these wrote the field last.
-                    nowDateTimeLong = new BigDecimal(new Date().getTime()).divide(new BigDecimal("1000"), 0, BigDecimal.ROUND_UP).longValue();
+                    // This writer stores nowDateTimeLong in milliseconds, as addShop1, addShop2 and
+                    // the get_shop_goods click do. getShoplist, getShoplist2 and the add methods
+                    // divide by 1000 where they use it, and so does the endtime check below
+                    // (rounded up).
+                    nowDateTimeLong = new Date().getTime();
 
                     // After the product's endtime has passed, the card stays visible only when
                     // product_hour is 0. Before endtime it is always shown.
-                    if (rowsBeanLiveShop.getEndtime() <= nowDateTimeLong) {
+                    if (rowsBeanLiveShop.getEndtime() <= new BigDecimal(nowDateTimeLong).divide(new BigDecimal("1000"), 0, BigDecimal.ROUND_UP).longValue()) {
 
                         if (new BigDecimal(rowsBeanLiveShop.getProduct_hour()).compareTo(BigDecimal.ZERO) == 0) {
                             showLiveShopInfo(myTcAudience, rowsBeanLiveShop, true);

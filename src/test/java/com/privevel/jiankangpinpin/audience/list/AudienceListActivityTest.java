@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ import com.privevel.jiankangpinpin.audience.JkbRechargeActivity;
 import com.privevel.jiankangpinpin.audience.ProductActivity;
 import com.privevel.jiankangpinpin.main.videolist.utils.TCVideoInfo;
 import com.privevel.jiankangpinpin.tiktok.UserMainActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -190,6 +192,11 @@ public class AudienceListActivityTest {
         assertTrue(d.waitFor(() -> d.view("pipwindow_money1") != null && d.text("pipwindow_money1").equals("0.50")));
         assertEquals(View.VISIBLE, d.view("live_red_bao").getVisibility());
         assertEquals("30.50", d.backend.find("wallets", "user_id", "1003").get("money").getAsString());
+        // a tap on the packet starts the ring again
+        d.view("live_red_bao").performClick();
+        assertEquals(View.GONE, d.view("live_red_bao").getVisibility());
+        d.idle(1);
+        assertEquals("00:59", d.text("circle_progress_text"));
         d.view("red_bao_close").performClick();
         d.idle(1);
         assertEquals("00:59", d.text("circle_progress_text"));
@@ -290,6 +297,48 @@ public class AudienceListActivityTest {
         d.backend.table("live_products").forEach(p -> p.getAsJsonObject().addProperty("live_id", "9"));
         d.click("get_shop_goods");
         assertTrue(d.waitFor(() -> "暂无上架商品".equals(d.toast())));
+    }
+
+    @Test
+    public void productsLoadedLaterCountDownToTheirEnd() throws Exception {
+        // the 11th product (on the list's second page) is a flash sale ending in an hour
+        open("agent", 0, () -> {
+            d.backend.find("rooms", "id", "4").addProperty("activity_status", 0);
+            d.backend.table("live_products").get(10).getAsJsonObject().addProperty("product_hour", "1");
+            d.backend.table("live_products").get(10).getAsJsonObject().addProperty("endtime_offset", 3600);
+        });
+        assertTrue(d.waitFor(() -> d.text("tv_shopname").equals("维生素C片")));
+        d.click("get_shop_goods");
+        d.idle(2);
+        ((SmartRefreshLayout) d.view("refreshLayout_shop")).autoLoadMore();
+        assertTrue(d.waitFor(() -> d.rows("recyclerview_shop") == 12));
+        assertTrue(((TextView) d.cell("recyclerview_shop", 10, "tv_audience_shop_time")).getText().toString().matches("秒杀 00:[0-5]\\d:\\d\\d"));
+    }
+
+    @Test
+    public void aNewProductNoticeLeavesNoStaleRowsInTheOpenList() throws Exception {
+        open("agent");
+        d.click("get_shop_goods");
+        assertTrue(d.waitFor(() -> d.rows("recyclerview_shop") == 10));
+        View buy = d.cell("recyclerview_shop", 1, "set_seckill_time");
+        a.sends("101", "");
+        assertTrue(d.waitFor(() -> d.rows("recyclerview_shop") == 0));
+        buy.performClick();
+        d.settle();
+        assertFalse(d.current() instanceof ProductActivity);
+    }
+
+    @Test
+    public void aRoomWhoseEnterFailedStillShowsLikes() throws Exception {
+        open("agent", 1, () -> { });
+        d.backend.find("rooms", "id", "4").addProperty("id", "40");
+        swipe(false);
+        assertTrue(d.waitFor(() -> a.got.contains("2 ")));
+        d.settle();
+        String likes = d.text("dianzan_count");
+        a.sends("4", "5");
+        assertTrue(d.waitFor(() -> d.lastChat().equals("通知 赵主播点了个赞")));
+        assertEquals(likes, d.text("dianzan_count"));
     }
 
     @Test
