@@ -353,6 +353,14 @@ public class AppDriver {
         public void onError(int code, String desc) { }
     };
 
+    /** Room 4 without its red-packet activity, its 11th product (on the product list's second page) a flash sale ending in an hour. */
+    public void flashSaleOnTheSecondPage() {
+        backend.find("rooms", "id", "4").addProperty("activity_status", 0);
+        JsonObject product = backend.table("live_products").get(10).getAsJsonObject();
+        product.addProperty("product_hour", "1");
+        product.addProperty("endtime_offset", 3600);
+    }
+
     /** Rows of the list with id name listId; -1 before it has an adapter. */
     public int rows(String listId) {
         RecyclerView list = (RecyclerView) view(listId);

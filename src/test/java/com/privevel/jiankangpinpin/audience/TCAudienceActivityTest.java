@@ -237,18 +237,12 @@ public class TCAudienceActivityTest {
 
     @Test
     public void productsLoadedLaterCountDownToTheirEnd() throws Exception {
-        // the 11th product (on the list's second page) is a flash sale ending in an hour
-        enter("agent", "rtmp://127.0.0.1/live/1004", () -> {
-            d.backend.find("rooms", "id", "4").addProperty("activity_status", 0);
-            d.backend.table("live_products").get(10).getAsJsonObject().addProperty("product_hour", "1");
-            d.backend.table("live_products").get(10).getAsJsonObject().addProperty("endtime_offset", 3600);
-        });
+        enter("agent", "rtmp://127.0.0.1/live/1004", () -> d.flashSaleOnTheSecondPage());
         assertTrue(d.waitFor(() -> d.text("tv_shopname").equals("维生素C片")));
         d.click("get_shop_goods");
         d.idle(2);
-        RecyclerView list = (RecyclerView) d.view("recyclerview_shop");
         ((SmartRefreshLayout) d.view("refreshLayout_shop")).autoLoadMore();
-        assertTrue(d.waitFor(() -> list.getAdapter().getItemCount() == 12));
+        assertTrue(d.waitFor(() -> d.rows("recyclerview_shop") == 12));
         assertTrue(((TextView) d.cell("recyclerview_shop", 10, "tv_audience_shop_time")).getText().toString().matches("秒杀 00:[0-5]\\d:\\d\\d"));
     }
 

@@ -301,12 +301,7 @@ public class AudienceListActivityTest {
 
     @Test
     public void productsLoadedLaterCountDownToTheirEnd() throws Exception {
-        // the 11th product (on the list's second page) is a flash sale ending in an hour
-        open("agent", 0, () -> {
-            d.backend.find("rooms", "id", "4").addProperty("activity_status", 0);
-            d.backend.table("live_products").get(10).getAsJsonObject().addProperty("product_hour", "1");
-            d.backend.table("live_products").get(10).getAsJsonObject().addProperty("endtime_offset", 3600);
-        });
+        open("agent", 0, () -> d.flashSaleOnTheSecondPage());
         assertTrue(d.waitFor(() -> d.text("tv_shopname").equals("维生素C片")));
         d.click("get_shop_goods");
         d.idle(2);
