@@ -163,7 +163,7 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView>
         });
 
 
-        mVideoListView = (RecyclerView) view.findViewById(R.id.live_list);
+        mVideoListView = view.findViewById(R.id.live_list);
         mVideoListView.setHasFixedSize(false);
         // Keeps up to 30 off-screen item views without rebinding them.
         mVideoListView.setItemViewCacheSize(30);
@@ -194,7 +194,7 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView>
 
 
 
-        final EditText etSearch = (EditText)view.findViewById(R.id.et_search);
+        final EditText etSearch = view.findViewById(R.id.et_search);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -213,7 +213,7 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView>
             }
         });
 
-        TextView tvCanel = (TextView)view.findViewById(R.id.tv_cancel);
+        TextView tvCanel = view.findViewById(R.id.tv_cancel);
         tvCanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -332,9 +332,9 @@ public class TCVideoListRecAdapterMerchant extends RecyclerView.Adapter<TCVideoL
 
         public RecyclerHolder(@NonNull View view) {
             super(view);
-            ivCover = (ImageView) view.findViewById(R.id.anchor_btn_cover);
-            tvTitle = (TextView) view.findViewById(R.id.anchor_tv_title);
-            tvHost = (TextView) view.findViewById(R.id.host_name);
+            ivCover = view.findViewById(R.id.anchor_btn_cover);
+            tvTitle = view.findViewById(R.id.anchor_tv_title);
+            tvHost = view.findViewById(R.id.host_name);
             videolist_sq = view.findViewById(R.id.videolist_sq);
             tvAnimation = view.findViewById(R.id.tv_animation);
             tvPlayBack = view.findViewById(R.id.tv_playback);
@@ -384,9 +384,9 @@ public class TCVideoListRecAdapterMerchant extends RecyclerView.Adapter<TCVideoL
         }
 
         private void iniview() {
-            bt_pwd_false = (Button) findViewById(R.id.bt_pwd_false);
-            bt_pwd_true = (Button) findViewById(R.id.bt_pwd_true);
-            et_pwd = (EditText) findViewById(R.id.et_pwd);
+            bt_pwd_false = findViewById(R.id.bt_pwd_false);
+            bt_pwd_true = findViewById(R.id.bt_pwd_true);
+            et_pwd = findViewById(R.id.et_pwd);
 
             bt_pwd_false.setOnClickListener(this);
             bt_pwd_true.setOnClickListener(this);

@@ -471,8 +471,8 @@ public class TCVideoListRecAdapterPlatform extends RecyclerView.Adapter<TCVideoL
         }
 
         private void iniview() {
-            bt_pwd_false = (Button) findViewById(R.id.bt_pwd_false);
-            bt_pwd_true = (Button) findViewById(R.id.bt_pwd_true);
+            bt_pwd_false = findViewById(R.id.bt_pwd_false);
+            bt_pwd_true = findViewById(R.id.bt_pwd_true);
             et_pwd = findViewById(R.id.et_pwd);
             bt_pwd_false.setOnClickListener(this);
             bt_pwd_true.setOnClickListener(this);

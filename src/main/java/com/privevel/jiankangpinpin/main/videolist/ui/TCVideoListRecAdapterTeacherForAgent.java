@@ -211,8 +211,8 @@ public class TCVideoListRecAdapterTeacherForAgent extends RecyclerView.Adapter<T
             distance = itemView.findViewById(R.id.distance);
             llShop = itemView.findViewById(R.id.llShop);
             mivShop = itemView.findViewById(R.id.ivShop);
-            authorHeadImg = (ImageView) itemView.findViewById(R.id.author_head_img);
-            authorHeadName = (TextView) itemView.findViewById(R.id.author_head_name);
+            authorHeadImg = itemView.findViewById(R.id.author_head_img);
+            authorHeadName = itemView.findViewById(R.id.author_head_name);
         }
     }
 

@@ -220,12 +220,12 @@ public class TCVideoListRecAdapterTeacherForShop extends RecyclerView.Adapter<TC
             togetherLayout = itemView.findViewById(R.id.together_layout);
             distance = itemView.findViewById(R.id.distance);
             signForShop = itemView.findViewById(R.id.sign_for_shop);
-            authorHeadImg = (ImageView) itemView.findViewById(R.id.author_head_img);
-            authorHeadName = (TextView) itemView.findViewById(R.id.author_head_name);
+            authorHeadImg = itemView.findViewById(R.id.author_head_img);
+            authorHeadName = itemView.findViewById(R.id.author_head_name);
             llShop = itemView.findViewById(R.id.llShop);
             mivShop = itemView.findViewById(R.id.ivShop);
-            personNum = (TextView) itemView.findViewById(R.id.person_num);
-            tv_newtip = (TextView) itemView.findViewById(R.id.tv_newtip);
+            personNum = itemView.findViewById(R.id.person_num);
+            tv_newtip = itemView.findViewById(R.id.tv_newtip);
         }
     }
 
