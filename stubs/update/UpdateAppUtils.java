@@ -78,7 +78,6 @@ public class UpdateAppUtils {
 
     public void update() {
         Activity activity = ActivityUtils.getTopActivity();
-        String pkg = activity.getPackageName();
         View view = activity.getLayoutInflater().inflate(uiConfig.getCustomLayoutId(), null);
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view)
                 .setCancelable(false).create();

@@ -42,8 +42,7 @@ public class PlayerBackAdapter extends BaseRecyclerAdapter<PlayBackItemModel>{
     }
 
     @Override
-    protected void onBindDefaultViewHolder(RecyclerView.ViewHolder holder, PlayBackItemModel playBackItemModel, int position) {
-        final PlayBackItemModel model = playBackItemModel;
+    protected void onBindDefaultViewHolder(RecyclerView.ViewHolder holder, PlayBackItemModel model, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.tvTitle.setText(model.getTitle());
         viewHolder.tvTime.setText("直播时间："+ DateTimeUtil.getDateToString(model.getCreatetime()));

@@ -109,7 +109,6 @@ public class UnsavePlaybackFragment extends Fragment {
 
     public static UnsavePlaybackFragment newInstance(String param1) {
         UnsavePlaybackFragment fragment = new UnsavePlaybackFragment();
-        Bundle args = new Bundle();
         return fragment;
     }
 

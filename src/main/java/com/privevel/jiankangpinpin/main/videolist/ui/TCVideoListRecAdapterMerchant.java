@@ -78,9 +78,8 @@ public class TCVideoListRecAdapterMerchant extends RecyclerView.Adapter<TCVideoL
     @NonNull
     @Override
     public RecyclerHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerHolder recyclerHolder = new RecyclerHolder(LayoutInflater.from(parent.getContext())
+        return new RecyclerHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_listview_video_rewrite_merchant, parent, false));
-        return recyclerHolder;
     }
 
     @Override
@@ -218,8 +217,7 @@ public class TCVideoListRecAdapterMerchant extends RecyclerView.Adapter<TCVideoL
         holder.videolist_sq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AgentListNew.DataBean dataBean1 = itemdata;
-                tCvideoInterface.onclickFl(dataBean1.getUser_id() + "");
+                tCvideoInterface.onclickFl(itemdata.getUser_id() + "");
 
             }
         });
@@ -228,13 +226,12 @@ public class TCVideoListRecAdapterMerchant extends RecyclerView.Adapter<TCVideoL
             public void onClick(View v) {
                 //两次点击间隔需大于1000毫秒
                 if (0 == mLastClickTime || System.currentTimeMillis() - mLastClickTime > 1000) {
-                    AgentListNew.DataBean dataBean1 = itemdata;
-                    if (dataBean1.getIspassword() == 1) {
-                        InputPassWordDialog inputPassWordDialog = new InputPassWordDialog(mContext, dataBean1.getUser_id() + "", dataBean1.getId() + "", dataBean1.getTelecamera().getPlayUrl(), dataBean1.getPersonnum(), dataBean1.getIs_telecamera() + "", dataBean1.getShop_id() + "");
+                    if (itemdata.getIspassword() == 1) {
+                        InputPassWordDialog inputPassWordDialog = new InputPassWordDialog(mContext, itemdata.getUser_id() + "", itemdata.getId() + "", itemdata.getTelecamera().getPlayUrl(), itemdata.getPersonnum(), itemdata.getIs_telecamera() + "", itemdata.getShop_id() + "");
                         inputPassWordDialog.show();
                     } else {
-                        if (dataBean1.getType().equals("1")) {
-                            tCvideoInterface.onclickItem(dataBean1.getUser_id() + "", dataBean1.getId() + "", dataBean1.getTelecamera().getPlayUrl(), dataBean1.getPersonnum(), dataBean1.getIs_telecamera() + "", dataBean1.getShop_id() + "");
+                        if (itemdata.getType().equals("1")) {
+                            tCvideoInterface.onclickItem(itemdata.getUser_id() + "", itemdata.getId() + "", itemdata.getTelecamera().getPlayUrl(), itemdata.getPersonnum(), itemdata.getIs_telecamera() + "", itemdata.getShop_id() + "");
                         } else {
                             ToastUtils.showShort("该栏目还未开启直播，敬请期待");
 
