@@ -70,6 +70,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -109,7 +110,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
 
     public static void start(Context context, int pauseIndex) {
         Intent intent = new Intent(context, TikTok2Fragment.class);
-        intent.putExtra("index", pauseIndex);
+        intent.putExtra(KEY_INDEX, pauseIndex);
         context.startActivity(intent);
     }
 
@@ -624,7 +625,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
     // 跳转到私信
     private void startChatActivity(TCVideoInfo info) {
         ChatInfo chatInfo = new ChatInfo();
-        chatInfo.setType(1);
+        chatInfo.setType(V2TIMConversation.V2TIM_C2C);
         chatInfo.setId("user" + info.userId);
         String name = info.userId;
         chatInfo.setChatName(TextUtils.isEmpty(info.nickname) ? name : info.nickname);

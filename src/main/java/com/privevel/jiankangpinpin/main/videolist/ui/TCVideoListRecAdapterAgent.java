@@ -40,6 +40,7 @@ import com.privevel.jiankangpinpin.login.model.BaseModel;
 import com.privevel.jiankangpinpin.main.model.SignResult;
 import com.privevel.jiankangpinpin.tim.uikit.modules.chat.base.ChatInfo;
 import com.privevel.websocketim.chatnew.ChatActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -343,7 +344,7 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
 
     private void startChatActivity(AgentListNew.DataBean data) {
         ChatInfo chatInfo = new ChatInfo();
-        chatInfo.setType(1);
+        chatInfo.setType(V2TIMConversation.V2TIM_C2C);
         chatInfo.setId("user" + data.getUser_id());
         chatInfo.setChatName(TextUtils.isEmpty(data.getUser().getNickname()) ? data.getUser_id() + "" : data.getUser().getNickname());
 

@@ -38,6 +38,7 @@ import com.privevel.jiankangpinpin.login.model.BaseModel;
 import com.privevel.jiankangpinpin.tiktok.MarketActivity;
 import com.privevel.jiankangpinpin.tim.uikit.modules.chat.base.ChatInfo;
 import com.privevel.websocketim.chatnew.ChatActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -220,7 +221,7 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
 
     private void startChatActivity(AgentListNew.DataBean videoListBean) {
         ChatInfo chatInfo = new ChatInfo();
-        chatInfo.setType(1);
+        chatInfo.setType(V2TIMConversation.V2TIM_C2C);
         chatInfo.setId("user" + videoListBean.getUser_id());
         String customerUserId = videoListBean.getUser_id() + "";
         String accountName = TextUtils.isEmpty(videoListBean.getUser().getNickname()) ? customerUserId : videoListBean.getUser().getNickname();

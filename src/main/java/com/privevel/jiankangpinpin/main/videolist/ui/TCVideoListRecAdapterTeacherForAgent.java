@@ -29,6 +29,7 @@ import com.privevel.jiankangpinpin.main.model.GetAgentListModle;
 import com.privevel.jiankangpinpin.tiktok.MarketActivity;
 import com.privevel.jiankangpinpin.tim.uikit.modules.chat.base.ChatInfo;
 import com.privevel.websocketim.chatnew.ChatActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +165,7 @@ public class TCVideoListRecAdapterTeacherForAgent extends RecyclerView.Adapter<T
 
     private void startChatActivity(GetAgentListModle.DataBean.RowsBean dataBean) {
         ChatInfo chatInfo = new ChatInfo();
-        chatInfo.setType(1);
+        chatInfo.setType(V2TIMConversation.V2TIM_C2C);
         // The chat id is "user" plus the numeric user id, e.g. 42 gives "user42". The display name
         // falls back to the bare id when the name is null or empty.
         chatInfo.setId("user" + dataBean.getUser_id());

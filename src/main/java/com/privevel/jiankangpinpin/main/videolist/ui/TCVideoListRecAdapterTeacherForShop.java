@@ -30,6 +30,7 @@ import com.privevel.jiankangpinpin.tiktok.MarketActivity;
 import com.privevel.jiankangpinpin.tiktok.UserMainActivity;
 import com.privevel.jiankangpinpin.tim.uikit.modules.chat.base.ChatInfo;
 import com.privevel.websocketim.chatnew.ChatActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +174,7 @@ public class TCVideoListRecAdapterTeacherForShop extends RecyclerView.Adapter<TC
 
     private void startChatActivity(TeacherForShopModle.DataBean.RowsBean dataBean) {
         ChatInfo chatInfo = new ChatInfo();
-        chatInfo.setType(1);
+        chatInfo.setType(V2TIMConversation.V2TIM_C2C);
         // The chat id is "user" plus the numeric user id, e.g. 42 gives "user42". The display name
         // falls back to the bare id when the name is null or empty.
         chatInfo.setId("user" + dataBean.getUser_id());

@@ -31,6 +31,7 @@ import com.privevel.jiankangpinpin.main.model.SignResult;
 import com.privevel.jiankangpinpin.tim.uikit.modules.chat.base.ChatInfo;
 import com.privevel.jiankangpinpin.view.RegionNumberEditText;
 import com.privevel.websocketim.chatnew.ChatActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -153,7 +154,7 @@ public class TeacherCooperateWithAgentActivity extends AppCompatActivity {
             @Override
             public void onDebouncingClick(View v) {
                 ChatInfo chatInfo = new ChatInfo();
-                chatInfo.setType(1);
+                chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                 // The chat id is the agent's user id with a "user" prefix. The title falls back to
                 // the raw author id when toUserName is empty or absent.
                 chatInfo.setId("user" + getIntent().getStringExtra("authorUserId"));

@@ -24,6 +24,7 @@ import com.privevel.jiankangpinpin.main.model.MerchantInfo;
 import com.privevel.jiankangpinpin.main.model.SignResult;
 import com.privevel.jiankangpinpin.tim.uikit.modules.chat.base.ChatInfo;
 import com.privevel.websocketim.chatnew.ChatActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -93,7 +94,7 @@ public class TeacherCooperateWithShopActivity extends AppCompatActivity {
             @Override
             public void onDebouncingClick(View v) {
                 ChatInfo chatInfo = new ChatInfo();
-                chatInfo.setType(1);
+                chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                 chatInfo.setId("user" + authorUserId);
                 String toUserName = intent.getStringExtra("toUserName");
                 chatInfo.setChatName(TextUtils.isEmpty(toUserName) ? authorUserId : toUserName);
