@@ -25,12 +25,12 @@ public class TCVideoListFragmentAgent extends LiveRoomListFragment implements TC
     }
 
     @Override
-    public void onclickFl(String urs_id) {
+    public void onclickFl(String userId) {
     }
 
     @Override
-    public void onclickZp(String urs_id) {
-        openAuthor(urs_id);
+    public void onclickAuthor(String authorId) {
+        openAuthor(authorId);
     }
 
     @Override

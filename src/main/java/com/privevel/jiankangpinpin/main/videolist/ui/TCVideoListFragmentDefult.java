@@ -229,7 +229,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
     }
 
     @Override
-    public void onclickZp(String authorId) {
+    public void onclickAuthor(String authorId) {
 
         Intent intent = new Intent(getActivity(), UserMainActivity.class);
         intent.putExtra("authorId",authorId);

@@ -34,7 +34,7 @@ public class TCVideoListFragmentMerchant extends LiveRoomListFragment implements
     }
 
     @Override
-    public void onclickZp(String groupId) {
-        openAuthor(groupId);
+    public void onclickAuthor(String authorId) {
+        openAuthor(authorId);
     }
 }

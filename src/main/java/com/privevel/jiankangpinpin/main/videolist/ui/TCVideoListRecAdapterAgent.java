@@ -208,7 +208,7 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
         holder.llVideo.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
             public void onDebouncingClick(View view) {
-                tCvideoInterface.onclickZp(data.getUser_id()+"");//作品集合
+                tCvideoInterface.onclickAuthor(data.getUser_id()+"");//作品集合
             }
         });
 
@@ -424,8 +424,8 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
 
         void onclickItemPwd(String groupId, String liveId, String playUrl, int num, String isShexiang,String shopId);
 
-        void onclickFl(String urs_id);
-        void onclickZp( String urs_id);
+        void onclickFl(String userId);
+        void onclickAuthor(String authorId);
 
         void onPlaybackVod(String live_id, String user_id);//点播
     }

@@ -201,7 +201,7 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
             @Override
             public void onDebouncingClick(View v) {
                 //抖音入口的作者主页
-                tCvideoInterface.onclickZp(data.getUser_id() + "");
+                tCvideoInterface.onclickAuthor(data.getUser_id() + "");
             }
         });
     }
@@ -371,7 +371,7 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
         //进入直播间
         void onclickItem(String adminID, String videoId, String playUrl, int num, String isShexiang,String shopId);
 
-        void onclickZp(String zpUserId);//作者主页
+        void onclickAuthor(String authorId);//作者主页
 
         void onclickItemPwd(String adminID, String videoId, String playUrl, int num, String isShexiang,String shopId);//输入密码进入直播间
 

@@ -245,7 +245,7 @@ public class TCVideoListRecAdapterMerchant extends RecyclerView.Adapter<TCVideoL
             @Override
             public void onDebouncingClick(View v) {
 
-                tCvideoInterface.onclickZp(itemdata.getUser_id() + "");
+                tCvideoInterface.onclickAuthor(itemdata.getUser_id() + "");
 
             }
         });
@@ -459,7 +459,7 @@ public class TCVideoListRecAdapterMerchant extends RecyclerView.Adapter<TCVideoL
 
         void onPlaybackVod(String liveId, String groupId);
 
-        void onclickZp(String groupId);
+        void onclickAuthor(String authorId);
 
         void onclickItemPwd(String groupId, String liveId, String playUrl, int num,String isShexiang,String shopId);
 

@@ -291,7 +291,7 @@ public class TCVideoListRecAdapterPlatform extends RecyclerView.Adapter<TCVideoL
         holder.llVideo.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
             public void onDebouncingClick(View v) {
-                tCvideoInterface.onclickZp(""+data.getUser_id());
+                tCvideoInterface.onclickAuthor(""+data.getUser_id());
             }
         });
 
@@ -403,7 +403,7 @@ public class TCVideoListRecAdapterPlatform extends RecyclerView.Adapter<TCVideoL
         void onclickItemPwd(String groupId, String liveId, String playUrl, int num, String isShexiang1, String shopId);
         void onPlaybackVod(String groupId, String liveId);
 
-        void onclickZp(String agentliveId);
+        void onclickAuthor(String authorId);
     }
 
     private TCvideoInterface tCvideoInterface;
