@@ -731,10 +731,10 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
     }
 
     @Override
-    public void onclickItem(String flag, String liveId, String playUrl, int num, String isShexiang, String shopId) {
+    public void onclickItem(String groupId, String liveId, String playUrl, int num, String isShexiang, String shopId) {
 
 
-            if(TextUtils.isEmpty(flag)){
+            if(TextUtils.isEmpty(groupId)){
                 return;
             }
             if(mListDefult==null||mListDefult.size()<0){
@@ -763,7 +763,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
             }
             int pos = 0;
             for (int i=0;i<jumpList.size();i++){
-                if(flag.equals(jumpList.get(i).userId)){
+                if(groupId.equals(jumpList.get(i).userId)){
                     pos = i;
                 }
             }

@@ -66,7 +66,7 @@ public class TCVideoListFragmentTeacherForShop extends BaseFragment<VideoView>
 
     @Override
     public void onclickCover(String id, String userId, String liveId, String contractStatus, String contractCheckStatus,
-                             String toUserName, String socketMsg, String shopName, String shopImg) {
+                             String toUserName, String toUserAvatar, String shopName, String shopImg) {
         Intent intent = new Intent(getContext(), TeacherCooperateWithShopActivity.class);
         intent.putExtra("authorId", id);
         intent.putExtra("authorUserId", userId);
@@ -76,7 +76,7 @@ public class TCVideoListFragmentTeacherForShop extends BaseFragment<VideoView>
         intent.putExtra("contract_status", contractStatus);
         intent.putExtra("contract_checkstatus", contractCheckStatus);
         intent.putExtra("toUserName", toUserName);
-        intent.putExtra("toUserAvatar", socketMsg);
+        intent.putExtra("toUserAvatar", toUserAvatar);
         intent.putExtra("lastmsg", "");
         startActivity(intent);
     }

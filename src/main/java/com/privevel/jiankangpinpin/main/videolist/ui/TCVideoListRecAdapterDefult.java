@@ -369,11 +369,11 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
 
     public interface TCvideoInterface {
         //进入直播间
-        void onclickItem(String adminID, String videoId, String playUrl, int num, String isShexiang,String shopId);
+        void onclickItem(String groupId, String liveId, String playUrl, int num, String isShexiang,String shopId);
 
         void onclickAuthor(String authorId);//作者主页
 
-        void onclickItemPwd(String adminID, String videoId, String playUrl, int num, String isShexiang,String shopId);//输入密码进入直播间
+        void onclickItemPwd(String groupId, String liveId, String playUrl, int num, String isShexiang,String shopId);//输入密码进入直播间
 
         void onPlaybackVod(String liveId, String authorId);//观看回放，直播id  作者id
 

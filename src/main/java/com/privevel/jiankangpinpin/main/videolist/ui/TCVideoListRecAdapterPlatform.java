@@ -397,11 +397,11 @@ public class TCVideoListRecAdapterPlatform extends RecyclerView.Adapter<TCVideoL
      * liveId.
      */
     public interface TCvideoInterface {
-        void onclickItem(String groupId, String liveId, String playUrl, int num, String isChata, String shopId);
+        void onclickItem(String groupId, String liveId, String playUrl, int num, String isShexiang, String shopId);
 
         void onclickFl(String groupId);
-        void onclickItemPwd(String groupId, String liveId, String playUrl, int num, String isShexiang1, String shopId);
-        void onPlaybackVod(String groupId, String liveId);
+        void onclickItemPwd(String groupId, String liveId, String playUrl, int num, String isShexiang, String shopId);
+        void onPlaybackVod(String liveId, String authorId);
 
         void onclickAuthor(String authorId);
     }

@@ -236,6 +236,6 @@ public class TCVideoListRecAdapterTeacherForAgent extends RecyclerView.Adapter<T
      * Callback for cover taps. All ids and statuses arrive as strings.
      */
     public interface TCvideoInterface {
-        void onclickCover(String id, String UserId, String liveId, String contractStatus, String contractCheckStatus, String toUserName, String socketMsg, String shopName, String shopImg);
+        void onclickCover(String id, String UserId, String liveId, String contractStatus, String contractCheckStatus, String toUserName, String toUserAvatar, String shopName, String shopImg);
     }
 }
