@@ -87,7 +87,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
     public static final int LIST_TYPE_VOD = 1;
     public static final int START_LIVE_PLAY = 100;
     private String mSpGroupId;
-    private View view1;
+    private View rootView;
     private int mDataType = LIST_TYPE_LIVE;
 
     private Context context;
@@ -102,7 +102,7 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
     private Animation mAnimation;
     private TCVideoListRecAdapterDefult.TCvideoInterface tCvideoInterface;
 
-    WebView webb;
+    WebView webView;
     private List<AgentListNew.DataBean> mListDefult = new ArrayList<>();
     private SmartRefreshLayout defultsmartRefreshLayout;
     private LinearLayout firstLiveRoom;
@@ -117,11 +117,11 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                          Bundle savedInstanceState) {
-        view1 = inflater.inflate(R.layout.fragment_videolist_rewrite_defult,container,false);
+        rootView = inflater.inflate(R.layout.fragment_videolist_rewrite_defult,container,false);
         tCvideoInterface = TCVideoListFragmentDefult.this;
         context = getActivity();
         mSpGroupId = SPStaticUtils.getString("sp_groupId");
-        defultsmartRefreshLayout = view1.findViewById(R.id.defult_refreshLayout);
+        defultsmartRefreshLayout = rootView.findViewById(R.id.defult_refreshLayout);
         defultsmartRefreshLayout.setDisableContentWhenRefresh(true);
         defultsmartRefreshLayout.setDisableContentWhenLoading(true);
         defultsmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -153,10 +153,10 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
 
 
 
-        mDefultVideoListView = view1.findViewById(R.id.defult_live_list);
+        mDefultVideoListView = rootView.findViewById(R.id.defult_live_list);
         mDefultVideoListView.setHasFixedSize(false);
         mDefultVideoListView.setItemViewCacheSize(30);
-        mEmptyView = view1.findViewById(R.id.tv_listview_empty);
+        mEmptyView = rootView.findViewById(R.id.tv_listview_empty);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),2){
             @Override
             public boolean canScrollVertically() {
@@ -166,12 +166,12 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
 
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         mDefultVideoListView.setLayoutManager(gridLayoutManager);
-        webb = view1.findViewById(R.id.mWebView);
-        firstLiveRoom = view1.findViewById(R.id.first_live_room_defult);
+        webView = rootView.findViewById(R.id.mWebView);
+        firstLiveRoom = rootView.findViewById(R.id.first_live_room_defult);
         mEmptyView.setVisibility(mListDefult.size() == 0 ? View.VISIBLE : View.GONE);
         userId = SPStaticUtils.getString("sp_userId");
         mAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);
-        return view1;
+        return rootView;
 
     }
 
@@ -434,22 +434,22 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
             info.playUrl = "";
         }
         info.user_c_id_text = liveItemAll.getCategory().getName();
-        ImageView cover = view1.findViewById(R.id.anchor_btn_cover_defult);
-        TextView title = view1.findViewById(R.id.anchor_tv_title_defult);
-        FrameLayout sq_layout = view1.findViewById(R.id.videolist_sq_defult);
-        TextView tv_livestate = view1.findViewById(R.id.tv_livestate_defult);
-        LinearLayout ll_live_state = view1.findViewById(R.id.ll_live_state_defult);
-        LinearLayout ll_play_video = view1.findViewById(R.id.llVideo_defult);
-        LinearLayout ll_play_vod = view1.findViewById(R.id.ll_play_vod_defult);
-        LinearLayout linearChat = view1.findViewById(R.id.linear_chat_defult);
-        LinearLayout dianzanLinear = view1.findViewById(R.id.dianzan_linear_defult);
-        LinearLayout llShop = view1.findViewById(R.id.llShop_defult);
-        ImageView ivShop = view1.findViewById(R.id.ivShop_defult);
+        ImageView cover = rootView.findViewById(R.id.anchor_btn_cover_defult);
+        TextView title = rootView.findViewById(R.id.anchor_tv_title_defult);
+        FrameLayout sq_layout = rootView.findViewById(R.id.videolist_sq_defult);
+        TextView tv_livestate = rootView.findViewById(R.id.tv_livestate_defult);
+        LinearLayout ll_live_state = rootView.findViewById(R.id.ll_live_state_defult);
+        LinearLayout ll_play_video = rootView.findViewById(R.id.llVideo_defult);
+        LinearLayout ll_play_vod = rootView.findViewById(R.id.ll_play_vod_defult);
+        LinearLayout linearChat = rootView.findViewById(R.id.linear_chat_defult);
+        LinearLayout dianzanLinear = rootView.findViewById(R.id.dianzan_linear_defult);
+        LinearLayout llShop = rootView.findViewById(R.id.llShop_defult);
+        ImageView ivShop = rootView.findViewById(R.id.ivShop_defult);
 
-        TextView tv_viewer_count = view1.findViewById(R.id.tv_viewer_count_defult);
-        TextView tv_newtip = view1.findViewById(R.id.tv_newtip_defult);
-        ImageView head_img = view1.findViewById(R.id.author_head_img_defult);
-        TextView dianzan_count = view1.findViewById(R.id.dianzan_count_defult);
+        TextView tv_viewer_count = rootView.findViewById(R.id.tv_viewer_count_defult);
+        TextView tv_newtip = rootView.findViewById(R.id.tv_newtip_defult);
+        ImageView head_img = rootView.findViewById(R.id.author_head_img_defult);
+        TextView dianzan_count = rootView.findViewById(R.id.dianzan_count_defult);
         tv_viewer_count.setText(info.personNum);
 
         BigDecimal likenum = new BigDecimal(info.likeSum);
@@ -940,9 +940,9 @@ public class TCVideoListFragmentDefult extends BaseFragment<VideoView> implement
 
     private void initReciver() {
 
-        IntentFilter _Filter = new IntentFilter();
-        _Filter.addAction("com.privevel.jiankangpinpin.xiaozhibo.changefocus");
-        ContextCompat.registerReceiver(getContext(), mReciver, _Filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.privevel.jiankangpinpin.xiaozhibo.changefocus");
+        ContextCompat.registerReceiver(getContext(), mReciver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
     }
 

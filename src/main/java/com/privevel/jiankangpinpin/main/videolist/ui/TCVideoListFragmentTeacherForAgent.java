@@ -59,7 +59,7 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView>
     public SmartRefreshLayout smartRefreshLayout;
     private View mEmptyView;
 
-    public static TCVideoListFragmentTeacherForAgent install;
+    public static TCVideoListFragmentTeacherForAgent instance;
 
     //接受搜索消息广播接收器,更新listview
     public String keyword = "";
@@ -177,7 +177,7 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView>
         // userId is read once here and sent with every list and search request.
         userId = SPStaticUtils.getString("sp_userId");
         // The static field holds the most recently created instance.
-        install = this;
+        instance = this;
 
         // This is a two-column grid whose own vertical scrolling is turned off.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2) {
