@@ -115,7 +115,7 @@ public class SavePlaybackFragment extends Fragment {
                 // Going back to page 1 makes the response handler rebuild mList and the adapter
                 // instead of appending.
                 pageNum = 1;
-                getCameraData(userid,roomId,objecttype);
+                getPlaybackList(userid,roomId,objecttype);
                 // This runs as soon as the request is queued, not when the response arrives. The
                 // spinner can stop before the new rows appear.
                 refreshLayout.finishRefresh();
@@ -127,7 +127,7 @@ public class SavePlaybackFragment extends Fragment {
                 // The page number advances before the request is sent. It is not rolled back if
                 // the request fails or returns no rows.
                 pageNum++;
-                getCameraData(userid,roomId,objecttype);
+                getPlaybackList(userid,roomId,objecttype);
                 refreshLayout.finishLoadMore();
             }
         });
@@ -152,15 +152,15 @@ public class SavePlaybackFragment extends Fragment {
                     public void onResponse(String response, int id) {
                         try {
                             Log.e("getRoomid",response);
-                            LiveInfo sj = new Gson().fromJson(response, LiveInfo.class);
-                            if(sj.getCode()==1){
+                            LiveInfo liveInfo = new Gson().fromJson(response, LiveInfo.class);
+                            if(liveInfo.getCode()==1){
                                 // Stored as a string because it goes out as a form parameter.
                                 // Every later list and delete request reuses it.
-                                roomId = sj.getData().getId()+"";
+                                roomId = liveInfo.getData().getId()+"";
                                 // The list is fetched only on a code-1 answer. Any other code, or
                                 // a parse failure, leaves the list unloaded; a parse failure is
                                 // shown.
-                                getCameraData(userid,roomId,objecttype);
+                                getPlaybackList(userid,roomId,objecttype);
                             }
                         }catch (Exception e){
                             ToastUtils.showShort("获取直播间信息失败");
@@ -171,7 +171,7 @@ public class SavePlaybackFragment extends Fragment {
 
     }
 
-    private void getCameraData( String userId, String roomId, String objecttype) {
+    private void getPlaybackList( String userId, String roomId, String objecttype) {
         OkHttpUtils.post().
                 url(HttpUtils.PLAYBACKGETPLAYBACKLIST)
                 .addParams("userId",userId)
@@ -192,8 +192,8 @@ public class SavePlaybackFragment extends Fragment {
                         Log.e("UnsavePlaybackFragment",response);
 
                         try {
-                            SaveVodList sj = new Gson().fromJson(response, SaveVodList.class);
-                            if(sj.getCode()==1){
+                            SaveVodList vodList = new Gson().fromJson(response, SaveVodList.class);
+                            if(vodList.getCode()==1){
                                 // On page 1 a fresh list and adapter replace the old ones, so rows
                                 // from an earlier paging run are dropped.
                                 if(pageNum==1){
@@ -204,7 +204,7 @@ public class SavePlaybackFragment extends Fragment {
 
                                 // Rows are appended in server order. Duplicates across pages are
                                 // not filtered out.
-                                mList.addAll(sj.getData().getRows());
+                                mList.addAll(vodList.getData().getRows());
                                 myadapter.notifyDataSetChanged();
 
                             }
@@ -301,8 +301,8 @@ public class SavePlaybackFragment extends Fragment {
                                         public void onResponse(String response, int id) {
                                             Log.e("tvDelete",response);
                                             try {
-                                                DeleteLive sj = new Gson().fromJson(response, DeleteLive.class);
-                                                if(sj.getCode()==1){
+                                                DeleteLive deleteLive = new Gson().fromJson(response, DeleteLive.class);
+                                                if(deleteLive.getCode()==1){
                                                     // The row is removed locally only after a code-1
                                                     // answer. On any other answer or an error, the list
                                                     // stays as it was.
