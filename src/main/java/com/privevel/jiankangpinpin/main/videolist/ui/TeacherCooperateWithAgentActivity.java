@@ -47,7 +47,7 @@ public class TeacherCooperateWithAgentActivity extends AppCompatActivity {
     private TextView tvActiveName, tvDesc;
     private ImageView imgDesc;
     private LinearLayout llAdv;
-    private String merchantId;
+    private String agentId;
     private String shopImgStr = "";
     private String shopName;
     private LinearLayout from_teacher_sign, from_teacher_sign_history, mroomInfoChat;
@@ -158,12 +158,12 @@ public class TeacherCooperateWithAgentActivity extends AppCompatActivity {
                 // The chat id is the agent's user id with a "user" prefix. The title falls back to
                 // the raw author id when toUserName is empty or absent.
                 chatInfo.setId("user" + getIntent().getStringExtra("authorUserId"));
-                String labelAboutForagent = getIntent().getStringExtra("authorId");
+                String chatName = getIntent().getStringExtra("authorId");
                 String toUserName = getIntent().getStringExtra("toUserName");
                 if (!TextUtils.isEmpty(toUserName)) {
-                    labelAboutForagent = getIntent().getStringExtra("toUserName");
+                    chatName = getIntent().getStringExtra("toUserName");
                 }
-                chatInfo.setChatName(labelAboutForagent);
+                chatInfo.setChatName(chatName);
                 Intent intent = new Intent(TeacherCooperateWithAgentActivity.this, ChatActivity.class);
                 intent.putExtra("chatInfo", chatInfo);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -194,7 +194,7 @@ public class TeacherCooperateWithAgentActivity extends AppCompatActivity {
         Intent intent = getIntent();
         if (intent != null) {
             // authorId becomes the agentId sent with the cooperation request.
-            merchantId = intent.getStringExtra("authorId");
+            agentId = intent.getStringExtra("authorId");
             shopImgStr = intent.getStringExtra("shopImg");
             shopName = intent.getStringExtra("shopName");
         }
@@ -283,10 +283,10 @@ public class TeacherCooperateWithAgentActivity extends AppCompatActivity {
                     break;
                 case R.id.bt_pwd_true:
 
-                    // setChargestatus decides where the shares come from. 1 reads the three labels
+                    // chargeStatus decides where the shares come from. 1 reads the three labels
                     // and strips their percent signs. 0 forces shop and operator to "0" and takes
                     // only the agent input. Any other value aborts with a network-error toast.
-                    if (setChargestatus == 1) {
+                    if (chargeStatus == 1) {
                         shopScoreStr = shopScoreTextView.getText().toString().trim();
                         operateScoreStr = operateScoreTextView.getText().toString().trim();
                         allShopScoreStr = allShopScoreTextView.getText().toString().trim();
@@ -300,7 +300,7 @@ public class TeacherCooperateWithAgentActivity extends AppCompatActivity {
                             allShopScoreStr = allShopScoreStr.replace("%", "");
                         }
 
-                    } else if (setChargestatus == 0) {
+                    } else if (chargeStatus == 0) {
                         shopScoreStr = "0";
                         operateScoreStr = "0";
                         allShopScoreStr = allShopScore.getText().toString().trim();
@@ -339,17 +339,17 @@ public class TeacherCooperateWithAgentActivity extends AppCompatActivity {
                         platformScoreStr = platformScoreStr.replace("%", "").trim();
                     }
 
-                    // The 100 percent cap is checked only when setChargestatus is 0. All four
+                    // The 100 percent cap is checked only when chargeStatus is 0. All four
                     // shares are added with BigDecimal so decimal inputs sum exactly. A total of
                     // exactly 100 passes and only a larger one is refused: platform 30 plus agent
                     // 70 is accepted, but 30 plus 70.5 is not.
-                    if (setChargestatus == 0) {
+                    if (chargeStatus == 0) {
                         BigDecimal decimal = new BigDecimal(shopScoreStr);
                         decimal = decimal.add(new BigDecimal(operateScoreStr));
                         decimal = decimal.add(new BigDecimal(allShopScoreStr));
                         decimal = decimal.add(new BigDecimal(platformScoreStr));
-                        BigDecimal atomicBigDecimal = new BigDecimal("100");
-                        if (decimal.compareTo(atomicBigDecimal) == 1) {
+                        BigDecimal hundred = new BigDecimal("100");
+                        if (decimal.compareTo(hundred) == 1) {
                             ToastUtils.showShort("合作分成总和,不能超过100%");
                             return;
                         }
@@ -357,7 +357,7 @@ public class TeacherCooperateWithAgentActivity extends AppCompatActivity {
 
                     OkHttpUtils.post()
                             .url(HttpUtils.INSERTCOOPERATECHECK)
-                            .addParams("agentId", merchantId)
+                            .addParams("agentId", agentId)
                             .addParams("companyId", SPStaticUtils.getString("sp_companyId"))
                             .addParams("discount", platformScoreStr)
                             .addParams("shopdiscount", shopScoreStr)
@@ -409,7 +409,7 @@ public class TeacherCooperateWithAgentActivity extends AppCompatActivity {
     /**
      * Starts at 0, so the confirm button uses the agent-input branch of onClick.
      */
-    private int setChargestatus = 0;
+    private int chargeStatus = 0;
 
     // 获取平台订单抽成
     private void getOrderScore(Integer flag, TextView signScore) {
@@ -429,15 +429,15 @@ public class TeacherCooperateWithAgentActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         try {
-                            MerchantSignPrice merchant2 = new Gson().fromJson(response, MerchantSignPrice.class);
-                            if (merchant2.getCode() == 1) {
+                            MerchantSignPrice signPrice = new Gson().fromJson(response, MerchantSignPrice.class);
+                            if (signPrice.getCode() == 1) {
                                 // 接口返回的数据是以百分比显示的，不需要乘100.直接显示即可
-                                String countPriceStr = merchant2.getData().getCount() + "";
+                                String countPriceStr = signPrice.getData().getCount() + "";
                                 if (flag == 1) {
                                     signScore.setText(countPriceStr + " %");
                                 }
                             } else {
-                                ToastUtils.showShort(merchant2.getMsg());
+                                ToastUtils.showShort(signPrice.getMsg());
                             }
                         } catch (Exception e) {
                             if (flag == 1) {
