@@ -113,9 +113,9 @@ public class TCVideoListRecAdapterMerchant extends RecyclerView.Adapter<TCVideoL
             //有红包活动时显示图标
             holder.redBao.setVisibility(View.VISIBLE);
         }
-        BigDecimal c1 = new BigDecimal(itemdata.getLikeSum() + "");
-        BigDecimal c2 = new BigDecimal("10000");
-        if (c1.compareTo(c2) > -1) {
+        BigDecimal likeSum = new BigDecimal(itemdata.getLikeSum() + "");
+        BigDecimal tenThousand = new BigDecimal("10000");
+        if (likeSum.compareTo(tenThousand) > -1) {
             holder.dianzanCount.setText(new BigDecimal(itemdata.getLikeSum() + "").divide(new BigDecimal("10000")).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "w");
 
         } else {
