@@ -267,17 +267,17 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView>
                             // Any parse failure or missing data field throws here and is only
                             // logged, leaving the list as it was.
                             Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
-                            GetAgentListModle tcLiveListResponse = gson.fromJson(response, GetAgentListModle.class);
+                            GetAgentListModle agentList = gson.fromJson(response, GetAgentListModle.class);
 
                             // Only code 1 is treated as success.
-                            if (tcLiveListResponse.getCode() == 1) {
+                            if (agentList.getCode() == 1) {
                                 if (pageNum == 1) {
                                     mList = new ArrayList<>();
-                                    mList.addAll(tcLiveListResponse.getData().getRows());
+                                    mList.addAll(agentList.getData().getRows());
                                     tcVideoListRecAdapter = new TCVideoListRecAdapterTeacherForAgent(getActivity(), mList);
                                     mVideoListView.setAdapter(tcVideoListRecAdapter);
                                 } else {
-                                    mList.addAll(tcLiveListResponse.getData().getRows());
+                                    mList.addAll(agentList.getData().getRows());
                                     tcVideoListRecAdapter.notifyDataSetChanged();
                                 }
                                 // The click callback is set again after every page because page 1
@@ -298,7 +298,7 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView>
                                         tcVideoListRecAdapter.notifyDataSetChanged();
                                     }
                                     mEmptyView.setVisibility(View.VISIBLE);
-                                    ToastUtils.showShort(tcLiveListResponse.getMsg());
+                                    ToastUtils.showShort(agentList.getMsg());
 
                                 }
                             }
@@ -336,16 +336,16 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView>
                         Log.e("getList", response);
                         try {
                             Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
-                            GetAgentListModle tcLiveListResponse = gson.fromJson(response, GetAgentListModle.class);
+                            GetAgentListModle agentList = gson.fromJson(response, GetAgentListModle.class);
 
-                            if (tcLiveListResponse.getCode() == 1) {
+                            if (agentList.getCode() == 1) {
                                 if (pageNum == 1) {
                                     mList = new ArrayList<>();
-                                    mList.addAll(tcLiveListResponse.getData().getRows());
+                                    mList.addAll(agentList.getData().getRows());
                                     tcVideoListRecAdapter = new TCVideoListRecAdapterTeacherForAgent(getActivity(), mList);
                                     mVideoListView.setAdapter(tcVideoListRecAdapter);
                                 } else {
-                                    mList.addAll(tcLiveListResponse.getData().getRows());
+                                    mList.addAll(agentList.getData().getRows());
                                     tcVideoListRecAdapter.notifyDataSetChanged();
                                 }
                                 tcVideoListRecAdapter.setTCvideoInterface(tCvideoInterface);
