@@ -59,7 +59,7 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView>
     public SmartRefreshLayout smartRefreshLayout;
     private View mEmptyView;
 
-    public static TCVideoListFragmentTeacherForAgent install;
+    public static TCVideoListFragmentTeacherForAgent instance;
 
     //接受搜索消息广播接收器,更新listview
     public String keyword = "";
@@ -163,7 +163,7 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView>
         });
 
 
-        mVideoListView = (RecyclerView) view.findViewById(R.id.live_list);
+        mVideoListView = view.findViewById(R.id.live_list);
         mVideoListView.setHasFixedSize(false);
         // Keeps up to 30 off-screen item views without rebinding them.
         mVideoListView.setItemViewCacheSize(30);
@@ -177,7 +177,7 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView>
         // userId is read once here and sent with every list and search request.
         userId = SPStaticUtils.getString("sp_userId");
         // The static field holds the most recently created instance.
-        install = this;
+        instance = this;
 
         // This is a two-column grid whose own vertical scrolling is turned off.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2) {
@@ -194,7 +194,7 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView>
 
 
 
-        final EditText etSearch = (EditText)view.findViewById(R.id.et_search);
+        final EditText etSearch = view.findViewById(R.id.et_search);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -213,7 +213,7 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView>
             }
         });
 
-        TextView tvCanel = (TextView)view.findViewById(R.id.tv_cancel);
+        TextView tvCanel = view.findViewById(R.id.tv_cancel);
         tvCanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -267,17 +267,17 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView>
                             // Any parse failure or missing data field throws here and is only
                             // logged, leaving the list as it was.
                             Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
-                            GetAgentListModle tcLiveListResponse = gson.fromJson(response, GetAgentListModle.class);
+                            GetAgentListModle agentList = gson.fromJson(response, GetAgentListModle.class);
 
                             // Only code 1 is treated as success.
-                            if (tcLiveListResponse.getCode() == 1) {
+                            if (agentList.getCode() == 1) {
                                 if (pageNum == 1) {
                                     mList = new ArrayList<>();
-                                    mList.addAll(tcLiveListResponse.getData().getRows());
+                                    mList.addAll(agentList.getData().getRows());
                                     tcVideoListRecAdapter = new TCVideoListRecAdapterTeacherForAgent(getActivity(), mList);
                                     mVideoListView.setAdapter(tcVideoListRecAdapter);
                                 } else {
-                                    mList.addAll(tcLiveListResponse.getData().getRows());
+                                    mList.addAll(agentList.getData().getRows());
                                     tcVideoListRecAdapter.notifyDataSetChanged();
                                 }
                                 // The click callback is set again after every page because page 1
@@ -298,7 +298,7 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView>
                                         tcVideoListRecAdapter.notifyDataSetChanged();
                                     }
                                     mEmptyView.setVisibility(View.VISIBLE);
-                                    ToastUtils.showShort(tcLiveListResponse.getMsg());
+                                    ToastUtils.showShort(agentList.getMsg());
 
                                 }
                             }
@@ -336,16 +336,16 @@ public class TCVideoListFragmentTeacherForAgent extends BaseFragment<VideoView>
                         Log.e("getList", response);
                         try {
                             Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
-                            GetAgentListModle tcLiveListResponse = gson.fromJson(response, GetAgentListModle.class);
+                            GetAgentListModle agentList = gson.fromJson(response, GetAgentListModle.class);
 
-                            if (tcLiveListResponse.getCode() == 1) {
+                            if (agentList.getCode() == 1) {
                                 if (pageNum == 1) {
                                     mList = new ArrayList<>();
-                                    mList.addAll(tcLiveListResponse.getData().getRows());
+                                    mList.addAll(agentList.getData().getRows());
                                     tcVideoListRecAdapter = new TCVideoListRecAdapterTeacherForAgent(getActivity(), mList);
                                     mVideoListView.setAdapter(tcVideoListRecAdapter);
                                 } else {
-                                    mList.addAll(tcLiveListResponse.getData().getRows());
+                                    mList.addAll(agentList.getData().getRows());
                                     tcVideoListRecAdapter.notifyDataSetChanged();
                                 }
                                 tcVideoListRecAdapter.setTCvideoInterface(tCvideoInterface);

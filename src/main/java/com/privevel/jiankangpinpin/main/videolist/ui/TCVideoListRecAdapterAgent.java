@@ -40,6 +40,7 @@ import com.privevel.jiankangpinpin.login.model.BaseModel;
 import com.privevel.jiankangpinpin.main.model.SignResult;
 import com.privevel.jiankangpinpin.tim.uikit.modules.chat.base.ChatInfo;
 import com.privevel.websocketim.chatnew.ChatActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -207,7 +208,7 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
         holder.llVideo.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
             public void onDebouncingClick(View view) {
-                tCvideoInterface.onclickZp(data.getUser_id()+"");//作品集合
+                tCvideoInterface.onclickAuthor(data.getUser_id()+"");//作品集合
             }
         });
 
@@ -343,7 +344,7 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
 
     private void startChatActivity(AgentListNew.DataBean data) {
         ChatInfo chatInfo = new ChatInfo();
-        chatInfo.setType(1);
+        chatInfo.setType(V2TIMConversation.V2TIM_C2C);
         chatInfo.setId("user" + data.getUser_id());
         chatInfo.setChatName(TextUtils.isEmpty(data.getUser().getNickname()) ? data.getUser_id() + "" : data.getUser().getNickname());
 
@@ -423,8 +424,8 @@ public class TCVideoListRecAdapterAgent extends RecyclerView.Adapter<TCVideoList
 
         void onclickItemPwd(String groupId, String liveId, String playUrl, int num, String isShexiang,String shopId);
 
-        void onclickFl(String urs_id);
-        void onclickZp( String urs_id);
+        void onclickFl(String userId);
+        void onclickAuthor(String authorId);
 
         void onPlaybackVod(String live_id, String user_id);//点播
     }

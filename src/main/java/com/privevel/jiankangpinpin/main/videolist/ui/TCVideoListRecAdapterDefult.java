@@ -38,6 +38,7 @@ import com.privevel.jiankangpinpin.login.model.BaseModel;
 import com.privevel.jiankangpinpin.tiktok.MarketActivity;
 import com.privevel.jiankangpinpin.tim.uikit.modules.chat.base.ChatInfo;
 import com.privevel.websocketim.chatnew.ChatActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -81,8 +82,7 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
     public RecyclerHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View view = inflater.inflate(R.layout.item_listview_video_rewrite_defult, viewGroup, false);
-        RecyclerHolder holder = new RecyclerHolder(view);
-        return holder;
+        return new RecyclerHolder(view);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
             @Override
             public void onDebouncingClick(View v) {
                 //抖音入口的作者主页
-                tCvideoInterface.onclickZp(data.getUser_id() + "");
+                tCvideoInterface.onclickAuthor(data.getUser_id() + "");
             }
         });
     }
@@ -221,7 +221,7 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
 
     private void startChatActivity(AgentListNew.DataBean videoListBean) {
         ChatInfo chatInfo = new ChatInfo();
-        chatInfo.setType(1);
+        chatInfo.setType(V2TIMConversation.V2TIM_C2C);
         chatInfo.setId("user" + videoListBean.getUser_id());
         String customerUserId = videoListBean.getUser_id() + "";
         String accountName = TextUtils.isEmpty(videoListBean.getUser().getNickname()) ? customerUserId : videoListBean.getUser().getNickname();
@@ -369,11 +369,11 @@ public class TCVideoListRecAdapterDefult extends RecyclerView.Adapter<TCVideoLis
 
     public interface TCvideoInterface {
         //进入直播间
-        void onclickItem(String adminID, String videoId, String playUrl, int num, String isShexiang,String shopId);
+        void onclickItem(String groupId, String liveId, String playUrl, int num, String isShexiang,String shopId);
 
-        void onclickZp(String zpUserId);//作者主页
+        void onclickAuthor(String authorId);//作者主页
 
-        void onclickItemPwd(String adminID, String videoId, String playUrl, int num, String isShexiang,String shopId);//输入密码进入直播间
+        void onclickItemPwd(String groupId, String liveId, String playUrl, int num, String isShexiang,String shopId);//输入密码进入直播间
 
         void onPlaybackVod(String liveId, String authorId);//观看回放，直播id  作者id
 

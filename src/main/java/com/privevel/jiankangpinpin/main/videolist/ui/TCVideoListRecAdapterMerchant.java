@@ -78,9 +78,8 @@ public class TCVideoListRecAdapterMerchant extends RecyclerView.Adapter<TCVideoL
     @NonNull
     @Override
     public RecyclerHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerHolder recyclerHolder = new RecyclerHolder(LayoutInflater.from(parent.getContext())
+        return new RecyclerHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_listview_video_rewrite_merchant, parent, false));
-        return recyclerHolder;
     }
 
     @Override
@@ -114,9 +113,9 @@ public class TCVideoListRecAdapterMerchant extends RecyclerView.Adapter<TCVideoL
             //有红包活动时显示图标
             holder.redBao.setVisibility(View.VISIBLE);
         }
-        BigDecimal c1 = new BigDecimal(itemdata.getLikeSum() + "");
-        BigDecimal c2 = new BigDecimal("10000");
-        if (c1.compareTo(c2) > -1) {
+        BigDecimal likeSum = new BigDecimal(itemdata.getLikeSum() + "");
+        BigDecimal tenThousand = new BigDecimal("10000");
+        if (likeSum.compareTo(tenThousand) > -1) {
             holder.dianzanCount.setText(new BigDecimal(itemdata.getLikeSum() + "").divide(new BigDecimal("10000")).setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "w");
 
         } else {
@@ -218,8 +217,7 @@ public class TCVideoListRecAdapterMerchant extends RecyclerView.Adapter<TCVideoL
         holder.videolist_sq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AgentListNew.DataBean dataBean1 = itemdata;
-                tCvideoInterface.onclickFl(dataBean1.getUser_id() + "");
+                tCvideoInterface.onclickFl(itemdata.getUser_id() + "");
 
             }
         });
@@ -228,13 +226,12 @@ public class TCVideoListRecAdapterMerchant extends RecyclerView.Adapter<TCVideoL
             public void onClick(View v) {
                 //两次点击间隔需大于1000毫秒
                 if (0 == mLastClickTime || System.currentTimeMillis() - mLastClickTime > 1000) {
-                    AgentListNew.DataBean dataBean1 = itemdata;
-                    if (dataBean1.getIspassword() == 1) {
-                        InputPassWordDialog inputPassWordDialog = new InputPassWordDialog(mContext, dataBean1.getUser_id() + "", dataBean1.getId() + "", dataBean1.getTelecamera().getPlayUrl(), dataBean1.getPersonnum(), dataBean1.getIs_telecamera() + "", dataBean1.getShop_id() + "");
+                    if (itemdata.getIspassword() == 1) {
+                        InputPassWordDialog inputPassWordDialog = new InputPassWordDialog(mContext, itemdata.getUser_id() + "", itemdata.getId() + "", itemdata.getTelecamera().getPlayUrl(), itemdata.getPersonnum(), itemdata.getIs_telecamera() + "", itemdata.getShop_id() + "");
                         inputPassWordDialog.show();
                     } else {
-                        if (dataBean1.getType().equals("1")) {
-                            tCvideoInterface.onclickItem(dataBean1.getUser_id() + "", dataBean1.getId() + "", dataBean1.getTelecamera().getPlayUrl(), dataBean1.getPersonnum(), dataBean1.getIs_telecamera() + "", dataBean1.getShop_id() + "");
+                        if (itemdata.getType().equals("1")) {
+                            tCvideoInterface.onclickItem(itemdata.getUser_id() + "", itemdata.getId() + "", itemdata.getTelecamera().getPlayUrl(), itemdata.getPersonnum(), itemdata.getIs_telecamera() + "", itemdata.getShop_id() + "");
                         } else {
                             ToastUtils.showShort("该栏目还未开启直播，敬请期待");
 
@@ -248,7 +245,7 @@ public class TCVideoListRecAdapterMerchant extends RecyclerView.Adapter<TCVideoL
             @Override
             public void onDebouncingClick(View v) {
 
-                tCvideoInterface.onclickZp(itemdata.getUser_id() + "");
+                tCvideoInterface.onclickAuthor(itemdata.getUser_id() + "");
 
             }
         });
@@ -332,9 +329,9 @@ public class TCVideoListRecAdapterMerchant extends RecyclerView.Adapter<TCVideoL
 
         public RecyclerHolder(@NonNull View view) {
             super(view);
-            ivCover = (ImageView) view.findViewById(R.id.anchor_btn_cover);
-            tvTitle = (TextView) view.findViewById(R.id.anchor_tv_title);
-            tvHost = (TextView) view.findViewById(R.id.host_name);
+            ivCover = view.findViewById(R.id.anchor_btn_cover);
+            tvTitle = view.findViewById(R.id.anchor_tv_title);
+            tvHost = view.findViewById(R.id.host_name);
             videolist_sq = view.findViewById(R.id.videolist_sq);
             tvAnimation = view.findViewById(R.id.tv_animation);
             tvPlayBack = view.findViewById(R.id.tv_playback);
@@ -384,9 +381,9 @@ public class TCVideoListRecAdapterMerchant extends RecyclerView.Adapter<TCVideoL
         }
 
         private void iniview() {
-            bt_pwd_false = (Button) findViewById(R.id.bt_pwd_false);
-            bt_pwd_true = (Button) findViewById(R.id.bt_pwd_true);
-            et_pwd = (EditText) findViewById(R.id.et_pwd);
+            bt_pwd_false = findViewById(R.id.bt_pwd_false);
+            bt_pwd_true = findViewById(R.id.bt_pwd_true);
+            et_pwd = findViewById(R.id.et_pwd);
 
             bt_pwd_false.setOnClickListener(this);
             bt_pwd_true.setOnClickListener(this);
@@ -462,7 +459,7 @@ public class TCVideoListRecAdapterMerchant extends RecyclerView.Adapter<TCVideoL
 
         void onPlaybackVod(String liveId, String groupId);
 
-        void onclickZp(String groupId);
+        void onclickAuthor(String authorId);
 
         void onclickItemPwd(String groupId, String liveId, String playUrl, int num,String isShexiang,String shopId);
 

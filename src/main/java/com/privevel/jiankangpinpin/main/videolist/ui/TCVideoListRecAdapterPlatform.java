@@ -291,7 +291,7 @@ public class TCVideoListRecAdapterPlatform extends RecyclerView.Adapter<TCVideoL
         holder.llVideo.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
             public void onDebouncingClick(View v) {
-                tCvideoInterface.onclickZp(""+data.getUser_id());
+                tCvideoInterface.onclickAuthor(""+data.getUser_id());
             }
         });
 
@@ -397,13 +397,13 @@ public class TCVideoListRecAdapterPlatform extends RecyclerView.Adapter<TCVideoL
      * liveId.
      */
     public interface TCvideoInterface {
-        void onclickItem(String groupId, String liveId, String playUrl, int num, String isChata, String shopId);
+        void onclickItem(String groupId, String liveId, String playUrl, int num, String isShexiang, String shopId);
 
         void onclickFl(String groupId);
-        void onclickItemPwd(String groupId, String liveId, String playUrl, int num, String isShexiang1, String shopId);
-        void onPlaybackVod(String groupId, String liveId);
+        void onclickItemPwd(String groupId, String liveId, String playUrl, int num, String isShexiang, String shopId);
+        void onPlaybackVod(String liveId, String authorId);
 
-        void onclickZp(String agentliveId);
+        void onclickAuthor(String authorId);
     }
 
     private TCvideoInterface tCvideoInterface;
@@ -471,8 +471,8 @@ public class TCVideoListRecAdapterPlatform extends RecyclerView.Adapter<TCVideoL
         }
 
         private void iniview() {
-            bt_pwd_false = (Button) findViewById(R.id.bt_pwd_false);
-            bt_pwd_true = (Button) findViewById(R.id.bt_pwd_true);
+            bt_pwd_false = findViewById(R.id.bt_pwd_false);
+            bt_pwd_true = findViewById(R.id.bt_pwd_true);
             et_pwd = findViewById(R.id.et_pwd);
             bt_pwd_false.setOnClickListener(this);
             bt_pwd_true.setOnClickListener(this);

@@ -30,6 +30,7 @@ import com.privevel.jiankangpinpin.tiktok.MarketActivity;
 import com.privevel.jiankangpinpin.tiktok.UserMainActivity;
 import com.privevel.jiankangpinpin.tim.uikit.modules.chat.base.ChatInfo;
 import com.privevel.websocketim.chatnew.ChatActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +174,7 @@ public class TCVideoListRecAdapterTeacherForShop extends RecyclerView.Adapter<TC
 
     private void startChatActivity(TeacherForShopModle.DataBean.RowsBean dataBean) {
         ChatInfo chatInfo = new ChatInfo();
-        chatInfo.setType(1);
+        chatInfo.setType(V2TIMConversation.V2TIM_C2C);
         // The chat id is "user" plus the numeric user id, e.g. 42 gives "user42". The display name
         // falls back to the bare id when the name is null or empty.
         chatInfo.setId("user" + dataBean.getUser_id());
@@ -220,12 +221,12 @@ public class TCVideoListRecAdapterTeacherForShop extends RecyclerView.Adapter<TC
             togetherLayout = itemView.findViewById(R.id.together_layout);
             distance = itemView.findViewById(R.id.distance);
             signForShop = itemView.findViewById(R.id.sign_for_shop);
-            authorHeadImg = (ImageView) itemView.findViewById(R.id.author_head_img);
-            authorHeadName = (TextView) itemView.findViewById(R.id.author_head_name);
+            authorHeadImg = itemView.findViewById(R.id.author_head_img);
+            authorHeadName = itemView.findViewById(R.id.author_head_name);
             llShop = itemView.findViewById(R.id.llShop);
             mivShop = itemView.findViewById(R.id.ivShop);
-            personNum = (TextView) itemView.findViewById(R.id.person_num);
-            tv_newtip = (TextView) itemView.findViewById(R.id.tv_newtip);
+            personNum = itemView.findViewById(R.id.person_num);
+            tv_newtip = itemView.findViewById(R.id.tv_newtip);
         }
     }
 
@@ -248,6 +249,6 @@ public class TCVideoListRecAdapterTeacherForShop extends RecyclerView.Adapter<TC
      * Callback for cover taps. All ids and statuses arrive as strings.
      */
     public interface TCvideoInterface {
-        void onclickCover(String id, String UserId, String liveId, String contractStatus, String contractCheckStatus,String toUserName,String socketMsg,String shopName,String shopImg);
+        void onclickCover(String id, String UserId, String liveId, String contractStatus, String contractCheckStatus,String toUserName,String toUserAvatar,String shopName,String shopImg);
     }
 }
