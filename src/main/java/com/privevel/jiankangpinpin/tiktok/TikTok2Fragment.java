@@ -140,10 +140,10 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
         initViewPager(rootView,groupId);
         mPreloadManager = PreloadManager.getInstance(getActivity());
 
-        circle_progress = (CircleProgress2) rootView.findViewById(R.id.circle_progress);
-        circleProgressIn = (ImageView) rootView.findViewById(R.id.circle_progress_in);
-        IncircleProgressText = (TextView) rootView.findViewById(R.id.circle_progress_text);
-        liveRedBao=(ImageView) rootView.findViewById(R.id.live_red_bao);
+        circle_progress = rootView.findViewById(R.id.circle_progress);
+        circleProgressIn = rootView.findViewById(R.id.circle_progress_in);
+        IncircleProgressText = rootView.findViewById(R.id.circle_progress_text);
+        liveRedBao=rootView.findViewById(R.id.live_red_bao);
         int [] colors = {getResources().getColor(R.color.circle_color1),getResources().getColor(R.color.circle_color2),getResources().getColor(R.color.circle_color3)};
         circle_progress.setGradientColors(colors);
         // The debounced click restores the ring at 0% before opening DrawActivity, so the ring is
@@ -1636,7 +1636,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                         mVideoList.get(i).focusStatus = focus;
                         for (int c = 0; c < mViewPager.getChildCount(); c++) {
                             if (((Tiktok2Adapter.ViewHolder) mViewPager.getChildAt(c).getTag()).mPosition != i) continue;
-                        ImageView iv_f= (ImageView) mViewPager.getChildAt(c).findViewById(R.id.iv_focus);
+                        ImageView iv_f= mViewPager.getChildAt(c).findViewById(R.id.iv_focus);
                         if(focus.equals("0")){
                             iv_f.setVisibility(View.VISIBLE);
                         }else{

@@ -152,7 +152,7 @@ public class UserMainActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     View inflate = View.inflate(getApplicationContext(), R.layout.alert_big_pic, null);
-                    imageView = (ImageView) inflate.findViewById(R.id.image);
+                    imageView = inflate.findViewById(R.id.image);
                     imageView.setImageDrawable(ivBigHead.getDrawable());
                     AlertDialog.Builder builder = new AlertDialog.Builder(UserMainActivity.this);
                     builder.setView(inflate);
