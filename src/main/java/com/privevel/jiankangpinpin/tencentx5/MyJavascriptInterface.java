@@ -488,7 +488,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
                      public void onResourceReady(@NonNull Drawable resource,
                                                  @Nullable Transition<? super Drawable> transition) {
                          bitmap[0] = drawableToBitmap(resource);
-                         WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], scene.equals("0") ? 0 : 1);
+                         WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], scene.equals("0") ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline);
                      }
 
                      @Override
@@ -502,9 +502,9 @@ public class MyJavascriptInterface extends X5WebViewActivity {
             bitmap[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.send_img);
         }
         if (scene.equals("0")) {
-            WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], 0);
+            WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], SendMessageToWX.Req.WXSceneSession);
         } else {
-            WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], 1);
+            WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], SendMessageToWX.Req.WXSceneTimeline);
         }
     }
 
@@ -519,7 +519,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
                      public void onResourceReady(@NonNull Drawable resource,
                                                  @Nullable Transition<? super Drawable> transition) {
                          bitmap[0] = drawableToBitmap(resource);
-                         WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], 1);
+                         WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], SendMessageToWX.Req.WXSceneTimeline);
                      }
 
                      @Override
@@ -533,7 +533,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
             bitmap[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.send_img);
         }
 
-        WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], 1);
+        WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], SendMessageToWX.Req.WXSceneTimeline);
     }
 
     @SuppressLint("CheckResult")
@@ -571,7 +571,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
                              WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                              miniProgramObj.webpageUrl = wxApplets
                                      .getWebpageUrl(); // 兼容低版本的网页链接
-                             miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+                             miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
                              miniProgramObj
                                      .userName = wxApplets.getUserName(); // 小程序原始id
                              miniProgramObj
@@ -613,7 +613,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
         //1.初始化一个WXMiniProgramObject，填充相关参数
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = wxApplets.getWebpageUrl(); // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = wxApplets.getUserName();     // 小程序原始id
         miniProgramObj.path = wxApplets.getPath();            // 小程序页面路径
         //2.初始化一个WXMediaMessage对象，填充标题、描述

@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -723,7 +724,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
 
                                 miniProgramObj.webpageUrl = miniProgramData.getWebpageUrl();// 兼容低版本的网页链接
 
-                                miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+                                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
                                 miniProgramObj.userName = miniProgramData.getUserName();// 小程序原始id
 
                                 miniProgramObj.path = miniProgramData.getPath();// 小程序页面路径
@@ -756,7 +757,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
         bitmaps[0] = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.send_img);
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = miniProgramData.getWebpageUrl();// 兼容低版本的网页链接
-        miniProgramObj.miniprogramType= 0;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType= WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = miniProgramData.getUserName();// 小程序原始id
         miniProgramObj.path = miniProgramData.getPath();
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -822,7 +823,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
         int w = drawable.getIntrinsicWidth();
         int h = drawable.getIntrinsicHeight();
 
-        Bitmap bitmap = Bitmap.createBitmap(w, h, drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, w, h);
         drawable.draw(canvas);

@@ -144,7 +144,7 @@ public class TikTokUserListActivity extends AppCompatActivity {
         }
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = videoPlayUrl;
-        miniProgramObj.miniprogramType = 0;
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";
         miniProgramObj.path = "/pages/tabbar/index/index?jumpTo=/pages/index/video-list/video-list&params=" + videoId + "&recommend=" + SPStaticUtils.getString("sp_code");
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);

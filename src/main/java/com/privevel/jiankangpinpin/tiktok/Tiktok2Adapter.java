@@ -36,6 +36,7 @@ import com.privevel.jiankangpinpin.login.model.BaseModleTwo;
 import com.privevel.jiankangpinpin.login.model.LickCountModel;
 import com.privevel.jiankangpinpin.tim.uikit.modules.chat.base.ChatInfo;
 import com.privevel.websocketim.chatnew.ChatActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -218,7 +219,7 @@ public class Tiktok2Adapter extends PagerAdapter {
             @Override
             public void onClick(View view) {
                 ChatInfo info = new ChatInfo();
-                info.setType(1);
+                info.setType(V2TIMConversation.V2TIM_C2C);
                 // The chat id is the author id prefixed with "user". The name falls back to the
                 // author id when authorName is empty.
                 info.setId("user" + item.authorId);

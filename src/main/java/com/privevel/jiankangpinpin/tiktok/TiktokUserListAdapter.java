@@ -31,6 +31,7 @@ import com.privevel.jiankangpinpin.login.model.LickCountModel;
 import com.privevel.jiankangpinpin.main.model.GetShopGoodsIistModle;
 import com.privevel.jiankangpinpin.tim.uikit.modules.chat.base.ChatInfo;
 import com.privevel.websocketim.chatnew.ChatActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -205,7 +206,7 @@ public class TiktokUserListAdapter extends PagerAdapter {
             public void onClick(View v) {
                 ChatInfo chatinfo = new ChatInfo();
                 // 1: one-to-one conversation
-                chatinfo.setType(1);
+                chatinfo.setType(V2TIMConversation.V2TIM_C2C);
                 // The conversation id is the author id with a "user" prefix, e.g. "42" gives
                 // "user42". The chat name falls back to the author id when authorName is empty.
                 chatinfo.setId("user" + item.authorId);
