@@ -79,10 +79,10 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
     /**
      * Set to the current instance in initView.
      */
-    public static TikTok2Fragment install;
+    public static TikTok2Fragment instance;
     private static final String KEY_INDEX = "index";
 
-    private TextView IncircleProgressText;
+    private TextView circleProgressText;
     private ImageView circleProgressIn;
     private CircleProgress2 circle_progress;
     private AnimationSet animationSet;
@@ -130,7 +130,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        install = this;
+        instance = this;
         commentSheet = new CommentSheet(getActivity(), (position, size) -> {
             mTiktok2Adapter.changCommentNum(position, size);
             mTiktok2Adapter.notifyDataSetChanged();
@@ -143,7 +143,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
 
         circle_progress = rootView.findViewById(R.id.circle_progress);
         circleProgressIn = rootView.findViewById(R.id.circle_progress_in);
-        IncircleProgressText = rootView.findViewById(R.id.circle_progress_text);
+        circleProgressText = rootView.findViewById(R.id.circle_progress_text);
         liveRedBao=rootView.findViewById(R.id.live_red_bao);
         int [] colors = {getResources().getColor(R.color.circle_color1),getResources().getColor(R.color.circle_color2),getResources().getColor(R.color.circle_color3)};
         circle_progress.setGradientColors(colors);
@@ -159,10 +159,10 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                 }
                 liveRedBao.setVisibility(View.GONE);
                 circle_progress.setValue(0f);
-                IncircleProgressText.setText("0"+"%");
+                circleProgressText.setText("0"+"%");
                 circle_progress.setVisibility(View.VISIBLE);
                 circleProgressIn.setVisibility(View.VISIBLE);
-                IncircleProgressText.setVisibility(View.VISIBLE);
+                circleProgressText.setVisibility(View.VISIBLE);
                 Intent intent=new Intent(getActivity(), DrawActivity.class);
                 startActivity(intent);
             }
@@ -191,11 +191,11 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                                 // The percentage is truncated toward zero, so 99.9 shows as 99;
                                 // only a true 100 in recordTime reveals the red packet.
                                 int progress=Float.valueOf( recordTime.getData().getWatch_time_percentage()).intValue();
-                                IncircleProgressText.setText(progress+"%");
+                                circleProgressText.setText(progress+"%");
                                 circle_progress.setValue(progress);
                                 circle_progress.setVisibility(View.VISIBLE);
                                 circleProgressIn.setVisibility(View.VISIBLE);
-                                IncircleProgressText.setVisibility(View.VISIBLE);
+                                circleProgressText.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
                         }
@@ -388,11 +388,11 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                             if (recordTime.getCode() == 1) {
                                 Log.e("recordTime",Float.valueOf( recordTime.getData().getWatch_time_percentage()).intValue()+"--");
                                 int progress=Float.valueOf( recordTime.getData().getWatch_time_percentage()).intValue();
-                                IncircleProgressText.setText(progress+"%");
+                                circleProgressText.setText(progress+"%");
                                 circle_progress.setValue(progress);
                                 circle_progress.setVisibility(View.VISIBLE);
                                 circleProgressIn.setVisibility(View.VISIBLE);
-                                IncircleProgressText.setVisibility(View.VISIBLE);
+                                circleProgressText.setVisibility(View.VISIBLE);
                                 // At exactly 100 the ring is swapped for the red-packet icon. Any
                                 // other value hides the icon and clears isRedBao, so the vibration
                                 // can fire again the next time 100 is reached.
@@ -400,7 +400,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                                     liveRedBao.setVisibility(View.VISIBLE);
                                     circle_progress.setVisibility(View.GONE);
                                     circleProgressIn.setVisibility(View.GONE);
-                                    IncircleProgressText.setVisibility(View.GONE);
+                                    circleProgressText.setVisibility(View.GONE);
                                     startAnimationSet();
                                 }else{
                                     isRedBao=false;
@@ -410,10 +410,10 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                                     }
                                     liveRedBao.setVisibility(View.GONE);
                                     circle_progress.setValue(progress);
-                                    IncircleProgressText.setText(progress+"%");
+                                    circleProgressText.setText(progress+"%");
                                     circle_progress.setVisibility(View.VISIBLE);
                                     circleProgressIn.setVisibility(View.VISIBLE);
-                                    IncircleProgressText.setVisibility(View.VISIBLE);
+                                    circleProgressText.setVisibility(View.VISIBLE);
                                 }
                             }
                         } catch (Exception e) {
@@ -852,7 +852,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
     private InputTextMsgDialog inputTextMsgDialog;
     private RecyclerView rv_dialog_lists;
     private CommentDialogMutiAdapter bottomSheetAdapter;
-    private int commentPagenum=10;
+    private int commentPageSize=10;
     private int commentCurrPage=1;
     /**
      * A starting value until initData stores the server total; onLoadMoreRequested stops once
@@ -923,7 +923,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                 OkHttpUtils.get()
                         .url(HttpUtils.VIDEOGETWORKCOMMENTLIST)
                         .addParams("worksId", commentVideoId)
-                        .addParams("size", commentPagenum+"")
+                        .addParams("size", commentPageSize+"")
                         .addParams("page", commentCurrPage+"")
                         .build()
                         .execute(new StringCallback() {
@@ -1051,7 +1051,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
         OkHttpUtils.get()
                 .url(HttpUtils.VIDEOGETWORKCOMMENTLIST)
                 .addParams("worksId", commentVideoId)
-                .addParams("size", commentPagenum+"")
+                .addParams("size", commentPageSize+"")
                 .addParams("page", commentCurrPage+"")
                 .build()
                 .execute(new StringCallback() {
@@ -1362,7 +1362,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
             }
 
             @Override
-            public void keyBoardHide(int width) {
+            public void keyBoardHide(int height) {
                 dismissInputDialog();
             }
         });

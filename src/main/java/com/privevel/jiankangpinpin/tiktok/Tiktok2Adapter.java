@@ -68,11 +68,11 @@ public class Tiktok2Adapter extends PagerAdapter {
         mCallShare = callShare;
     }
 
-    public Tiktok2Adapter(Context fragment, List<TiktokBean> videoBeans, VideoView mVideoView, String groupId) {
+    public Tiktok2Adapter(Context context, List<TiktokBean> videoBeans, VideoView mVideoView, String groupId) {
         mVideoBeans = videoBeans;
         mVideoview = mVideoView;
         mgroupId = groupId;
-        mcontext = fragment;
+        mcontext = context;
     }
 
     public String getVideoId() {
