@@ -528,7 +528,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                             tiktokBean.focusStatus = String.valueOf(rowsBean.getIsFollow());
                             tiktokBean.authorId = rowsBean.getUser_id()+"";
                             tiktokBean.dynamicCover = rowsBean.getUser().getAvatar();
-                            tiktokBean.likeCount = rowsBean.getIsLike();
+                            tiktokBean.likeStatus = rowsBean.getIsLike();
                             tiktokBean.videoId = rowsBean.getId()+"";
                             tiktokBean.coverImgUrl = rowsBean.getImage();
                             tiktokBean.videoPlayUrl = rowsBean.getPlay_url();

@@ -138,7 +138,7 @@ public class Tiktok2Adapter extends PagerAdapter {
                 .error(R.drawable.changpian)
                 .apply(RequestOptions.circleCropTransform())
                 .into(viewHolder.ivHead);
-        if (item.likeCount == 1) {
+        if (item.likeStatus == 1) {
             Glide.with(context).load(R.drawable.axc).placeholder(R.drawable.bed)
                     .into(viewHolder.ivLike);
         } else {
@@ -148,22 +148,22 @@ public class Tiktok2Adapter extends PagerAdapter {
         viewHolder.ivLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (item.likeCount == 1) {
+                if (item.likeStatus == 1) {
                     Glide.with(context).load(R.drawable.bed).placeholder(R.drawable.bed)
                             .into(viewHolder.ivLike);
-                    // likeCount 1 means liked and is drawn with axc. The tap flips it between 1
+                    // likeStatus 1 means liked and is drawn with axc. The tap flips it between 1
                     // and 2 before the request, and the new value is sent as "type".
-                    item.likeCount = 2;
+                    item.likeStatus = 2;
                 } else {
                     Glide.with(context).load(R.drawable.axc)
                             .placeholder(R.drawable.bed).into(viewHolder.ivLike);
-                    item.likeCount = 1;
+                    item.likeStatus = 1;
                 }
 
                 OkHttpUtils.get()
                         .url(HttpUtils.VIDEOOPERAWORKSLIKE)
                         .addParams("worksId", item.videoId)
-                        .addParams("type", "" + item.likeCount)
+                        .addParams("type", "" + item.likeStatus)
                         .addParams("userId", item.userId)
                         .build()
                         .execute(new StringCallback() {
@@ -180,7 +180,7 @@ public class Tiktok2Adapter extends PagerAdapter {
                                             // becomes 0, so an unliked item ends at 0 rather than
                                             // 2. Both 0 and 2 render as not liked, and the next
                                             // tap sets 1.
-                                            item.likeCount = item.likeCount ==1 ? 1 :0;
+                                            item.likeStatus = item.likeStatus ==1 ? 1 :0;
                                             mVideoBeans.set(position, item);
                                         }
                                     }

@@ -5,7 +5,7 @@ package com.privevel.jiankangpinpin.tiktok;
  */
 public class TiktokBean {
     public int id;
-    public int likeCount;
+    public int likeStatus;
     public int isLike;
     public int isAccess;
     public int shop_goods_counts;
