@@ -87,7 +87,7 @@ public class UserMainActivity extends AppCompatActivity {
     private String ROW_NUM = "8";
     private int PAGE_NUM = 1;
     private int likePos;
-    private CityAdapter cityAdapter;
+    private WorksAdapter worksAdapter;
     private int zanNum;
     private Button btn_send;
     private boolean needRefresh = false;
@@ -392,21 +392,21 @@ public class UserMainActivity extends AppCompatActivity {
     }
 
 
-    private void loginIm(String userId, String goodsId, String gooodPic, String goodName, String userName123) {
-        String psf = "user" + userId;
-        UserInfo.getInstance().setUserId(psf);
-        String genTestUserSig = GenerateTestUserSig.genTestUserSig(psf);
-        UserInfo.getInstance().setUserSig(genTestUserSig);
-        V2TIMManager.getInstance().login(psf, genTestUserSig, new V2TIMCallback() {
+    private void loginIm(String userId, String authorId, String authorHeadPic, String authorName, String userName) {
+        String imUserId = "user" + userId;
+        UserInfo.getInstance().setUserId(imUserId);
+        String userSig = GenerateTestUserSig.genTestUserSig(imUserId);
+        UserInfo.getInstance().setUserSig(userSig);
+        V2TIMManager.getInstance().login(imUserId, userSig, new V2TIMCallback() {
             @Override
             public void onSuccess() {
                 ChatInfo chatInfo = new ChatInfo();
                 chatInfo.setType(V2TIMConversation.V2TIM_C2C);
-                chatInfo.setId("user" + goodsId);
-                if (TextUtils.isEmpty(goodName)) {
-                    chatInfo.setChatName(goodsId);
+                chatInfo.setId("user" + authorId);
+                if (TextUtils.isEmpty(authorName)) {
+                    chatInfo.setChatName(authorId);
                 } else {
-                    chatInfo.setChatName(goodName);
+                    chatInfo.setChatName(authorName);
                 }
                 Intent intent = new Intent(context, ChatActivity.class);
                 intent.putExtra("chatInfo", chatInfo);
@@ -452,12 +452,12 @@ public class UserMainActivity extends AppCompatActivity {
                                 if (viedeoListModel.getCode() == 1) {
                                     if (PAGE_NUM > 1) {
                                         mList.addAll(viedeoListModel.getData().getRows());
-                                        cityAdapter.notifyDataSetChanged();
+                                        worksAdapter.notifyDataSetChanged();
                                     } else {
                                         mList = new ArrayList<>();
                                         mList.addAll(viedeoListModel.getData().getRows());
-                                        cityAdapter = new CityAdapter();
-                                        recyclerView.setAdapter(cityAdapter);
+                                        worksAdapter = new WorksAdapter();
+                                        recyclerView.setAdapter(worksAdapter);
                                     }
                                 } else {
                                     ToastUtils.showShort(viedeoListModel.getMsg());
@@ -473,20 +473,20 @@ public class UserMainActivity extends AppCompatActivity {
 
     }
 
-    class CityAdapter extends RecyclerView.Adapter<CityViewHolder> {
+    class WorksAdapter extends RecyclerView.Adapter<WorksViewHolder> {
 
         @NonNull
         @Override
-        public CityViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public WorksViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_video_item, null);
 
-            CityViewHolder cityViewHolder = new CityViewHolder(inflate);
+            WorksViewHolder cityViewHolder = new WorksViewHolder(inflate);
             return cityViewHolder;
         }
 
         @Override
-        public void onBindViewHolder(@NonNull CityViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull WorksViewHolder holder, int position) {
             Glide.with(UserMainActivity.this).load(mList.get(position).getImage()).error(R.drawable.jiankangpinpin_log).into(holder.ivCover);
             holder.tvLike.setText("" + mList.get(position).getClicklike());
             if(SPStaticUtils.getString("sp_userId").equals(""+mList.get(position).getUser_id())){
@@ -543,14 +543,14 @@ public class UserMainActivity extends AppCompatActivity {
         }
     }
 
-    class CityViewHolder extends RecyclerView.ViewHolder {
+    class WorksViewHolder extends RecyclerView.ViewHolder {
         ImageView ivHead;
         ImageView ivCover;
         TextView tvLike;
         TextView tvTop;
         ImageView ivTop;
 
-        public CityViewHolder(@NonNull View itemView) {
+        public WorksViewHolder(@NonNull View itemView) {
             super(itemView);
             ivHead = itemView.findViewById(R.id.iv_head);
             ivCover = itemView.findViewById(R.id.iv_cover);
@@ -595,7 +595,7 @@ public class UserMainActivity extends AppCompatActivity {
                                         } else {
                                             mList.get(pos).setTopweigh(0);
                                         }
-                                        cityAdapter.notifyDataSetChanged();
+                                        worksAdapter.notifyDataSetChanged();
                                     }
                                 } catch (Exception e) {
 
@@ -656,7 +656,7 @@ public class UserMainActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction() != null && intent.getAction().equals("com.privevel.jiankangpinpin.xiaozhibo")) {
-                CityAdapter adapter = cityAdapter;
+                WorksAdapter adapter = worksAdapter;
             }
         }
     };
