@@ -395,25 +395,25 @@ public class MyJavascriptInterface extends X5WebViewActivity {
      * 点播
      */
     @JavascriptInterface
-    public void getPayVieoUrl(String url, boolean z, boolean y, int time) {
-        if (z) {
+    public void getPayVieoUrl(String url, boolean play, boolean isPay, int time) {
+        if (play) {
             Intent intent = new Intent(context, VieoPlayActivity.class);
             intent.putExtra("time", time);
-            intent.putExtra("ispay", y);
+            intent.putExtra("ispay", isPay);
             intent.putExtra("url", url);
             context.startActivity(intent);
         }
     }
 
     @JavascriptInterface
-    public void getPayVieoUrlNew(String url, boolean z, boolean y, int time, int nowNum) {
-        Log.e("getPayVieoUrlNew", "getPayVieoUrlNew" + nowNum);
-        if (z) {
+    public void getPayVieoUrlNew(String url, boolean play, boolean isPay, int time, int seekTime) {
+        Log.e("getPayVieoUrlNew", "getPayVieoUrlNew" + seekTime);
+        if (play) {
             Intent intent = new Intent(context, VieoPlayActivity.class);
             intent.putExtra("time", time);
-            intent.putExtra("ispay", y);
+            intent.putExtra("ispay", isPay);
             intent.putExtra("url", url);
-            intent.putExtra("seekTime", nowNum);
+            intent.putExtra("seekTime", seekTime);
             ((TabMainActivity) context).startActivityForResult(intent,1200);
         }
     }
@@ -422,14 +422,14 @@ public class MyJavascriptInterface extends X5WebViewActivity {
      * 专门为市场准备的，播放页面不同于直播页面的点播
      */
     @JavascriptInterface
-    public void getPayVieoUrlSc(String url, boolean z, boolean y, int time, int nowNum) {
-        if (z) {
+    public void getPayVieoUrlSc(String url, boolean play, boolean isPay, int time, int seekTime) {
+        if (play) {
             Log.e("getPayVieoUrlSc", "getPayVieoUrlSc");
             Intent intent = new Intent(context, VieoPlayActivity.class);
             intent.putExtra("time", time);
-            intent.putExtra("ispay", y);
+            intent.putExtra("ispay", isPay);
             intent.putExtra("url", url);
-            intent.putExtra("seekTime", nowNum);
+            intent.putExtra("seekTime", seekTime);
             ((MarketActivity)context).startActivityForResult(intent,1201);
         }
     }
@@ -549,15 +549,15 @@ public class MyJavascriptInterface extends X5WebViewActivity {
                 Glide.with(context).downloadOnly().load(wxApplets.getThumbData())
                      .addListener(new RequestListener<File>() {
                          @Override
-                         public boolean onLoadFailed(@Nullable GlideException e, Object o,
-                                                     Target<File> target, boolean b) {
+                         public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                                     Target<File> target, boolean isFirstResource) {
                              shareErrorDefaultMIniprogram(bitmap, wxApplets);
                              return false;
                          }
 
                          @Override
-                         public boolean onResourceReady(File file, Object o, Target<File> target,
-                                                        DataSource dataSource, boolean b) {
+                         public boolean onResourceReady(File file, Object model, Target<File> target,
+                                                        DataSource dataSource, boolean isFirstResource) {
                              Bitmap lastImg = new CompressHelper.Builder(context)
                                      .setMaxWidth(720.0f)  // 最大宽度720
                                      .setMaxHeight(960.0f) // 最大高度960
