@@ -1293,8 +1293,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
         Resources resources = getResources();
         //获取屏幕的高宽
         DisplayMetrics dm = resources.getDisplayMetrics();
-        int screenHeight = dm.heightPixels;
-        return screenHeight;
+        return dm.heightPixels;
     }
     /**
      * 添加各种监听
@@ -1456,7 +1455,6 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                 replyUserName = tempSecondBean.getUserName();
                 id = tempSecondBean.getFirstId();
             }
-            SPStaticUtils.getString("sp_userId");
             OkHttpUtils.get()
                     .url(HttpUtils.VIDEOREPLYWORKCOMMENT)
                     .addParams("worksId", commentVideoId)

@@ -481,8 +481,7 @@ public class UserMainActivity extends AppCompatActivity {
 
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_video_item, null);
 
-            WorksViewHolder cityViewHolder = new WorksViewHolder(inflate);
-            return cityViewHolder;
+            return new WorksViewHolder(inflate);
         }
 
         @Override
