@@ -395,25 +395,25 @@ public class MyJavascriptInterface extends X5WebViewActivity {
      * 点播
      */
     @JavascriptInterface
-    public void getPayVieoUrl(String url, boolean z, boolean y, int time) {
-        if (z) {
+    public void getPayVieoUrl(String url, boolean play, boolean isPay, int time) {
+        if (play) {
             Intent intent = new Intent(context, VieoPlayActivity.class);
             intent.putExtra("time", time);
-            intent.putExtra("ispay", y);
+            intent.putExtra("ispay", isPay);
             intent.putExtra("url", url);
             context.startActivity(intent);
         }
     }
 
     @JavascriptInterface
-    public void getPayVieoUrlNew(String url, boolean z, boolean y, int time, int nowNum) {
-        Log.e("getPayVieoUrlNew", "getPayVieoUrlNew" + nowNum);
-        if (z) {
+    public void getPayVieoUrlNew(String url, boolean play, boolean isPay, int time, int seekTime) {
+        Log.e("getPayVieoUrlNew", "getPayVieoUrlNew" + seekTime);
+        if (play) {
             Intent intent = new Intent(context, VieoPlayActivity.class);
             intent.putExtra("time", time);
-            intent.putExtra("ispay", y);
+            intent.putExtra("ispay", isPay);
             intent.putExtra("url", url);
-            intent.putExtra("seekTime", nowNum);
+            intent.putExtra("seekTime", seekTime);
             ((TabMainActivity) context).startActivityForResult(intent,1200);
         }
     }
@@ -422,14 +422,14 @@ public class MyJavascriptInterface extends X5WebViewActivity {
      * 专门为市场准备的，播放页面不同于直播页面的点播
      */
     @JavascriptInterface
-    public void getPayVieoUrlSc(String url, boolean z, boolean y, int time, int nowNum) {
-        if (z) {
+    public void getPayVieoUrlSc(String url, boolean play, boolean isPay, int time, int seekTime) {
+        if (play) {
             Log.e("getPayVieoUrlSc", "getPayVieoUrlSc");
             Intent intent = new Intent(context, VieoPlayActivity.class);
             intent.putExtra("time", time);
-            intent.putExtra("ispay", y);
+            intent.putExtra("ispay", isPay);
             intent.putExtra("url", url);
-            intent.putExtra("seekTime", nowNum);
+            intent.putExtra("seekTime", seekTime);
             ((MarketActivity)context).startActivityForResult(intent,1201);
         }
     }
@@ -488,7 +488,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
                      public void onResourceReady(@NonNull Drawable resource,
                                                  @Nullable Transition<? super Drawable> transition) {
                          bitmap[0] = drawableToBitmap(resource);
-                         WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], scene.equals("0") ? 0 : 1);
+                         WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], scene.equals("0") ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline);
                      }
 
                      @Override
@@ -502,9 +502,9 @@ public class MyJavascriptInterface extends X5WebViewActivity {
             bitmap[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.send_img);
         }
         if (scene.equals("0")) {
-            WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], 0);
+            WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], SendMessageToWX.Req.WXSceneSession);
         } else {
-            WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], 1);
+            WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], SendMessageToWX.Req.WXSceneTimeline);
         }
     }
 
@@ -519,7 +519,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
                      public void onResourceReady(@NonNull Drawable resource,
                                                  @Nullable Transition<? super Drawable> transition) {
                          bitmap[0] = drawableToBitmap(resource);
-                         WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], 1);
+                         WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], SendMessageToWX.Req.WXSceneTimeline);
                      }
 
                      @Override
@@ -533,7 +533,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
             bitmap[0] = BitmapFactory.decodeResource(context.getResources(), R.drawable.send_img);
         }
 
-        WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], 1);
+        WxShareUtils.shareWeb(context, "YOUR_WECHAT_APP_ID", title, description, url, bitmap[0], SendMessageToWX.Req.WXSceneTimeline);
     }
 
     @SuppressLint("CheckResult")
@@ -549,15 +549,15 @@ public class MyJavascriptInterface extends X5WebViewActivity {
                 Glide.with(context).downloadOnly().load(wxApplets.getThumbData())
                      .addListener(new RequestListener<File>() {
                          @Override
-                         public boolean onLoadFailed(@Nullable GlideException e, Object o,
-                                                     Target<File> target, boolean b) {
+                         public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                                     Target<File> target, boolean isFirstResource) {
                              shareErrorDefaultMIniprogram(bitmap, wxApplets);
                              return false;
                          }
 
                          @Override
-                         public boolean onResourceReady(File file, Object o, Target<File> target,
-                                                        DataSource dataSource, boolean b) {
+                         public boolean onResourceReady(File file, Object model, Target<File> target,
+                                                        DataSource dataSource, boolean isFirstResource) {
                              Bitmap lastImg = new CompressHelper.Builder(context)
                                      .setMaxWidth(720.0f)  // 最大宽度720
                                      .setMaxHeight(960.0f) // 最大高度960
@@ -571,7 +571,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
                              WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                              miniProgramObj.webpageUrl = wxApplets
                                      .getWebpageUrl(); // 兼容低版本的网页链接
-                             miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+                             miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
                              miniProgramObj
                                      .userName = wxApplets.getUserName(); // 小程序原始id
                              miniProgramObj
@@ -613,7 +613,7 @@ public class MyJavascriptInterface extends X5WebViewActivity {
         //1.初始化一个WXMiniProgramObject，填充相关参数
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = wxApplets.getWebpageUrl(); // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = wxApplets.getUserName();     // 小程序原始id
         miniProgramObj.path = wxApplets.getPath();            // 小程序页面路径
         //2.初始化一个WXMediaMessage对象，填充标题、描述

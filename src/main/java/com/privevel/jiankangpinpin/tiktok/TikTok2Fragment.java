@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -78,10 +79,10 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
     /**
      * Set to the current instance in initView.
      */
-    public static TikTok2Fragment install;
+    public static TikTok2Fragment instance;
     private static final String KEY_INDEX = "index";
 
-    private TextView IncircleProgressText;
+    private TextView circleProgressText;
     private ImageView circleProgressIn;
     private CircleProgress2 circle_progress;
     private AnimationSet animationSet;
@@ -129,7 +130,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        install = this;
+        instance = this;
         commentSheet = new CommentSheet(getActivity(), (position, size) -> {
             mTiktok2Adapter.changCommentNum(position, size);
             mTiktok2Adapter.notifyDataSetChanged();
@@ -140,10 +141,10 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
         initViewPager(rootView,groupId);
         mPreloadManager = PreloadManager.getInstance(getActivity());
 
-        circle_progress = (CircleProgress2) rootView.findViewById(R.id.circle_progress);
-        circleProgressIn = (ImageView) rootView.findViewById(R.id.circle_progress_in);
-        IncircleProgressText = (TextView) rootView.findViewById(R.id.circle_progress_text);
-        liveRedBao=(ImageView) rootView.findViewById(R.id.live_red_bao);
+        circle_progress = rootView.findViewById(R.id.circle_progress);
+        circleProgressIn = rootView.findViewById(R.id.circle_progress_in);
+        circleProgressText = rootView.findViewById(R.id.circle_progress_text);
+        liveRedBao=rootView.findViewById(R.id.live_red_bao);
         int [] colors = {getResources().getColor(R.color.circle_color1),getResources().getColor(R.color.circle_color2),getResources().getColor(R.color.circle_color3)};
         circle_progress.setGradientColors(colors);
         // The debounced click restores the ring at 0% before opening DrawActivity, so the ring is
@@ -158,10 +159,10 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                 }
                 liveRedBao.setVisibility(View.GONE);
                 circle_progress.setValue(0f);
-                IncircleProgressText.setText("0"+"%");
+                circleProgressText.setText("0"+"%");
                 circle_progress.setVisibility(View.VISIBLE);
                 circleProgressIn.setVisibility(View.VISIBLE);
-                IncircleProgressText.setVisibility(View.VISIBLE);
+                circleProgressText.setVisibility(View.VISIBLE);
                 Intent intent=new Intent(getActivity(), DrawActivity.class);
                 startActivity(intent);
             }
@@ -190,11 +191,11 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                                 // The percentage is truncated toward zero, so 99.9 shows as 99;
                                 // only a true 100 in recordTime reveals the red packet.
                                 int progress=Float.valueOf( recordTime.getData().getWatch_time_percentage()).intValue();
-                                IncircleProgressText.setText(progress+"%");
+                                circleProgressText.setText(progress+"%");
                                 circle_progress.setValue(progress);
                                 circle_progress.setVisibility(View.VISIBLE);
                                 circleProgressIn.setVisibility(View.VISIBLE);
-                                IncircleProgressText.setVisibility(View.VISIBLE);
+                                circleProgressText.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception e) {
                         }
@@ -387,11 +388,11 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                             if (recordTime.getCode() == 1) {
                                 Log.e("recordTime",Float.valueOf( recordTime.getData().getWatch_time_percentage()).intValue()+"--");
                                 int progress=Float.valueOf( recordTime.getData().getWatch_time_percentage()).intValue();
-                                IncircleProgressText.setText(progress+"%");
+                                circleProgressText.setText(progress+"%");
                                 circle_progress.setValue(progress);
                                 circle_progress.setVisibility(View.VISIBLE);
                                 circleProgressIn.setVisibility(View.VISIBLE);
-                                IncircleProgressText.setVisibility(View.VISIBLE);
+                                circleProgressText.setVisibility(View.VISIBLE);
                                 // At exactly 100 the ring is swapped for the red-packet icon. Any
                                 // other value hides the icon and clears isRedBao, so the vibration
                                 // can fire again the next time 100 is reached.
@@ -399,7 +400,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                                     liveRedBao.setVisibility(View.VISIBLE);
                                     circle_progress.setVisibility(View.GONE);
                                     circleProgressIn.setVisibility(View.GONE);
-                                    IncircleProgressText.setVisibility(View.GONE);
+                                    circleProgressText.setVisibility(View.GONE);
                                     startAnimationSet();
                                 }else{
                                     isRedBao=false;
@@ -409,10 +410,10 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                                     }
                                     liveRedBao.setVisibility(View.GONE);
                                     circle_progress.setValue(progress);
-                                    IncircleProgressText.setText(progress+"%");
+                                    circleProgressText.setText(progress+"%");
                                     circle_progress.setVisibility(View.VISIBLE);
                                     circleProgressIn.setVisibility(View.VISIBLE);
-                                    IncircleProgressText.setVisibility(View.VISIBLE);
+                                    circleProgressText.setVisibility(View.VISIBLE);
                                 }
                             }
                         } catch (Exception e) {
@@ -527,7 +528,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                             tiktokBean.focusStatus = String.valueOf(rowsBean.getIsFollow());
                             tiktokBean.authorId = rowsBean.getUser_id()+"";
                             tiktokBean.dynamicCover = rowsBean.getUser().getAvatar();
-                            tiktokBean.likeCount = rowsBean.getIsLike();
+                            tiktokBean.likeStatus = rowsBean.getIsLike();
                             tiktokBean.videoId = rowsBean.getId()+"";
                             tiktokBean.coverImgUrl = rowsBean.getImage();
                             tiktokBean.videoPlayUrl = rowsBean.getPlay_url();
@@ -723,7 +724,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
 
                                 miniProgramObj.webpageUrl = miniProgramData.getWebpageUrl();// 兼容低版本的网页链接
 
-                                miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+                                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
                                 miniProgramObj.userName = miniProgramData.getUserName();// 小程序原始id
 
                                 miniProgramObj.path = miniProgramData.getPath();// 小程序页面路径
@@ -756,7 +757,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
         bitmaps[0] = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.send_img);
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = miniProgramData.getWebpageUrl();// 兼容低版本的网页链接
-        miniProgramObj.miniprogramType= 0;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType= WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = miniProgramData.getUserName();// 小程序原始id
         miniProgramObj.path = miniProgramData.getPath();
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -822,7 +823,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
         int w = drawable.getIntrinsicWidth();
         int h = drawable.getIntrinsicHeight();
 
-        Bitmap bitmap = Bitmap.createBitmap(w, h, drawable.getOpacity() != -1 ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, w, h);
         drawable.draw(canvas);
@@ -851,7 +852,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
     private InputTextMsgDialog inputTextMsgDialog;
     private RecyclerView rv_dialog_lists;
     private CommentDialogMutiAdapter bottomSheetAdapter;
-    private int commentPagenum=10;
+    private int commentPageSize=10;
     private int commentCurrPage=1;
     /**
      * A starting value until initData stores the server total; onLoadMoreRequested stops once
@@ -922,7 +923,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                 OkHttpUtils.get()
                         .url(HttpUtils.VIDEOGETWORKCOMMENTLIST)
                         .addParams("worksId", commentVideoId)
-                        .addParams("size", commentPagenum+"")
+                        .addParams("size", commentPageSize+"")
                         .addParams("page", commentCurrPage+"")
                         .build()
                         .execute(new StringCallback() {
@@ -1050,7 +1051,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
         OkHttpUtils.get()
                 .url(HttpUtils.VIDEOGETWORKCOMMENTLIST)
                 .addParams("worksId", commentVideoId)
-                .addParams("size", commentPagenum+"")
+                .addParams("size", commentPageSize+"")
                 .addParams("page", commentCurrPage+"")
                 .build()
                 .execute(new StringCallback() {
@@ -1292,8 +1293,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
         Resources resources = getResources();
         //获取屏幕的高宽
         DisplayMetrics dm = resources.getDisplayMetrics();
-        int screenHeight = dm.heightPixels;
-        return screenHeight;
+        return dm.heightPixels;
     }
     /**
      * 添加各种监听
@@ -1361,7 +1361,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
             }
 
             @Override
-            public void keyBoardHide(int width) {
+            public void keyBoardHide(int height) {
                 dismissInputDialog();
             }
         });
@@ -1455,7 +1455,6 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                 replyUserName = tempSecondBean.getUserName();
                 id = tempSecondBean.getFirstId();
             }
-            SPStaticUtils.getString("sp_userId");
             OkHttpUtils.get()
                     .url(HttpUtils.VIDEOREPLYWORKCOMMENT)
                     .addParams("worksId", commentVideoId)
@@ -1636,7 +1635,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
                         mVideoList.get(i).focusStatus = focus;
                         for (int c = 0; c < mViewPager.getChildCount(); c++) {
                             if (((Tiktok2Adapter.ViewHolder) mViewPager.getChildAt(c).getTag()).mPosition != i) continue;
-                        ImageView iv_f= (ImageView) mViewPager.getChildAt(c).findViewById(R.id.iv_focus);
+                        ImageView iv_f= mViewPager.getChildAt(c).findViewById(R.id.iv_focus);
                         if(focus.equals("0")){
                             iv_f.setVisibility(View.VISIBLE);
                         }else{

@@ -36,6 +36,7 @@ import com.privevel.jiankangpinpin.login.model.BaseModleTwo;
 import com.privevel.jiankangpinpin.login.model.LickCountModel;
 import com.privevel.jiankangpinpin.tim.uikit.modules.chat.base.ChatInfo;
 import com.privevel.websocketim.chatnew.ChatActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -67,11 +68,11 @@ public class Tiktok2Adapter extends PagerAdapter {
         mCallShare = callShare;
     }
 
-    public Tiktok2Adapter(Context fragment, List<TiktokBean> videoBeans, VideoView mVideoView, String groupId) {
+    public Tiktok2Adapter(Context context, List<TiktokBean> videoBeans, VideoView mVideoView, String groupId) {
         mVideoBeans = videoBeans;
         mVideoview = mVideoView;
         mgroupId = groupId;
-        mcontext = fragment;
+        mcontext = context;
     }
 
     public String getVideoId() {
@@ -137,7 +138,7 @@ public class Tiktok2Adapter extends PagerAdapter {
                 .error(R.drawable.changpian)
                 .apply(RequestOptions.circleCropTransform())
                 .into(viewHolder.ivHead);
-        if (item.likeCount == 1) {
+        if (item.likeStatus == 1) {
             Glide.with(context).load(R.drawable.axc).placeholder(R.drawable.bed)
                     .into(viewHolder.ivLike);
         } else {
@@ -147,22 +148,22 @@ public class Tiktok2Adapter extends PagerAdapter {
         viewHolder.ivLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (item.likeCount == 1) {
+                if (item.likeStatus == 1) {
                     Glide.with(context).load(R.drawable.bed).placeholder(R.drawable.bed)
                             .into(viewHolder.ivLike);
-                    // likeCount 1 means liked and is drawn with axc. The tap flips it between 1
+                    // likeStatus 1 means liked and is drawn with axc. The tap flips it between 1
                     // and 2 before the request, and the new value is sent as "type".
-                    item.likeCount = 2;
+                    item.likeStatus = 2;
                 } else {
                     Glide.with(context).load(R.drawable.axc)
                             .placeholder(R.drawable.bed).into(viewHolder.ivLike);
-                    item.likeCount = 1;
+                    item.likeStatus = 1;
                 }
 
                 OkHttpUtils.get()
                         .url(HttpUtils.VIDEOOPERAWORKSLIKE)
                         .addParams("worksId", item.videoId)
-                        .addParams("type", "" + item.likeCount)
+                        .addParams("type", "" + item.likeStatus)
                         .addParams("userId", item.userId)
                         .build()
                         .execute(new StringCallback() {
@@ -179,7 +180,7 @@ public class Tiktok2Adapter extends PagerAdapter {
                                             // becomes 0, so an unliked item ends at 0 rather than
                                             // 2. Both 0 and 2 render as not liked, and the next
                                             // tap sets 1.
-                                            item.likeCount = item.likeCount ==1 ? 1 :0;
+                                            item.likeStatus = item.likeStatus ==1 ? 1 :0;
                                             mVideoBeans.set(position, item);
                                         }
                                     }
@@ -218,7 +219,7 @@ public class Tiktok2Adapter extends PagerAdapter {
             @Override
             public void onClick(View view) {
                 ChatInfo info = new ChatInfo();
-                info.setType(1);
+                info.setType(V2TIMConversation.V2TIM_C2C);
                 // The chat id is the author id prefixed with "user". The name falls back to the
                 // author id when authorName is empty.
                 info.setId("user" + item.authorId);
