@@ -166,10 +166,10 @@ public class SelectManchantRecAdapter extends RecyclerView.Adapter<SelectManchan
         public RecyclerHolder(@NonNull View itemView) {
             super(itemView);
 
-            ivShopCover = (ImageView) itemView.findViewById(R.id.iv_shop_cover);
-            tvTitle = (TextView) itemView.findViewById(R.id.shop_name);
-            selectCheckCheckbox = (AppCompatCheckBox) itemView.findViewById(R.id.select_check_checkbox);
-            checkboxLinear = (LinearLayout) itemView.findViewById(R.id.checkbox_linear);
+            ivShopCover = itemView.findViewById(R.id.iv_shop_cover);
+            tvTitle = itemView.findViewById(R.id.shop_name);
+            selectCheckCheckbox = itemView.findViewById(R.id.select_check_checkbox);
+            checkboxLinear = itemView.findViewById(R.id.checkbox_linear);
 
 
         }

@@ -78,8 +78,8 @@ public class SignNoteListActivity extends AppCompatActivity {
         Intent intent = getIntent();
         authorUserId = intent.getStringExtra("authorUserId");
         flagHistoryOrMsg = intent.getStringExtra("flagHistoryOrMsg");
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerview_focus);
-        ImageView backImage = (ImageView)findViewById(R.id.iv_back);
+        recyclerView = findViewById(R.id.recyclerview_focus);
+        ImageView backImage = findViewById(R.id.iv_back);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -87,7 +87,7 @@ public class SignNoteListActivity extends AppCompatActivity {
         //自定义分隔线
         recyclerView.addItemDecoration(new SpaceItemOddDecoration(2,2));
         
-        refreshLayout =  (RefreshLayout)findViewById(R.id.refreshLayout_focus);
+        refreshLayout = findViewById(R.id.refreshLayout_focus);
         //设置 Header 为经典样式
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         //设置 Footer 为经典样式

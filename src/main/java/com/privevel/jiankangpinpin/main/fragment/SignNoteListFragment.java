@@ -378,9 +378,9 @@ public class SignNoteListFragment extends Fragment {
                                                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                                                 View dialogView = View.inflate(getContext(), R.layout.activity_alter_dialog_input, null);
                                                 builder.setCancelable(false);
-                                                EditText reasonEdit = (EditText) dialogView.findViewById(R.id.apply_no_reason);
-                                                Button applyYesButton = (Button) dialogView.findViewById(R.id.apply_yes);
-                                                Button applyNoButton = (Button) dialogView.findViewById(R.id.apply_no);
+                                                EditText reasonEdit = dialogView.findViewById(R.id.apply_no_reason);
+                                                Button applyYesButton = dialogView.findViewById(R.id.apply_yes);
+                                                Button applyNoButton = dialogView.findViewById(R.id.apply_no);
                                                 builder.setTitle("请输入拒绝理由").setIcon(R.drawable.important_mark).setView(dialogView).create();
                                                 AlertDialog dialog = builder.show();
                                                 applyYesButton.setOnClickListener(new View.OnClickListener() {
@@ -407,9 +407,9 @@ public class SignNoteListFragment extends Fragment {
                                                 AlertDialog.Builder builder2 = new AlertDialog.Builder(getContext());
                                                 View dialogView2 = View.inflate(getContext(), R.layout.activity_alter_dialog_input, null);
                                                 builder2.setCancelable(false);
-                                                EditText reasonEdit2 = (EditText) dialogView2.findViewById(R.id.apply_no_reason);
-                                                Button applyYesButton2 = (Button) dialogView2.findViewById(R.id.apply_yes);
-                                                Button applyNoButton2 = (Button) dialogView2.findViewById(R.id.apply_no);
+                                                EditText reasonEdit2 = dialogView2.findViewById(R.id.apply_no_reason);
+                                                Button applyYesButton2 = dialogView2.findViewById(R.id.apply_yes);
+                                                Button applyNoButton2 = dialogView2.findViewById(R.id.apply_no);
                                                 builder2.setTitle("请输入撤销理由").setIcon(R.drawable.important_mark).setView(dialogView2).create();
                                                 AlertDialog dialog2 = builder2.show();
                                                 applyYesButton2.setOnClickListener(new View.OnClickListener() {
@@ -451,9 +451,9 @@ public class SignNoteListFragment extends Fragment {
                                                 AlertDialog.Builder builder3 = new AlertDialog.Builder(getContext());
                                                 View dialogView3 = View.inflate(getContext(), R.layout.activity_alter_dialog_input, null);
                                                 builder3.setCancelable(false);
-                                                EditText reasonEdit3 = (EditText) dialogView3.findViewById(R.id.apply_no_reason);
-                                                Button applyYesButton3 = (Button) dialogView3.findViewById(R.id.apply_yes);
-                                                Button applyNoButton3 = (Button) dialogView3.findViewById(R.id.apply_no);
+                                                EditText reasonEdit3 = dialogView3.findViewById(R.id.apply_no_reason);
+                                                Button applyYesButton3 = dialogView3.findViewById(R.id.apply_yes);
+                                                Button applyNoButton3 = dialogView3.findViewById(R.id.apply_no);
                                                 builder3.setTitle("请输入拒绝理由").setIcon(R.drawable.important_mark).setView(dialogView3).create();
                                                 AlertDialog dialog3 = builder3.show();
                                                 applyYesButton3.setOnClickListener(new View.OnClickListener() {
@@ -494,9 +494,9 @@ public class SignNoteListFragment extends Fragment {
                                                 AlertDialog.Builder builder5 = new AlertDialog.Builder(getContext());
                                                 View dialogView5 = View.inflate(getContext(), R.layout.activity_alter_dialog_input, null);
                                                 builder5.setCancelable(false);
-                                                EditText reasonEdit5 = (EditText) dialogView5.findViewById(R.id.apply_no_reason);
-                                                Button applyYesButton5 = (Button) dialogView5.findViewById(R.id.apply_yes);
-                                                Button applyNoButton5 = (Button) dialogView5.findViewById(R.id.apply_no);
+                                                EditText reasonEdit5 = dialogView5.findViewById(R.id.apply_no_reason);
+                                                Button applyYesButton5 = dialogView5.findViewById(R.id.apply_yes);
+                                                Button applyNoButton5 = dialogView5.findViewById(R.id.apply_no);
                                                 builder5.setTitle("请输入撤销签约申请理由").setIcon(R.drawable.important_mark).setView(dialogView5).create();
                                                 AlertDialog dialog5 = builder5.show();
                                                 applyYesButton5.setOnClickListener(new View.OnClickListener() {
@@ -524,9 +524,9 @@ public class SignNoteListFragment extends Fragment {
                                                 AlertDialog.Builder builder5 = new AlertDialog.Builder(getContext());
                                                 View dialogView5 = View.inflate(getContext(), R.layout.activity_alter_dialog_input, null);
                                                 builder5.setCancelable(false);
-                                                EditText reasonEdit5 = (EditText) dialogView5.findViewById(R.id.apply_no_reason);
-                                                Button applyYesButton5 = (Button) dialogView5.findViewById(R.id.apply_yes);
-                                                Button applyNoButton5 = (Button) dialogView5.findViewById(R.id.apply_no);
+                                                EditText reasonEdit5 = dialogView5.findViewById(R.id.apply_no_reason);
+                                                Button applyYesButton5 = dialogView5.findViewById(R.id.apply_yes);
+                                                Button applyNoButton5 = dialogView5.findViewById(R.id.apply_no);
                                                 builder5.setTitle("请输入撤销理由").setIcon(R.drawable.important_mark).setView(dialogView5).create();
                                                 AlertDialog dialog5 = builder5.show();
                                                 applyYesButton5.setOnClickListener(new View.OnClickListener() {

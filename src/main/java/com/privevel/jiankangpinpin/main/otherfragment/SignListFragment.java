@@ -85,14 +85,14 @@ public class SignListFragment extends Fragment {
 
     private void initView(View view) {
         final String authorID = getArguments().getString("authorID");
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_focus);
+        recyclerView = view.findViewById(R.id.recyclerview_focus);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         //设置布局管理器
         recyclerView.addItemDecoration(new SpaceItemOddDecoration(2, 2));
 
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout_focus);
+        refreshLayout = view.findViewById(R.id.refreshLayout_focus);
         //下拉刷新和加载更多的提示
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
@@ -182,16 +182,16 @@ public class SignListFragment extends Fragment {
 
 
         private void iniview() {
-            tv_active_phone = (TextView) findViewById(R.id.tv_active_phone);
-            liveTitle = (TextView) findViewById(R.id.liveTitle);
-            tv_active_num = (TextView) findViewById(R.id.tv_active_num);
-            createTime = (TextView) findViewById(R.id.createTime);
-            endTime = (TextView) findViewById(R.id.endTime);
-            tv_day = (TextView) findViewById(R.id.tv_day);
-            tv_cost = (TextView) findViewById(R.id.tv_cost);
-            tvShare = (TextView) findViewById(R.id.tvShare);
+            tv_active_phone = findViewById(R.id.tv_active_phone);
+            liveTitle = findViewById(R.id.liveTitle);
+            tv_active_num = findViewById(R.id.tv_active_num);
+            createTime = findViewById(R.id.createTime);
+            endTime = findViewById(R.id.endTime);
+            tv_day = findViewById(R.id.tv_day);
+            tv_cost = findViewById(R.id.tv_cost);
+            tvShare = findViewById(R.id.tvShare);
 
-            bt_pwd_false = (Button) findViewById(R.id.bt_pwd_false);
+            bt_pwd_false = findViewById(R.id.bt_pwd_false);
 
             bt_pwd_false.setOnClickListener(this);
             tv_active_phone.setOnClickListener(this);

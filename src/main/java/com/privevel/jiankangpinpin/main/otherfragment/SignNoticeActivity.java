@@ -61,14 +61,14 @@ public class SignNoticeActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        tv = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        tv = toolbar.findViewById(R.id.toolbar_title);
 
-        LinearLayout focusLinear1 = (LinearLayout) findViewById(R.id.focus_linear1);
-        LinearLayout focusLinear2 = (LinearLayout) findViewById(R.id.focus_linear2);
-        focusText1 = (TextView) findViewById(R.id.focus_text1);
-        focusText2 = (TextView) findViewById(R.id.focus_text2);
-        fansFocusLine1 = (View) findViewById(R.id.fans_focus_line1);
-        fansFocusLine2 = (View) findViewById(R.id.fans_focus_line2);
+        LinearLayout focusLinear1 = findViewById(R.id.focus_linear1);
+        LinearLayout focusLinear2 = findViewById(R.id.focus_linear2);
+        focusText1 = findViewById(R.id.focus_text1);
+        focusText2 = findViewById(R.id.focus_text2);
+        fansFocusLine1 = findViewById(R.id.fans_focus_line1);
+        fansFocusLine2 = findViewById(R.id.fans_focus_line2);
         // Initial title. initData then overwrites it with the title of the tab actually selected.
         tv.setText("申请列表");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -81,12 +81,12 @@ public class WoDeFansFragment extends Fragment {
         // A null or empty authorID leaves the list blank, because getDataFromServer then sends no
         // request.
         String authorID = getArguments().getString("authorID");
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_fans);
+        recyclerView = view.findViewById(R.id.recyclerview_fans);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpaceItemOddDecoration(2, 2));
-        refreshLayout = (RefreshLayout)view.findViewById(R.id.refreshLayout_fans);
+        refreshLayout = view.findViewById(R.id.refreshLayout_fans);
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -163,7 +163,7 @@ public class WoDeFansFragment extends Fragment {
                         fandsAdapter.setGuanZhuClickListener(new WoDeFandsAdapter.OnGuanZhuClickListener() {
                             @Override
                             public void onGuanZhuClicked(BaseViewHolder holder, View view) {
-                                TextView tv_guanzhu = (TextView) view.findViewById(R.id.foucs_item);
+                                TextView tv_guanzhu = view.findViewById(R.id.foucs_item);
                                 // The position is used directly as an index into mList, so each
                                 // row must map to exactly one list entry.
                                 int adapterPosition = holder.getAdapterPosition();

@@ -81,12 +81,12 @@ public class WoDeFocusFragment extends Fragment {
         // A null or empty authorID leaves the list blank, because getDataFromServer then sends no
         // request.
         String authorID = getArguments().getString("authorID");
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_focus);
+        recyclerView = view.findViewById(R.id.recyclerview_focus);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpaceItemOddDecoration(2, 2));
-        refreshLayout = (RefreshLayout)view.findViewById(R.id.refreshLayout_focus);
+        refreshLayout = view.findViewById(R.id.refreshLayout_focus);
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
