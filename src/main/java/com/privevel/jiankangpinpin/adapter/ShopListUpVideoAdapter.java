@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.privevel.jiankangpinpin.R;
@@ -46,9 +45,9 @@ public class ShopListUpVideoAdapter extends BaseQuickAdapter<ShopListData.DataBe
     @Override
     protected void convert(@NonNull BaseViewHolder helper, ShopListData.DataBean.RowsBean item) {
         helper.setText(R.id.tv_live_name, item.getTitle());
-        ((RequestBuilder) Glide
+        Glide
                 .with(ctx)
-                .load(HttpUtils.BASE_URL + item.getImage()).error(R.drawable.jiankangpinpin_log))
+                .load(HttpUtils.BASE_URL + item.getImage()).error(R.drawable.jiankangpinpin_log)
                 .into((ImageView) helper.getView(R.id.iv_live_cover));
 
         // Both branches set the mark image, so a reused row shows its own item's state.
