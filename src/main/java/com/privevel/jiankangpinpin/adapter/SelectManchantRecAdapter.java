@@ -50,11 +50,7 @@ public class SelectManchantRecAdapter extends RecyclerView.Adapter<SelectManchan
         this.onCoverClickListener = onCoverClickListener;
     }
 
-    /**
-     * Shares its name with the cover setter. Java picks the overload by argument type, and this
-     * one stores the checkbox listener.
-     */
-    public void setOnCoverClickListener(OnCheckBoxClickListener onCheckBoxClickListener) {
+    public void setOnCheckBoxClickListener(OnCheckBoxClickListener onCheckBoxClickListener) {
         this.onCheckBoxClickListener = onCheckBoxClickListener;
     }
 
