@@ -67,7 +67,7 @@ public class SignApplyFragment extends Fragment {
     private List<SignApplyModel.DataBean.RowsBean> mList;
     private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
-    private SignApplyAdapter focusAdapter;
+    private SignApplyAdapter signApplyAdapter;
     private String ROW_NUM = "10";
     private int PAGE_NUM = 1;
     private boolean flag = true;
@@ -77,12 +77,12 @@ public class SignApplyFragment extends Fragment {
      * and if it is empty no request is ever sent.
      */
     public static SignApplyFragment newInstance(String authorId,Integer jump) {
-        SignApplyFragment followFragment = new SignApplyFragment();
+        SignApplyFragment fragment = new SignApplyFragment();
         Bundle bundle = new Bundle();
         bundle.putString("authorID",authorId);
         bundle.putInt("jump", jump);
-        followFragment.setArguments(bundle);
-        return followFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable
@@ -171,14 +171,14 @@ public class SignApplyFragment extends Fragment {
                         // loaded earlier.
                         if (page > 1) {
                             mList.addAll(signApplyModel.getData().getRows());
-                            focusAdapter.notifyDataSetChanged();
+                            signApplyAdapter.notifyDataSetChanged();
                         }else {
                             mList = new ArrayList<>();
                             mList.addAll(signApplyModel.getData().getRows());
                             // The adapter is built over mList itself, so the later addAll plus
                             // notifyDataSetChanged is enough to show appended pages.
-                            focusAdapter = new SignApplyAdapter(getContext(), mList);
-                            recyclerView.setAdapter(focusAdapter);
+                            signApplyAdapter = new SignApplyAdapter(getContext(), mList);
+                            recyclerView.setAdapter(signApplyAdapter);
 
                         }
 
@@ -194,8 +194,8 @@ public class SignApplyFragment extends Fragment {
                 // Listeners are set again after every response because page 1 creates a new
                 // adapter. This also runs after an error code or a parse failure, as long as an
                 // adapter exists.
-                if (focusAdapter != null) {
-                    focusAdapter.setOnDetailsClickListener(new SignApplyAdapter.OnDetailsClickListener() {
+                if (signApplyAdapter != null) {
+                    signApplyAdapter.setOnDetailsClickListener(new SignApplyAdapter.OnDetailsClickListener() {
                         @Override
                         public void onDetailsClicked(BaseViewHolder helper, View view) {
                             //查看详情
@@ -207,7 +207,7 @@ public class SignApplyFragment extends Fragment {
                             inputSignDialog.show();
                         }
                     });
-                    focusAdapter.setOnCoverClickListener(new SignApplyAdapter.OnCoverClickListener() {
+                    signApplyAdapter.setOnCoverClickListener(new SignApplyAdapter.OnCoverClickListener() {
                         @Override
                         public void onCoverClicked(BaseViewHolder helper, View view) {
                             //跳转用户主页
@@ -221,7 +221,7 @@ public class SignApplyFragment extends Fragment {
                         }
                     });
                     //手动更改按钮状态
-                    focusAdapter.setApplyYesClickListener(new SignApplyAdapter.OnApplyYesClickListener() {
+                    signApplyAdapter.setApplyYesClickListener(new SignApplyAdapter.OnApplyYesClickListener() {
                         @Override
                         public void onApplyYesClicked(BaseViewHolder helper, View view) {
                             //同意
@@ -257,7 +257,7 @@ public class SignApplyFragment extends Fragment {
 
                         }
                     });
-                    focusAdapter.setApplyNoClickListener(new SignApplyAdapter.OnApplyNoClickListener() {
+                    signApplyAdapter.setApplyNoClickListener(new SignApplyAdapter.OnApplyNoClickListener() {
                         @Override
                         public void onApplyNoClicked(BaseViewHolder helper, View view) {
                             //拒绝
@@ -767,7 +767,7 @@ public class SignApplyFragment extends Fragment {
 
 
 
-                                                        TextWatcher mWatcher = new TextWatcher() {
+                                                        TextWatcher shopScoreWatcher = new TextWatcher() {
                                                             @Override
                                                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -811,10 +811,10 @@ public class SignApplyFragment extends Fragment {
                                                             }
                                                         };
 
-                                                        // This mirrors mWatcher with the fields swapped: the
+                                                        // This mirrors shopScoreWatcher with the fields swapped: the
                                                         // carrier entry is capped, and the shop field takes
                                                         // the rest.
-                                                        TextWatcher abtWatcher = new TextWatcher() {
+                                                        TextWatcher operateScoreWatcher = new TextWatcher() {
                                                             @Override
                                                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -847,8 +847,8 @@ public class SignApplyFragment extends Fragment {
                                                         // The watchers are attached once the share query
                                                         // succeeds. Before that, edits to either field do
                                                         // not update the other.
-                                                        shopScore.addTextChangedListener(mWatcher);
-                                                        operateScore.addTextChangedListener(abtWatcher);
+                                                        shopScore.addTextChangedListener(shopScoreWatcher);
+                                                        operateScore.addTextChangedListener(operateScoreWatcher);
                                                     }else {
                                                         ToastUtils.showShort(queryContractDiscountModle.getMsg());
                                                     }

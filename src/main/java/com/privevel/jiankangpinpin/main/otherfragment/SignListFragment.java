@@ -46,7 +46,7 @@ import okhttp3.Call;
 public class SignListFragment extends Fragment {
     private RecyclerView recyclerView;
     private RefreshLayout refreshLayout;
-    private SignListAdapter focusAdapter;
+    private SignListAdapter signListAdapter;
     private List<SignListModel.DataBean.RowsBean> mList;
     /**
      * Sent as the "size" query parameter, which is why it is kept as a string.
@@ -270,21 +270,21 @@ public class SignListFragment extends Fragment {
                         Log.e("Merchant_id", response);
                         if (!isAdded()) return;
                         try {
-                            SignListModel mLivesModel = new Gson().fromJson(response, SignListModel.class);
-                            if (mLivesModel.getCode() == 1) {
+                            SignListModel signListModel = new Gson().fromJson(response, SignListModel.class);
+                            if (signListModel.getCode() == 1) {
                                 //获取返回数据中的列表
                                 if (page > 1) {
-                                    mList.addAll(mLivesModel.getData().getRows());
-                                    focusAdapter.notifyDataSetChanged();
+                                    mList.addAll(signListModel.getData().getRows());
+                                    signListAdapter.notifyDataSetChanged();
                                 } else {
                                     mList = new ArrayList<>();
-                                    mList.addAll(mLivesModel.getData().getRows());
-                                    focusAdapter = new SignListAdapter(getContext(), mList);
-                                    recyclerView.setAdapter(focusAdapter);
+                                    mList.addAll(signListModel.getData().getRows());
+                                    signListAdapter = new SignListAdapter(getContext(), mList);
+                                    recyclerView.setAdapter(signListAdapter);
                                 }
                             } else {
                                 if (page > 1 && PAGE_NUM == page) PAGE_NUM--;
-                                Toast.makeText(getContext(), mLivesModel.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), signListModel.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             String msg = e.getMessage();
@@ -294,10 +294,10 @@ public class SignListFragment extends Fragment {
                         }
 
                         // The click listeners are attached again after every response, because a
-                        // page-1 response replaces focusAdapter with a new instance that has none
+                        // page-1 response replaces signListAdapter with a new instance that has none
                         // yet.
-                        if (focusAdapter != null) {
-                            focusAdapter.setOnDetailsClickListener(new SignListAdapter.OnDetailsClickListener() {
+                        if (signListAdapter != null) {
+                            signListAdapter.setOnDetailsClickListener(new SignListAdapter.OnDetailsClickListener() {
                                 @Override
                                 public void onDetailsClicked(BaseViewHolder holder, View view) {
                                     int position = holder.getAdapterPosition();
@@ -309,7 +309,7 @@ public class SignListFragment extends Fragment {
                                 }
                             });
 
-                            focusAdapter.setOnCoverClickListener(new SignListAdapter.OnCoverClickListener() {
+                            signListAdapter.setOnCoverClickListener(new SignListAdapter.OnCoverClickListener() {
                                 @Override
                                 public void onCoverClicked(BaseViewHolder holder, View view) {
 
