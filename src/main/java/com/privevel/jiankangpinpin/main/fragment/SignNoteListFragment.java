@@ -386,9 +386,9 @@ public class SignNoteListFragment extends Fragment {
                                                 applyYesButton.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        String trim = reasonEdit.getText().toString().trim();
-                                                        if (!StringUtils.isEmpty(trim)) {
-                                                            refuseApply(position, trim, rowBean);
+                                                        String reason = reasonEdit.getText().toString().trim();
+                                                        if (!StringUtils.isEmpty(reason)) {
+                                                            refuseApply(position, reason, rowBean);
                                                             dialog.dismiss();
                                                         } else {
                                                             ToastUtils.showShort("请输入不通过原因");
@@ -415,9 +415,9 @@ public class SignNoteListFragment extends Fragment {
                                                 applyYesButton2.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        String trim = reasonEdit2.getText().toString().trim();
-                                                        if (!StringUtils.isEmpty(trim)) {
-                                                            cancelInvite(position, trim, mList.get(position));
+                                                        String reason = reasonEdit2.getText().toString().trim();
+                                                        if (!StringUtils.isEmpty(reason)) {
+                                                            cancelInvite(position, reason, mList.get(position));
                                                             dialog2.dismiss();
                                                         } else {
                                                             ToastUtils.showShort("请输入撤销原因");
@@ -459,9 +459,9 @@ public class SignNoteListFragment extends Fragment {
                                                 applyYesButton3.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        String trim = reasonEdit3.getText().toString().trim();
-                                                        if (!StringUtils.isEmpty(trim)) {
-                                                            applyNo(position, trim, mList.get(position).getId() + "", mList.get(position).getList_id() + "");
+                                                        String reason = reasonEdit3.getText().toString().trim();
+                                                        if (!StringUtils.isEmpty(reason)) {
+                                                            applyNo(position, reason, mList.get(position).getId() + "", mList.get(position).getList_id() + "");
                                                             dialog3.dismiss();
                                                         } else {
                                                             ToastUtils.showShort("请输入不通过原因");
@@ -502,9 +502,9 @@ public class SignNoteListFragment extends Fragment {
                                                 applyYesButton5.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        String trim = reasonEdit5.getText().toString().trim();
-                                                        if (!StringUtils.isEmpty(trim)) {
-                                                            Cancelapply(position, trim, mList.get(position).getId() + "", mList.get(position).getList_id() + "");
+                                                        String reason = reasonEdit5.getText().toString().trim();
+                                                        if (!StringUtils.isEmpty(reason)) {
+                                                            Cancelapply(position, reason, mList.get(position).getId() + "", mList.get(position).getList_id() + "");
                                                             dialog5.dismiss();
                                                         } else {
                                                             ToastUtils.showShort("请输入撤销原因");
@@ -532,9 +532,9 @@ public class SignNoteListFragment extends Fragment {
                                                 applyYesButton5.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        String trim = reasonEdit5.getText().toString().trim();
-                                                        if (!StringUtils.isEmpty(trim)) {
-                                                            applyStopCancel(position, trim, mList.get(position).getId() + "", mList.get(position).getList_id() + "");
+                                                        String reason = reasonEdit5.getText().toString().trim();
+                                                        if (!StringUtils.isEmpty(reason)) {
+                                                            applyStopCancel(position, reason, mList.get(position).getId() + "", mList.get(position).getList_id() + "");
                                                             dialog5.dismiss();
                                                         } else {
                                                             ToastUtils.showShort("请输入撤销原因");
@@ -932,37 +932,37 @@ public class SignNoteListFragment extends Fragment {
                         ToastUtils.showShort("请输入大于0的天数");
                         return;
                     }
-                    String trim = shopScore.getText().toString().trim();
-                    String trim1 = operateScore.getText().toString().trim();
-                    String trim2 = allShopScore.getText().toString().trim();
+                    String shopDiscount = shopScore.getText().toString().trim();
+                    String carriersDiscount = operateScore.getText().toString().trim();
+                    String parentDiscount = allShopScore.getText().toString().trim();
 
-                    if (TextUtils.isEmpty(trim)) {
+                    if (TextUtils.isEmpty(shopDiscount)) {
                         ToastUtils.showShort("店铺签约分成有误");
                         return;
                     }
-                    if (TextUtils.isEmpty(trim1)) {
+                    if (TextUtils.isEmpty(carriersDiscount)) {
                         ToastUtils.showShort("运营商签约分成有误");
                         return;
                     }
-                    if (TextUtils.isEmpty(trim2)) {
+                    if (TextUtils.isEmpty(parentDiscount)) {
                         ToastUtils.showShort("总店铺签约分成有误");
                         return;
                     }
-                    String trim3 = platformScore.getText().toString().trim();
-                    if(StringUtils.isEmpty(trim3)){
+                    String discount = platformScore.getText().toString().trim();
+                    if(StringUtils.isEmpty(discount)){
                         ToastUtils.showShort("获取签约平台抽成失败,请稍后重试");
                         return;
                     }
-                    if (trim3.endsWith("%")) {
-                        trim3 = trim3.replace("%", "").trim();
+                    if (discount.endsWith("%")) {
+                        discount = discount.replace("%", "").trim();
                     }
 
-                    if (new BigDecimal(trim).add(new BigDecimal(trim1)).add(new BigDecimal(trim2)).add(new BigDecimal(trim3)).compareTo(new BigDecimal("100")) != 0) {
+                    if (new BigDecimal(shopDiscount).add(new BigDecimal(carriersDiscount)).add(new BigDecimal(parentDiscount)).add(new BigDecimal(discount)).compareTo(new BigDecimal("100")) != 0) {
                         ToastUtils.showShort("订单分成总和,必须为100%");
                         return;
                     }
                     if(signOnePriceNum!=null){
-                        AcceptApply(mindex, mBean.getList_id()+"", trim, trim1, trim2, trim3, et_daynum.getText().toString().trim(), tv_active_num.getText().toString().trim(), mBean);
+                        AcceptApply(mindex, mBean.getList_id()+"", shopDiscount, carriersDiscount, parentDiscount, discount, et_daynum.getText().toString().trim(), tv_active_num.getText().toString().trim(), mBean);
                         dismiss();
                     }else{
                         ToastUtils.showShort("获取签约单价失败,请重试");
