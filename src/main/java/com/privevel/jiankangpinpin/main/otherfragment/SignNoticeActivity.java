@@ -50,9 +50,9 @@ public class SignNoticeActivity extends AppCompatActivity {
         FragmentUtils.add(getSupportFragmentManager(), mFragments, R.id.sign_apply_frame_layout, jump);
         // A jump of 1 opens the sign-list tab; any other value opens the apply tab.
         if (jump == 1) {
-            fansButton();
+            signListButton();
         } else {
-            focusButton();
+            applyListButton();
         }
 
     }
@@ -82,19 +82,19 @@ public class SignNoticeActivity extends AppCompatActivity {
         focusLinear1.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
             public void onDebouncingClick(View v) {
-                focusButton();
+                applyListButton();
             }
         });
 
         focusLinear2.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
             public void onDebouncingClick(View v) {
-                fansButton();
+                signListButton();
             }
         });
     }
 
-    private void fansButton() {
+    private void signListButton() {
         tv.setText("签约列表");
         focusText2.setTextColor(getResources().getColor(R.color.colorRed0));
         fansFocusLine2.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class SignNoticeActivity extends AppCompatActivity {
         FragmentUtils.showHide(1, mFragments);
     }
 
-    private void focusButton() {
+    private void applyListButton() {
         tv.setText("申请列表");
         focusText1.setTextColor(getResources().getColor(R.color.colorRed0));
         fansFocusLine1.setVisibility(View.VISIBLE);
