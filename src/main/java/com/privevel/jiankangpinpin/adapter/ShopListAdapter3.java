@@ -47,8 +47,7 @@ public class ShopListAdapter3 extends BaseItemDraggableAdapter<ShopListData3.Dat
         if (item.getLive_status() == 0) {
             // The unlisted price is shown without the "￥" prefix that the listed branch adds. +""
             // turns the price into text whatever its type.
-            String miaoshajia = item.getSpecial_price()+"";
-            helper.setText(R.id.set_seckill_price ,miaoshajia);
+            helper.setText(R.id.set_seckill_price ,item.getSpecial_price()+"");
 
 
             helper.setText(R.id.add_shop_goods ,"上架");
@@ -85,12 +84,10 @@ public class ShopListAdapter3 extends BaseItemDraggableAdapter<ShopListData3.Dat
                 // Reached when product_hour compares equal to zero, so "0" and "0.0" both hide the
                 // is_miaosha mark.
                 helper.setVisible(R.id.is_miaosha ,false);
-                String miaoshajia = "￥"+item.getSpecial_price();
-                helper.setText(R.id.set_seckill_price ,miaoshajia);
+                helper.setText(R.id.set_seckill_price ,"￥"+item.getSpecial_price());
             } else {
                 helper.setVisible(R.id.is_miaosha ,true);
-                String miaoshajia = "￥"+item.getSpecial_price();
-                helper.setText(R.id.set_seckill_price ,miaoshajia);
+                helper.setText(R.id.set_seckill_price ,"￥"+item.getSpecial_price());
 
                 millisecond = new BigDecimal(item.getLive_info().getMillisecond_time());
                 millisecond = millisecond.multiply(new BigDecimal("1000"));

@@ -296,8 +296,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Base
             ll_zuopin.setVisibility(View.VISIBLE);
             zuopin_view.setVisibility(View.VISIBLE);
             ll_work_platform.setVisibility(View.VISIBLE);
-            TCVideoListFragmentMerchant fragmentPlatform = new TCVideoListFragmentMerchant();
-            fragments.add(fragmentPlatform);
+            fragments.add(new TCVideoListFragmentMerchant());
             fragments.add(new TCVideoListFragmentDefult());
         } else if (StringUtils.equals("4", SPStaticUtils.getString("sp_groupId"))) {
             addLive.setVisibility(View.VISIBLE);
@@ -306,8 +305,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Base
             ll_zhibo.setVisibility(View.VISIBLE);
             ll_zuopin.setVisibility(View.VISIBLE);
             zuopin_view.setVisibility(View.VISIBLE);
-            TCVideoListFragmentAgent fragmentAgent = new TCVideoListFragmentAgent();
-            fragments.add(fragmentAgent);
+            fragments.add(new TCVideoListFragmentAgent());
             llSearch.setVisibility(View.GONE);
         } else {
             fragments.add(new TCVideoListFragmentDefult());

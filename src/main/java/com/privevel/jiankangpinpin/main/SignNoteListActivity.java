@@ -99,8 +99,7 @@ public class SignNoteListActivity extends AppCompatActivity {
                 refreshLayout.finishRefresh();
                 //刷新重置页码
                 PAGE_NUM = 1;
-                String authorUserId = SignNoteListActivity.this.authorUserId;
-                getDataFromServer(authorUserId);
+                getDataFromServer(SignNoteListActivity.this.authorUserId);
             }
         });
 
@@ -201,10 +200,9 @@ public class SignNoteListActivity extends AppCompatActivity {
                                                 // position indexes mList, the list the adapter was
                                                 // built on. The record's active_id is passed on as
                                                 // "authorId".
-                                                String checkId = mList.get(position).getActive_id() + "";
                                                 Intent intent = new Intent(SignNoteListActivity.this, UserMainActivity.class);
                                                 //进入用户作者主页
-                                                intent.putExtra("authorId",checkId);
+                                                intent.putExtra("authorId",mList.get(position).getActive_id() + "");
                                                 startActivity(intent);
                                                 break;
                                         }

@@ -214,9 +214,8 @@ public class SignApplyFragment extends Fragment {
                             int adapterPosition = helper.getAdapterPosition();
                             SignApplyModel.DataBean.RowsBean dataDTO = mList.get(adapterPosition);
                             // The row's active_id is what UserMainActivity receives as "authorId".
-                            String a_id = dataDTO.getActive_id() + "";
                             Intent in = new Intent(getContext(), UserMainActivity.class);
-                            in.putExtra("authorId", a_id);
+                            in.putExtra("authorId", dataDTO.getActive_id() + "");
                             startActivity(in);
                         }
                     });

@@ -287,8 +287,7 @@ public class SignListFragment extends Fragment {
                                 Toast.makeText(getContext(), signListModel.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
-                            String msg = e.getMessage();
-                            Log.d("111111111",msg);
+                            Log.d("111111111",e.getMessage());
                             if (page > 1 && PAGE_NUM == page) PAGE_NUM--;
                             Toast.makeText(getContext(), "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
                         }
