@@ -1,5 +1,6 @@
 package com.privevel.jiankangpinpin.utils;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.PopupWindow;
 
@@ -9,7 +10,7 @@ import android.widget.PopupWindow;
 public class PopUtils {
 
     public static void initPopupWindou(PopupWindow popupWindow, boolean outside) {
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(outside);
         popupWindow.setOutsideTouchable(outside);
     }
