@@ -24,9 +24,6 @@ import java.io.File;
  */
 public class TCUtils {
 
-    /**
-     * 版本号 "x.y.z" 转成可比较的数字，每段占三位
-     */
     /** 是否装了微信 */
     public static boolean isWeixinAvilible(Context context) {
         try {
@@ -37,6 +34,9 @@ public class TCUtils {
         }
     }
 
+    /**
+     * 版本号 "x.y.z" 转成可比较的数字，每段占三位
+     */
     public static long versioncode(String version) {
         String[] parts = version.trim().split("\\.");
         long code = 0;
