@@ -181,12 +181,12 @@ public class WoDeFansFragment extends Fragment {
                                     tv_guanzhu.setText("取消关注");
                                     tv_guanzhu.setBackground(getResources().getDrawable(R.drawable.conner_view_gray));
                                 }
-                                // The row and button change before the server answers. delItem
+                                // The row and button change before the server answers. changeFollow
                                 // only logs the result and never reverts this change.
                                 item.setIsFollow(isFollow == 1 ? 1 : 0);
                                 mList.set(adapterPosition, item);
                                 fandsAdapter.notifyItemChanged(adapterPosition);
-                                delItem(fansUserId, isFollow);
+                                changeFollow(fansUserId, isFollow);
                                 //发送广播至直播间更新关注状态
                                 Intent focusIntent = new Intent();
                                 focusIntent.setAction("com.privevel.jiankangpinpin.xiaozhibo.changefocus");
@@ -223,7 +223,7 @@ public class WoDeFansFragment extends Fragment {
      * goes out as followerId, and the value stored under sp_userId goes out as userId. The parsed
      * response is only logged.
      */
-    private void delItem(String userId, int tag){
+    private void changeFollow(String userId, int tag){
         OkHttpUtils.get().url(HttpUtils.VIDEOOPERAWORKSFOLLOW)
                 .addParams("followerId", userId)
                 .addParams("type", tag + "")

@@ -164,11 +164,11 @@ public class WoDeFocusFragment extends Fragment {
                                 // removal shifts every later index down by one.
                                 FocusListModel.DataBean.RowsBean item = mList.get(adapterPosition);
                                 String fansUserId = item.getFollower_id() + "";
-                                // isFollow is passed on unchanged. delItem turns 0 into type 1 and
+                                // isFollow is passed on unchanged. changeFollow turns 0 into type 1 and
                                 // anything else into type 2, so a row with isFollow 1 sends an
                                 // unfollow.
                                 int isFollow = item.getIsFollow();
-                                delItem(fansUserId, isFollow);
+                                changeFollow(fansUserId, isFollow);
                                 // The row is removed locally without waiting for the server's
                                 // answer.
                                 mList.remove(adapterPosition);
@@ -212,7 +212,7 @@ public class WoDeFocusFragment extends Fragment {
      * userId goes out as followerId, and the value under sp_userId goes out as userId. The
      * server's msg is toasted, and nothing else is done with the response.
      */
-    private void delItem(String userId, int tag){
+    private void changeFollow(String userId, int tag){
         OkHttpUtils.get().url(HttpUtils.VIDEOOPERAWORKSFOLLOW)
                 .addParams("followerId", userId)
                 .addParams("type", tag==0?"1":"2")
