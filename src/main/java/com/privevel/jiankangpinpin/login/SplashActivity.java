@@ -90,7 +90,7 @@ public class SplashActivity extends Activity {
 
 
     // 动态权限申请请求码
-    int REQUEST_CODE_CONTACT = 101;
+    int REQUEST_CODE_PERMISSIONS = 101;
 
 
 
@@ -143,7 +143,7 @@ public class SplashActivity extends Activity {
                 //判断是否已经授权--注意是"!="
                 if (i != PackageManager.PERMISSION_GRANTED) {//判断是否已经授权
                     //申请全部权限
-                    requestPermissions(permissions, REQUEST_CODE_CONTACT);
+                    requestPermissions(permissions, REQUEST_CODE_PERMISSIONS);
                     return;
                 }
             }
@@ -152,7 +152,7 @@ public class SplashActivity extends Activity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (checkSelfPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, REQUEST_CODE_CONTACT);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, REQUEST_CODE_PERMISSIONS);
             }
         }
 
@@ -595,7 +595,7 @@ public class SplashActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == REQUEST_CODE_CONTACT) {
+        if (requestCode == REQUEST_CODE_PERMISSIONS) {
             if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.showShort("请打开相关权限");
             }
