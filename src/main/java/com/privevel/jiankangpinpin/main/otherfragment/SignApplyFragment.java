@@ -263,24 +263,24 @@ public class SignApplyFragment extends Fragment {
                             int adapterPosition = helper.getAdapterPosition();
                             SignApplyModel.DataBean.RowsBean dataDTO = mList.get(adapterPosition);
                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getContext());
-                            View inflate = View.inflate(getContext(), R.layout.activity_alter_dialog_input, null);
+                            View dialogView = View.inflate(getContext(), R.layout.activity_alter_dialog_input, null);
                             builder.setCancelable(false);
-                            EditText editText = inflate.findViewById(R.id.apply_no_reason);
-                            Button apply_yes = inflate.findViewById(R.id.apply_yes);
-                            Button apply_no = inflate.findViewById(R.id.apply_no);
-                            builder.setTitle("请输入拒绝理由").setIcon(R.drawable.important_mark).setView(inflate).create();
-                            android.app.AlertDialog show = builder.show();
+                            EditText reasonEdit = dialogView.findViewById(R.id.apply_no_reason);
+                            Button apply_yes = dialogView.findViewById(R.id.apply_yes);
+                            Button apply_no = dialogView.findViewById(R.id.apply_no);
+                            builder.setTitle("请输入拒绝理由").setIcon(R.drawable.important_mark).setView(dialogView).create();
+                            android.app.AlertDialog dialog = builder.show();
                             apply_yes.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    String etString = editText.getText().toString().trim();
+                                    String reason = reasonEdit.getText().toString().trim();
                                     // An empty reason keeps the dialog open and only shows a
                                     // toast. A non-empty reason sends the refusal and closes the
                                     // dialog without waiting for the reply.
-                                    if (!StringUtils.isEmpty(etString)) {
+                                    if (!StringUtils.isEmpty(reason)) {
                                         //请求服务器拒绝申请，改变按钮状态
-                                       applyNo(dataDTO.getId(),etString,helper);
-                                        show.dismiss();
+                                       applyNo(dataDTO.getId(),reason,helper);
+                                        dialog.dismiss();
                                     } else {
                                         ToastUtils.showShort("请输入不通过原因");
                                     }
@@ -289,7 +289,7 @@ public class SignApplyFragment extends Fragment {
                             apply_no.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    show.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
 
