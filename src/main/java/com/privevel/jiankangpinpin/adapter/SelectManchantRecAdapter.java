@@ -50,11 +50,7 @@ public class SelectManchantRecAdapter extends RecyclerView.Adapter<SelectManchan
         this.onCoverClickListener = onCoverClickListener;
     }
 
-    /**
-     * Shares its name with the cover setter. Java picks the overload by argument type, and this
-     * one stores the checkbox listener.
-     */
-    public void setOnCoverClickListener(OnCheckBoxClickListener onCheckBoxClickListener) {
+    public void setOnCheckBoxClickListener(OnCheckBoxClickListener onCheckBoxClickListener) {
         this.onCheckBoxClickListener = onCheckBoxClickListener;
     }
 
@@ -166,10 +162,10 @@ public class SelectManchantRecAdapter extends RecyclerView.Adapter<SelectManchan
         public RecyclerHolder(@NonNull View itemView) {
             super(itemView);
 
-            ivShopCover = (ImageView) itemView.findViewById(R.id.iv_shop_cover);
-            tvTitle = (TextView) itemView.findViewById(R.id.shop_name);
-            selectCheckCheckbox = (AppCompatCheckBox) itemView.findViewById(R.id.select_check_checkbox);
-            checkboxLinear = (LinearLayout) itemView.findViewById(R.id.checkbox_linear);
+            ivShopCover = itemView.findViewById(R.id.iv_shop_cover);
+            tvTitle = itemView.findViewById(R.id.shop_name);
+            selectCheckCheckbox = itemView.findViewById(R.id.select_check_checkbox);
+            checkboxLinear = itemView.findViewById(R.id.checkbox_linear);
 
 
         }

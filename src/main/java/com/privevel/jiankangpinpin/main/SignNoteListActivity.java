@@ -78,8 +78,8 @@ public class SignNoteListActivity extends AppCompatActivity {
         Intent intent = getIntent();
         authorUserId = intent.getStringExtra("authorUserId");
         flagHistoryOrMsg = intent.getStringExtra("flagHistoryOrMsg");
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerview_focus);
-        ImageView backImage = (ImageView)findViewById(R.id.iv_back);
+        recyclerView = findViewById(R.id.recyclerview_focus);
+        ImageView backImage = findViewById(R.id.iv_back);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -87,7 +87,7 @@ public class SignNoteListActivity extends AppCompatActivity {
         //自定义分隔线
         recyclerView.addItemDecoration(new SpaceItemOddDecoration(2,2));
         
-        refreshLayout =  (RefreshLayout)findViewById(R.id.refreshLayout_focus);
+        refreshLayout = findViewById(R.id.refreshLayout_focus);
         //设置 Header 为经典样式
         refreshLayout.setRefreshHeader(new ClassicsHeader(this));
         //设置 Footer 为经典样式
@@ -99,8 +99,7 @@ public class SignNoteListActivity extends AppCompatActivity {
                 refreshLayout.finishRefresh();
                 //刷新重置页码
                 PAGE_NUM = 1;
-                String authorUserId = SignNoteListActivity.this.authorUserId;
-                getDataFromServer(authorUserId);
+                getDataFromServer(SignNoteListActivity.this.authorUserId);
             }
         });
 
@@ -201,10 +200,9 @@ public class SignNoteListActivity extends AppCompatActivity {
                                                 // position indexes mList, the list the adapter was
                                                 // built on. The record's active_id is passed on as
                                                 // "authorId".
-                                                String checkId = mList.get(position).getActive_id() + "";
                                                 Intent intent = new Intent(SignNoteListActivity.this, UserMainActivity.class);
                                                 //进入用户作者主页
-                                                intent.putExtra("authorId",checkId);
+                                                intent.putExtra("authorId",mList.get(position).getActive_id() + "");
                                                 startActivity(intent);
                                                 break;
                                         }

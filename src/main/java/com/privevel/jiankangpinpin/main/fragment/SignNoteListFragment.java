@@ -378,17 +378,17 @@ public class SignNoteListFragment extends Fragment {
                                                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                                                 View dialogView = View.inflate(getContext(), R.layout.activity_alter_dialog_input, null);
                                                 builder.setCancelable(false);
-                                                EditText reasonEdit = (EditText) dialogView.findViewById(R.id.apply_no_reason);
-                                                Button applyYesButton = (Button) dialogView.findViewById(R.id.apply_yes);
-                                                Button applyNoButton = (Button) dialogView.findViewById(R.id.apply_no);
+                                                EditText reasonEdit = dialogView.findViewById(R.id.apply_no_reason);
+                                                Button applyYesButton = dialogView.findViewById(R.id.apply_yes);
+                                                Button applyNoButton = dialogView.findViewById(R.id.apply_no);
                                                 builder.setTitle("请输入拒绝理由").setIcon(R.drawable.important_mark).setView(dialogView).create();
                                                 AlertDialog dialog = builder.show();
                                                 applyYesButton.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        String trim = reasonEdit.getText().toString().trim();
-                                                        if (!StringUtils.isEmpty(trim)) {
-                                                            refuseApply(position, trim, rowBean);
+                                                        String reason = reasonEdit.getText().toString().trim();
+                                                        if (!StringUtils.isEmpty(reason)) {
+                                                            refuseApply(position, reason, rowBean);
                                                             dialog.dismiss();
                                                         } else {
                                                             ToastUtils.showShort("请输入不通过原因");
@@ -407,17 +407,17 @@ public class SignNoteListFragment extends Fragment {
                                                 AlertDialog.Builder builder2 = new AlertDialog.Builder(getContext());
                                                 View dialogView2 = View.inflate(getContext(), R.layout.activity_alter_dialog_input, null);
                                                 builder2.setCancelable(false);
-                                                EditText reasonEdit2 = (EditText) dialogView2.findViewById(R.id.apply_no_reason);
-                                                Button applyYesButton2 = (Button) dialogView2.findViewById(R.id.apply_yes);
-                                                Button applyNoButton2 = (Button) dialogView2.findViewById(R.id.apply_no);
+                                                EditText reasonEdit2 = dialogView2.findViewById(R.id.apply_no_reason);
+                                                Button applyYesButton2 = dialogView2.findViewById(R.id.apply_yes);
+                                                Button applyNoButton2 = dialogView2.findViewById(R.id.apply_no);
                                                 builder2.setTitle("请输入撤销理由").setIcon(R.drawable.important_mark).setView(dialogView2).create();
                                                 AlertDialog dialog2 = builder2.show();
                                                 applyYesButton2.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        String trim = reasonEdit2.getText().toString().trim();
-                                                        if (!StringUtils.isEmpty(trim)) {
-                                                            cancelInvite(position, trim, mList.get(position));
+                                                        String reason = reasonEdit2.getText().toString().trim();
+                                                        if (!StringUtils.isEmpty(reason)) {
+                                                            cancelInvite(position, reason, mList.get(position));
                                                             dialog2.dismiss();
                                                         } else {
                                                             ToastUtils.showShort("请输入撤销原因");
@@ -451,17 +451,17 @@ public class SignNoteListFragment extends Fragment {
                                                 AlertDialog.Builder builder3 = new AlertDialog.Builder(getContext());
                                                 View dialogView3 = View.inflate(getContext(), R.layout.activity_alter_dialog_input, null);
                                                 builder3.setCancelable(false);
-                                                EditText reasonEdit3 = (EditText) dialogView3.findViewById(R.id.apply_no_reason);
-                                                Button applyYesButton3 = (Button) dialogView3.findViewById(R.id.apply_yes);
-                                                Button applyNoButton3 = (Button) dialogView3.findViewById(R.id.apply_no);
+                                                EditText reasonEdit3 = dialogView3.findViewById(R.id.apply_no_reason);
+                                                Button applyYesButton3 = dialogView3.findViewById(R.id.apply_yes);
+                                                Button applyNoButton3 = dialogView3.findViewById(R.id.apply_no);
                                                 builder3.setTitle("请输入拒绝理由").setIcon(R.drawable.important_mark).setView(dialogView3).create();
                                                 AlertDialog dialog3 = builder3.show();
                                                 applyYesButton3.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        String trim = reasonEdit3.getText().toString().trim();
-                                                        if (!StringUtils.isEmpty(trim)) {
-                                                            applyNo(position, trim, mList.get(position).getId() + "", mList.get(position).getList_id() + "");
+                                                        String reason = reasonEdit3.getText().toString().trim();
+                                                        if (!StringUtils.isEmpty(reason)) {
+                                                            applyNo(position, reason, mList.get(position).getId() + "", mList.get(position).getList_id() + "");
                                                             dialog3.dismiss();
                                                         } else {
                                                             ToastUtils.showShort("请输入不通过原因");
@@ -494,17 +494,17 @@ public class SignNoteListFragment extends Fragment {
                                                 AlertDialog.Builder builder5 = new AlertDialog.Builder(getContext());
                                                 View dialogView5 = View.inflate(getContext(), R.layout.activity_alter_dialog_input, null);
                                                 builder5.setCancelable(false);
-                                                EditText reasonEdit5 = (EditText) dialogView5.findViewById(R.id.apply_no_reason);
-                                                Button applyYesButton5 = (Button) dialogView5.findViewById(R.id.apply_yes);
-                                                Button applyNoButton5 = (Button) dialogView5.findViewById(R.id.apply_no);
+                                                EditText reasonEdit5 = dialogView5.findViewById(R.id.apply_no_reason);
+                                                Button applyYesButton5 = dialogView5.findViewById(R.id.apply_yes);
+                                                Button applyNoButton5 = dialogView5.findViewById(R.id.apply_no);
                                                 builder5.setTitle("请输入撤销签约申请理由").setIcon(R.drawable.important_mark).setView(dialogView5).create();
                                                 AlertDialog dialog5 = builder5.show();
                                                 applyYesButton5.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        String trim = reasonEdit5.getText().toString().trim();
-                                                        if (!StringUtils.isEmpty(trim)) {
-                                                            Cancelapply(position, trim, mList.get(position).getId() + "", mList.get(position).getList_id() + "");
+                                                        String reason = reasonEdit5.getText().toString().trim();
+                                                        if (!StringUtils.isEmpty(reason)) {
+                                                            Cancelapply(position, reason, mList.get(position).getId() + "", mList.get(position).getList_id() + "");
                                                             dialog5.dismiss();
                                                         } else {
                                                             ToastUtils.showShort("请输入撤销原因");
@@ -524,17 +524,17 @@ public class SignNoteListFragment extends Fragment {
                                                 AlertDialog.Builder builder5 = new AlertDialog.Builder(getContext());
                                                 View dialogView5 = View.inflate(getContext(), R.layout.activity_alter_dialog_input, null);
                                                 builder5.setCancelable(false);
-                                                EditText reasonEdit5 = (EditText) dialogView5.findViewById(R.id.apply_no_reason);
-                                                Button applyYesButton5 = (Button) dialogView5.findViewById(R.id.apply_yes);
-                                                Button applyNoButton5 = (Button) dialogView5.findViewById(R.id.apply_no);
+                                                EditText reasonEdit5 = dialogView5.findViewById(R.id.apply_no_reason);
+                                                Button applyYesButton5 = dialogView5.findViewById(R.id.apply_yes);
+                                                Button applyNoButton5 = dialogView5.findViewById(R.id.apply_no);
                                                 builder5.setTitle("请输入撤销理由").setIcon(R.drawable.important_mark).setView(dialogView5).create();
                                                 AlertDialog dialog5 = builder5.show();
                                                 applyYesButton5.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        String trim = reasonEdit5.getText().toString().trim();
-                                                        if (!StringUtils.isEmpty(trim)) {
-                                                            applyStopCancel(position, trim, mList.get(position).getId() + "", mList.get(position).getList_id() + "");
+                                                        String reason = reasonEdit5.getText().toString().trim();
+                                                        if (!StringUtils.isEmpty(reason)) {
+                                                            applyStopCancel(position, reason, mList.get(position).getId() + "", mList.get(position).getList_id() + "");
                                                             dialog5.dismiss();
                                                         } else {
                                                             ToastUtils.showShort("请输入撤销原因");
@@ -932,37 +932,37 @@ public class SignNoteListFragment extends Fragment {
                         ToastUtils.showShort("请输入大于0的天数");
                         return;
                     }
-                    String trim = shopScore.getText().toString().trim();
-                    String trim1 = operateScore.getText().toString().trim();
-                    String trim2 = allShopScore.getText().toString().trim();
+                    String shopDiscount = shopScore.getText().toString().trim();
+                    String carriersDiscount = operateScore.getText().toString().trim();
+                    String parentDiscount = allShopScore.getText().toString().trim();
 
-                    if (TextUtils.isEmpty(trim)) {
+                    if (TextUtils.isEmpty(shopDiscount)) {
                         ToastUtils.showShort("店铺签约分成有误");
                         return;
                     }
-                    if (TextUtils.isEmpty(trim1)) {
+                    if (TextUtils.isEmpty(carriersDiscount)) {
                         ToastUtils.showShort("运营商签约分成有误");
                         return;
                     }
-                    if (TextUtils.isEmpty(trim2)) {
+                    if (TextUtils.isEmpty(parentDiscount)) {
                         ToastUtils.showShort("总店铺签约分成有误");
                         return;
                     }
-                    String trim3 = platformScore.getText().toString().trim();
-                    if(StringUtils.isEmpty(trim3)){
+                    String discount = platformScore.getText().toString().trim();
+                    if(StringUtils.isEmpty(discount)){
                         ToastUtils.showShort("获取签约平台抽成失败,请稍后重试");
                         return;
                     }
-                    if (trim3.endsWith("%")) {
-                        trim3 = trim3.replace("%", "").trim();
+                    if (discount.endsWith("%")) {
+                        discount = discount.replace("%", "").trim();
                     }
 
-                    if (new BigDecimal(trim).add(new BigDecimal(trim1)).add(new BigDecimal(trim2)).add(new BigDecimal(trim3)).compareTo(new BigDecimal("100")) != 0) {
+                    if (new BigDecimal(shopDiscount).add(new BigDecimal(carriersDiscount)).add(new BigDecimal(parentDiscount)).add(new BigDecimal(discount)).compareTo(new BigDecimal("100")) != 0) {
                         ToastUtils.showShort("订单分成总和,必须为100%");
                         return;
                     }
                     if(signOnePriceNum!=null){
-                        AcceptApply(mindex, mBean.getList_id()+"", trim, trim1, trim2, trim3, et_daynum.getText().toString().trim(), tv_active_num.getText().toString().trim(), mBean);
+                        AcceptApply(mindex, mBean.getList_id()+"", shopDiscount, carriersDiscount, parentDiscount, discount, et_daynum.getText().toString().trim(), tv_active_num.getText().toString().trim(), mBean);
                         dismiss();
                     }else{
                         ToastUtils.showShort("获取签约单价失败,请重试");

@@ -46,7 +46,7 @@ import okhttp3.Call;
 public class SignListFragment extends Fragment {
     private RecyclerView recyclerView;
     private RefreshLayout refreshLayout;
-    private SignListAdapter focusAdapter;
+    private SignListAdapter signListAdapter;
     private List<SignListModel.DataBean.RowsBean> mList;
     /**
      * Sent as the "size" query parameter, which is why it is kept as a string.
@@ -85,14 +85,14 @@ public class SignListFragment extends Fragment {
 
     private void initView(View view) {
         final String authorID = getArguments().getString("authorID");
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_focus);
+        recyclerView = view.findViewById(R.id.recyclerview_focus);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         //设置布局管理器
         recyclerView.addItemDecoration(new SpaceItemOddDecoration(2, 2));
 
-        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout_focus);
+        refreshLayout = view.findViewById(R.id.refreshLayout_focus);
         //下拉刷新和加载更多的提示
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
@@ -182,16 +182,16 @@ public class SignListFragment extends Fragment {
 
 
         private void iniview() {
-            tv_active_phone = (TextView) findViewById(R.id.tv_active_phone);
-            liveTitle = (TextView) findViewById(R.id.liveTitle);
-            tv_active_num = (TextView) findViewById(R.id.tv_active_num);
-            createTime = (TextView) findViewById(R.id.createTime);
-            endTime = (TextView) findViewById(R.id.endTime);
-            tv_day = (TextView) findViewById(R.id.tv_day);
-            tv_cost = (TextView) findViewById(R.id.tv_cost);
-            tvShare = (TextView) findViewById(R.id.tvShare);
+            tv_active_phone = findViewById(R.id.tv_active_phone);
+            liveTitle = findViewById(R.id.liveTitle);
+            tv_active_num = findViewById(R.id.tv_active_num);
+            createTime = findViewById(R.id.createTime);
+            endTime = findViewById(R.id.endTime);
+            tv_day = findViewById(R.id.tv_day);
+            tv_cost = findViewById(R.id.tv_cost);
+            tvShare = findViewById(R.id.tvShare);
 
-            bt_pwd_false = (Button) findViewById(R.id.bt_pwd_false);
+            bt_pwd_false = findViewById(R.id.bt_pwd_false);
 
             bt_pwd_false.setOnClickListener(this);
             tv_active_phone.setOnClickListener(this);
@@ -270,34 +270,33 @@ public class SignListFragment extends Fragment {
                         Log.e("Merchant_id", response);
                         if (!isAdded()) return;
                         try {
-                            SignListModel mLivesModel = new Gson().fromJson(response, SignListModel.class);
-                            if (mLivesModel.getCode() == 1) {
+                            SignListModel signListModel = new Gson().fromJson(response, SignListModel.class);
+                            if (signListModel.getCode() == 1) {
                                 //获取返回数据中的列表
                                 if (page > 1) {
-                                    mList.addAll(mLivesModel.getData().getRows());
-                                    focusAdapter.notifyDataSetChanged();
+                                    mList.addAll(signListModel.getData().getRows());
+                                    signListAdapter.notifyDataSetChanged();
                                 } else {
                                     mList = new ArrayList<>();
-                                    mList.addAll(mLivesModel.getData().getRows());
-                                    focusAdapter = new SignListAdapter(getContext(), mList);
-                                    recyclerView.setAdapter(focusAdapter);
+                                    mList.addAll(signListModel.getData().getRows());
+                                    signListAdapter = new SignListAdapter(getContext(), mList);
+                                    recyclerView.setAdapter(signListAdapter);
                                 }
                             } else {
                                 if (page > 1 && PAGE_NUM == page) PAGE_NUM--;
-                                Toast.makeText(getContext(), mLivesModel.getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), signListModel.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
-                            String msg = e.getMessage();
-                            Log.d("111111111",msg);
+                            Log.d("111111111",e.getMessage());
                             if (page > 1 && PAGE_NUM == page) PAGE_NUM--;
                             Toast.makeText(getContext(), "网络异常,请稍后再试", Toast.LENGTH_SHORT).show();
                         }
 
                         // The click listeners are attached again after every response, because a
-                        // page-1 response replaces focusAdapter with a new instance that has none
+                        // page-1 response replaces signListAdapter with a new instance that has none
                         // yet.
-                        if (focusAdapter != null) {
-                            focusAdapter.setOnDetailsClickListener(new SignListAdapter.OnDetailsClickListener() {
+                        if (signListAdapter != null) {
+                            signListAdapter.setOnDetailsClickListener(new SignListAdapter.OnDetailsClickListener() {
                                 @Override
                                 public void onDetailsClicked(BaseViewHolder holder, View view) {
                                     int position = holder.getAdapterPosition();
@@ -309,7 +308,7 @@ public class SignListFragment extends Fragment {
                                 }
                             });
 
-                            focusAdapter.setOnCoverClickListener(new SignListAdapter.OnCoverClickListener() {
+                            signListAdapter.setOnCoverClickListener(new SignListAdapter.OnCoverClickListener() {
                                 @Override
                                 public void onCoverClicked(BaseViewHolder holder, View view) {
 

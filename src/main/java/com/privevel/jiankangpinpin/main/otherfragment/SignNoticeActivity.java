@@ -50,9 +50,9 @@ public class SignNoticeActivity extends AppCompatActivity {
         FragmentUtils.add(getSupportFragmentManager(), mFragments, R.id.sign_apply_frame_layout, jump);
         // A jump of 1 opens the sign-list tab; any other value opens the apply tab.
         if (jump == 1) {
-            fansButton();
+            signListButton();
         } else {
-            focusButton();
+            applyListButton();
         }
 
     }
@@ -61,14 +61,14 @@ public class SignNoticeActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        tv = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        tv = toolbar.findViewById(R.id.toolbar_title);
 
-        LinearLayout focusLinear1 = (LinearLayout) findViewById(R.id.focus_linear1);
-        LinearLayout focusLinear2 = (LinearLayout) findViewById(R.id.focus_linear2);
-        focusText1 = (TextView) findViewById(R.id.focus_text1);
-        focusText2 = (TextView) findViewById(R.id.focus_text2);
-        fansFocusLine1 = (View) findViewById(R.id.fans_focus_line1);
-        fansFocusLine2 = (View) findViewById(R.id.fans_focus_line2);
+        LinearLayout focusLinear1 = findViewById(R.id.focus_linear1);
+        LinearLayout focusLinear2 = findViewById(R.id.focus_linear2);
+        focusText1 = findViewById(R.id.focus_text1);
+        focusText2 = findViewById(R.id.focus_text2);
+        fansFocusLine1 = findViewById(R.id.fans_focus_line1);
+        fansFocusLine2 = findViewById(R.id.fans_focus_line2);
         // Initial title. initData then overwrites it with the title of the tab actually selected.
         tv.setText("申请列表");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -82,19 +82,19 @@ public class SignNoticeActivity extends AppCompatActivity {
         focusLinear1.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
             public void onDebouncingClick(View v) {
-                focusButton();
+                applyListButton();
             }
         });
 
         focusLinear2.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
             public void onDebouncingClick(View v) {
-                fansButton();
+                signListButton();
             }
         });
     }
 
-    private void fansButton() {
+    private void signListButton() {
         tv.setText("签约列表");
         focusText2.setTextColor(getResources().getColor(R.color.colorRed0));
         fansFocusLine2.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class SignNoticeActivity extends AppCompatActivity {
         FragmentUtils.showHide(1, mFragments);
     }
 
-    private void focusButton() {
+    private void applyListButton() {
         tv.setText("申请列表");
         focusText1.setTextColor(getResources().getColor(R.color.colorRed0));
         fansFocusLine1.setVisibility(View.VISIBLE);

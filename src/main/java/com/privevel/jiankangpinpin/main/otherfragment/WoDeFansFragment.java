@@ -81,12 +81,12 @@ public class WoDeFansFragment extends Fragment {
         // A null or empty authorID leaves the list blank, because getDataFromServer then sends no
         // request.
         String authorID = getArguments().getString("authorID");
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_fans);
+        recyclerView = view.findViewById(R.id.recyclerview_fans);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpaceItemOddDecoration(2, 2));
-        refreshLayout = (RefreshLayout)view.findViewById(R.id.refreshLayout_fans);
+        refreshLayout = view.findViewById(R.id.refreshLayout_fans);
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -163,7 +163,7 @@ public class WoDeFansFragment extends Fragment {
                         fandsAdapter.setGuanZhuClickListener(new WoDeFandsAdapter.OnGuanZhuClickListener() {
                             @Override
                             public void onGuanZhuClicked(BaseViewHolder holder, View view) {
-                                TextView tv_guanzhu = (TextView) view.findViewById(R.id.foucs_item);
+                                TextView tv_guanzhu = view.findViewById(R.id.foucs_item);
                                 // The position is used directly as an index into mList, so each
                                 // row must map to exactly one list entry.
                                 int adapterPosition = holder.getAdapterPosition();
@@ -181,12 +181,12 @@ public class WoDeFansFragment extends Fragment {
                                     tv_guanzhu.setText("取消关注");
                                     tv_guanzhu.setBackground(getResources().getDrawable(R.drawable.conner_view_gray));
                                 }
-                                // The row and button change before the server answers. delItem
+                                // The row and button change before the server answers. changeFollow
                                 // only logs the result and never reverts this change.
                                 item.setIsFollow(isFollow == 1 ? 1 : 0);
                                 mList.set(adapterPosition, item);
                                 fandsAdapter.notifyItemChanged(adapterPosition);
-                                delItem(fansUserId, isFollow);
+                                changeFollow(fansUserId, isFollow);
                                 //发送广播至直播间更新关注状态
                                 Intent focusIntent = new Intent();
                                 focusIntent.setAction("com.privevel.jiankangpinpin.xiaozhibo.changefocus");
@@ -223,7 +223,7 @@ public class WoDeFansFragment extends Fragment {
      * goes out as followerId, and the value stored under sp_userId goes out as userId. The parsed
      * response is only logged.
      */
-    private void delItem(String userId, int tag){
+    private void changeFollow(String userId, int tag){
         OkHttpUtils.get().url(HttpUtils.VIDEOOPERAWORKSFOLLOW)
                 .addParams("followerId", userId)
                 .addParams("type", tag + "")
