@@ -3,7 +3,6 @@ package com.privevel.jiankangpinpin.anchor;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import com.privevel.liteav.demo.lvb.liveroom.IMLVBLiveRoomListener;
 import com.privevel.liteav.demo.lvb.liveroom.MLVBLiveRoom;
 import com.privevel.liteav.demo.lvb.liveroom.roomutil.commondef.AnchorInfo;
 import com.privevel.liteav.demo.lvb.liveroom.roomutil.commondef.AudienceInfo;
-import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -77,14 +75,14 @@ public class TCCameraAnchorActivity extends AppCompatActivity implements IMLVBLi
         mChatMsgListAdapter = new TCChatMsgListAdapter(this, listView, mArrayListChatEntity);
         listView.setAdapter(mChatMsgListAdapter);
         giftControl = new GiftControl(this);
-        giftControl.setGiftLayout((LinearLayout) findViewById(R.id.ll_gift_parent), 3)
+        giftControl.setGiftLayout(findViewById(R.id.ll_gift_parent), 3)
                 .setHideMode(false)
                 .setCustormAnim(new CustormAnim());
 
         mLiveRoom = MLVBLiveRoom.sharedInstance(this);
         mLiveRoom.setListener(this);
         mLiveRoom.setSelfProfile(userNick, userHeadPic);
-        mLiveRoom.startLocalPreview(true, (TXCloudVideoView) findViewById(R.id.anchor_video_view));
+        mLiveRoom.startLocalPreview(true, findViewById(R.id.anchor_video_view));
         mLiveRoom.createRoom(userId, liveTitle, new CreateRoomCallback() {
             @Override
             public void onError(int errCode, String errInfo) {

@@ -739,29 +739,29 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
 
     private void initView() {
         dianzanCount=findViewById(R.id.dianzan_count);
-        mrelativeLayout = (RelativeLayout) findViewById(R.id.audience_play_root);
+        mrelativeLayout = findViewById(R.id.audience_play_root);
         mrelativeLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent e) {
                 return mTCSwipeAnimationController.processEvent(e);
             }
         });
-        mControlLayer = (RelativeLayout) findViewById(R.id.anchor_rl_controllLayer);
+        mControlLayer = findViewById(R.id.anchor_rl_controllLayer);
         mTCSwipeAnimationController = new TCSwipeAnimationController(this);
         mTCSwipeAnimationController.setAnimationView(mControlLayer);
-        mTXCloudVideoView = (TXCloudVideoView) findViewById(R.id.anchor_video_view);
+        mTXCloudVideoView = findViewById(R.id.anchor_video_view);
         mTXCloudVideoView.setLogMargin(10, 10, 45, 55);
-        mListViewMsg = (ListView) findViewById(R.id.im_msg_listview);
+        mListViewMsg = findViewById(R.id.im_msg_listview);
         mListViewMsg.setVisibility(View.VISIBLE);
-        mHeartLayout = (TCHeartLayout) findViewById(R.id.heart_layout);
-        mTvPusherName = (TextView) findViewById(R.id.anchor_tv_broadcasting_time);
+        mHeartLayout = findViewById(R.id.heart_layout);
+        mTvPusherName = findViewById(R.id.anchor_tv_broadcasting_time);
         mTvPusherName.setText(TCUtils.getLimitString(mPusherNickname, 10));
         ibt_liwuhe = findViewById(R.id.ibt_liwuhe);
 
         findViewById(R.id.anchor_iv_record_ball).setVisibility(View.GONE);
-        liveLog = (ImageView) findViewById(R.id.btn_log);
+        liveLog = findViewById(R.id.btn_log);
 
-        mUserAvatarList = (RecyclerView) findViewById(R.id.anchor_rv_avatar);
+        mUserAvatarList = findViewById(R.id.anchor_rv_avatar);
         mUserAvatarList.setVisibility(View.VISIBLE);
         mAvatarListAdapter = new TCUserAvatarListAdapter(this, mPusherId);
         mUserAvatarList.setAdapter(mAvatarListAdapter);
@@ -771,7 +771,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
         mInputTextMsgDialog = new TCInputTextMsgDialogNew(this, R.style.InputDialog);
         mInputTextMsgDialog.setmOnTextSendListener(this);
 
-        mIvAvatar = (ImageView) findViewById(R.id.anchor_iv_head_icon);
+        mIvAvatar = findViewById(R.id.anchor_iv_head_icon);
         mIvAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -782,23 +782,23 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
         });
 
         TCUtils.showPicWithUrl(this, mIvAvatar, mPusherAvatar, R.drawable.face);
-        mMemberCount = (TextView) findViewById(R.id.anchor_tv_member_counts);
+        mMemberCount = findViewById(R.id.anchor_tv_member_counts);
         mCurrentAudienceCount++;
         mMemberCount.setText(String.format(Locale.CHINA, "%d", mCurrentAudienceCount));
         mChatMsgListAdapter = new TCChatMsgListAdapter(this, mListViewMsg, mArrayListChatEntity);
         mListViewMsg.setAdapter(mChatMsgListAdapter);
-        mDanmuView = (IDanmakuView) findViewById(R.id.anchor_danmaku_view);
+        mDanmuView = findViewById(R.id.anchor_danmaku_view);
         mDanmuView.setVisibility(View.VISIBLE);
 
         mDanmuMgr = new TCDanmuMgr(this);
         mDanmuMgr.setDanmakuView(mDanmuView);
 
-        mBgImageView = (ImageView) findViewById(R.id.audience_background);
+        mBgImageView = findViewById(R.id.audience_background);
         mBgImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         setViewAnimation(ibt_liwuhe);
 
-        mBtnLinkMic = (Button) findViewById(R.id.audience_btn_linkmic);
+        mBtnLinkMic = findViewById(R.id.audience_btn_linkmic);
         mBtnLinkMic.setVisibility(View.GONE);
         mBtnLinkMic.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -819,7 +819,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
 
             }
         });
-        mBtnSwitchCamera = (Button) findViewById(R.id.audience_btn_switch_cam);
+        mBtnSwitchCamera = findViewById(R.id.audience_btn_switch_cam);
         mBtnSwitchCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -829,7 +829,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
             }
         });
 
-        mBeautyControl = (BeautyPanel) findViewById(R.id.beauty_panel);
+        mBeautyControl = findViewById(R.id.beauty_panel);
 
         TCUtils.blurBgPic(this, mBgImageView, mCoverUrl, R.drawable.jiankangpinpin_log);
 
@@ -1030,7 +1030,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
         mMessageTextView.requestFocus();
         mMessageTextView.setInputType(EditorInfo.TYPE_CLASS_TEXT);
         mMessageTextView.getBackground().setColorFilter(getResources().getColor(R.color.transparent), PorterDuff.Mode.CLEAR);
-        TextView tv_sure = (TextView) commentView.findViewById(R.id.confrim_btn);
+        TextView tv_sure = commentView.findViewById(R.id.confrim_btn);
 
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1052,7 +1052,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
         });
 
 
-        final Button barrageBtn = (Button) commentView.findViewById(R.id.barrage_btn);
+        final Button barrageBtn = commentView.findViewById(R.id.barrage_btn);
         barrageBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1065,7 +1065,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
             }
         });
 
-        LinearLayout barrageArea = (LinearLayout) commentView.findViewById(R.id.barrage_area);
+        LinearLayout barrageArea = commentView.findViewById(R.id.barrage_area);
         barrageArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1084,7 +1084,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
 
     private void focusPusher() {
 
-        tvFocus = (TextView) findViewById(R.id.anchor_tv_focus);
+        tvFocus = findViewById(R.id.anchor_tv_focus);
         initPusherFocus();
         tvFocus.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -723,7 +723,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
     }
 
     private void initView() {
-        dianzanCount = (TextView) findViewById(R.id.dianzan_count);
+        dianzanCount = findViewById(R.id.dianzan_count);
         mrelativeLayout = findViewById(R.id.audience_play_root);
         mrelativeLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -732,25 +732,25 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                 return mTCSwipeAnimationController.processEvent(motionEvent);
             }
         });
-        mControlLayer = (RelativeLayout) findViewById(R.id.anchor_rl_controllLayer);
+        mControlLayer = findViewById(R.id.anchor_rl_controllLayer);
         mTCSwipeAnimationController = new TCSwipeAnimationController(getActivity());
         mTCSwipeAnimationController.setAnimationView(mControlLayer);
 
-        mTXCloudVideoView = (TXCloudVideoView) findViewById(R.id.anchor_video_view);
+        mTXCloudVideoView = findViewById(R.id.anchor_video_view);
         mTXCloudVideoView.setLogMargin(10, 10, 45, 55);
 
-        mListViewMsg = (ListView) findViewById(R.id.im_msg_listview);
+        mListViewMsg = findViewById(R.id.im_msg_listview);
         mListViewMsg.setVisibility(View.VISIBLE);
 
-        mHeartLayout = (TCHeartLayout) findViewById(R.id.heart_layout);
-        mTvPusherName = (TextView) findViewById(R.id.anchor_tv_broadcasting_time);
+        mHeartLayout = findViewById(R.id.heart_layout);
+        mTvPusherName = findViewById(R.id.anchor_tv_broadcasting_time);
         mTvPusherName.setText(TCUtils.getLimitString(mPusherNickname, 10));
-        ibt_liwuhe = (ImageView) findViewById(R.id.ibt_liwuhe);
+        ibt_liwuhe = findViewById(R.id.ibt_liwuhe);
 
         findViewById(R.id.anchor_iv_record_ball).setVisibility(View.GONE);
 
-        liveLog = (ImageView) findViewById(R.id.btn_log);
-        mUserAvatarList = (RecyclerView) findViewById(R.id.anchor_rv_avatar);
+        liveLog = findViewById(R.id.btn_log);
+        mUserAvatarList = findViewById(R.id.anchor_rv_avatar);
         mUserAvatarList.setVisibility(View.VISIBLE);
         mAvatarListAdapter = new TCUserAvatarListAdapter(getActivity(), mPusherId);
         mUserAvatarList.setAdapter(mAvatarListAdapter);
@@ -760,7 +760,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
 
         mInputTextMsgDialog = new TCInputTextMsgDialogNew(getContext(), R.style.InputDialog);
         mInputTextMsgDialog.setmOnTextSendListener(this);
-        mIvAvatar = (ImageView) findViewById(R.id.anchor_iv_head_icon);
+        mIvAvatar = findViewById(R.id.anchor_iv_head_icon);
         mIvAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -772,7 +772,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
 
         TCUtils.showPicWithUrl(getActivity(), mIvAvatar, mPusherAvatar, R.drawable.face);
 
-        mMemberCount = (TextView) findViewById(R.id.anchor_tv_member_counts);
+        mMemberCount = findViewById(R.id.anchor_tv_member_counts);
         // This viewer is counted in the figure from tcVideoInfo.
         mCurrentAudienceCount = mCurrentAudienceCount + 1;
         mMemberCount.setText(String.format(Locale.CHINA, "%d", mCurrentAudienceCount));
@@ -781,17 +781,17 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         mListViewMsg.setAdapter(mChatMsgListAdapter);
 
 
-        mDanmuView = (IDanmakuView) findViewById(R.id.anchor_danmaku_view);
+        mDanmuView = findViewById(R.id.anchor_danmaku_view);
         mDanmuView.setVisibility(View.VISIBLE);
         mDanmuMgr = new TCDanmuMgr(getActivity());
         mDanmuMgr.setDanmakuView(mDanmuView);
 
-        mBgImageView = (ImageView) findViewById(R.id.audience_background);
+        mBgImageView = findViewById(R.id.audience_background);
         mBgImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         setViewAnimation(ibt_liwuhe);
 
-        mBtnLinkMic = (Button) findViewById(R.id.audience_btn_linkmic);
+        mBtnLinkMic = findViewById(R.id.audience_btn_linkmic);
         mBtnLinkMic.setVisibility(View.GONE);
         mBtnLinkMic.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -815,7 +815,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
             }
         });
 
-        mBtnSwitchCamera = (Button) findViewById(R.id.audience_btn_switch_cam);
+        mBtnSwitchCamera = findViewById(R.id.audience_btn_switch_cam);
         mBtnSwitchCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -823,14 +823,14 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                     mLiveRoom.switchCamera();
             }
         });
-        mBeautyControl = (BeautyPanel) findViewById(R.id.beauty_panel);
+        mBeautyControl = findViewById(R.id.beauty_panel);
 
 
         TCUtils.blurBgPic(getActivity(), mBgImageView, mCoverUrl, R.drawable.jiankangpinpin_log);
 
         focusPusher();
-        ImageView shareImg = (ImageView) findViewById(R.id.live_share_img);
-        LinearLayout shareImgLinearlayout = (LinearLayout) findViewById(R.id.live_share_img_linear);
+        ImageView shareImg = findViewById(R.id.live_share_img);
+        LinearLayout shareImgLinearlayout = findViewById(R.id.live_share_img_linear);
         shareImgLinearlayout.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
             public void onDebouncingClick(View view) {
@@ -847,7 +847,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
             shareImgLinearlayout.setVisibility(View.INVISIBLE);
             shareImg.setVisibility(View.GONE);
         }
-        ImageView send_gift = (ImageView) findViewById(R.id.send_gift);
+        ImageView send_gift = findViewById(R.id.send_gift);
         send_gift.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
             public void onDebouncingClick(View view1) {
@@ -1938,7 +1938,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                 messageTextView.setText(null);
             }
         });
-        final Button barrageBtn = (Button) view.findViewById(R.id.barrage_btn);
+        final Button barrageBtn = view.findViewById(R.id.barrage_btn);
         barrageBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1954,7 +1954,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
             }
         });
 
-        LinearLayout barrageArea = (LinearLayout) view.findViewById(R.id.barrage_area);
+        LinearLayout barrageArea = view.findViewById(R.id.barrage_area);
         barrageArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
