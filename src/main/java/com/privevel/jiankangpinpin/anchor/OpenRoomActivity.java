@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -233,7 +234,7 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
                             BigDecimal bigDecimal = new BigDecimal(liveMoney);
                             BigDecimal bigDecimal1 = new BigDecimal(redMoney);
                             // compareTo(...) < 1 means the balance is zero or less.
-                            if (bigDecimal.compareTo(new BigDecimal("0")) < 1) {
+                            if (bigDecimal.compareTo(BigDecimal.ZERO) < 1) {
                                 new AlertDialog.Builder(OpenRoomActivity.this).setCancelable(false).setMessage("当前直播间余额为0,请进行充值后再试.").setPositiveButton("充值", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -636,7 +637,7 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
         });
         // Needs a background drawable for setOutsideTouchable to dismiss on an outside tap, so a
         // fully transparent one is set.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         getShopTypelist(tvTitle, HttpUtils.GETLIVECATEGORYLIST);
@@ -1045,7 +1046,7 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
                 getWindow().setAttributes(lp);
             }
         });
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
     }
@@ -1315,7 +1316,6 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
                 }
                 break;
             }
-            // 30 here matches the literal request code used in cropPhoto.
             case CROP_CHOOSE:
                 updateCover(mySelectFile.getPath());
                 break;
@@ -1375,7 +1375,7 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
         intent.putExtra("outputY", 550);
         intent.putExtra("scale", true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.parse("file://" + mySelectFile.getAbsolutePath()));//将剪切的图片保存到目标Uri中
-        startActivityForResult(intent, 30);
+        startActivityForResult(intent, CROP_CHOOSE);
     }
 
     /**

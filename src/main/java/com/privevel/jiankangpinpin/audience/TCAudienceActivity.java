@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -122,6 +123,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLog;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -246,7 +248,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
     private TextView IncircleProgressText;
     private int activityCycle = 0;
     private ImageView liveRedBao;
-    private BigDecimal nowRedProgress = new BigDecimal("0");
+    private BigDecimal nowRedProgress = BigDecimal.ZERO;
     private ImageView liveRedBaoClose;
 
     @Override
@@ -1021,7 +1023,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
         customDialog.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         customDialog.setFocusable(true);
         customDialog.setOutsideTouchable(true);
-        customDialog.setBackgroundDrawable(new ColorDrawable(0x0000));
+        customDialog.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
         customDialog.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -1819,7 +1821,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
             intent.putExtra("member_count", peopleNumber >= 0 ? peopleNumber : 0);
             intent.putExtra("heart_count", mHeartCount);
             intent.putExtra("pusher_id", mPusherId);
-            this.setResult(0, intent);
+            this.setResult(RESULT_CANCELED, intent);
             stopPlay();
             finish();
         } else if (id == R.id.btn_like) {
@@ -1895,7 +1897,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                         mPopupWindow1.dismiss();
                         backgroundAlpha(1f);
 
-                        nowRedProgress = new BigDecimal("0");
+                        nowRedProgress = BigDecimal.ZERO;
                         if (animationSet != null) {
                             liveRedBao.setAnimation(null);
                             animationSet.cancel();
@@ -2086,7 +2088,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
     private void report(int event) {
         String reportStr = "";
         switch (event) {
-            case -2301:
+            case TXLiveConstants.PLAY_ERR_NET_DISCONNECT:
                 reportStr = "网络断连,且经多次重连抢救无效,可以放弃治疗,更多重试请自行重启播放";
                 TCELKReportMgr.getInstance().reportELK("live_play", TCUserMgr.getInstance().getUserId(), -1, reportStr, null);
                 break;
@@ -2319,7 +2321,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
         pageNum = 1;
 
         View shop_view = View.inflate(this, R.layout.live_alert_shop, null);
-        popupWindow = new PopupWindow(shop_view, -1, -2, true);
+        popupWindow = new PopupWindow(shop_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         RecyclerView recyclerview_shop = shop_view.findViewById(R.id.recyclerview_shop);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -2356,7 +2358,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                 getWindow().setAttributes(lp);
             }
         });
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
@@ -2517,7 +2519,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                     LiveShopAudientModle.DataBean.RowsBean.ProductInfoBean productInfoBean =  rowsBean.getProduct_info();
                     if (productInfoBean != null) {
                         BigDecimal bigDecimal = new BigDecimal(productInfoBean.getMillisecond_time());
-                        bigDecimal = bigDecimal.subtract(new BigDecimal("1"));
+                        bigDecimal = bigDecimal.subtract(BigDecimal.ONE);
                         if (bigDecimal.compareTo(BigDecimal.ZERO) == 0) {
                             shopDataList.get(i).setProduct_status(0);
                             shopDataList.get(i).setProduct_hour("0");
@@ -2573,7 +2575,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                         liveRedBao.setVisibility(View.GONE);
                         circleProgressAudience.setValue(nowRedProgress.longValue());
 
-                        secondsBig = secondsBig.subtract(new BigDecimal("1"));
+                        secondsBig = secondsBig.subtract(BigDecimal.ONE);
                         IncircleProgressText.setText(TiemUtils.getCountTimeByLong2(secondsBig.multiply(new BigDecimal("1000")).longValue()));
 
                         circleProgressAudience.setVisibility(View.VISIBLE);
@@ -2658,8 +2660,8 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
             rxTimer3.cancel();
         }
     }
-    BigDecimal activityCycleBigDecimal = new BigDecimal("0");
-    BigDecimal secondsBig=new BigDecimal("0");
+    BigDecimal activityCycleBigDecimal = BigDecimal.ZERO;
+    BigDecimal secondsBig=BigDecimal.ZERO;
     public void getRedBaoMoney(TextView moneyInfo, TextView money, TextView moneyLeft, TextView moneyRight) {
         OkHttpUtils.post()
                 .url(HttpUtils.LIVELIVEACTIVITYMONEY)

@@ -1,6 +1,7 @@
 package com.privevel.jiankangpinpin.uploadvideo;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -273,7 +274,7 @@ public class UploadDescActivity extends BaseActivity {
         });
         // The popup gets a transparent background and outside touch, so tapping outside dismisses
         // it without drawing a visible frame.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         if (intValue == 2)

@@ -1,6 +1,7 @@
 package com.privevel.jiankangpinpin.audience.list;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.FragmentTransaction;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,6 +49,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -124,6 +127,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLog;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -257,7 +261,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
     private String userId;
     private String giftid;
     private String authorId;
-    private BigDecimal nowRedProgress = new BigDecimal("0");
+    private BigDecimal nowRedProgress = BigDecimal.ZERO;
     private ImageView circleProgressIn;
     private TextView IncircleProgressText;
     private CircleProgress2 circleProgressAudience;
@@ -287,8 +291,8 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
     RxTimer rxTimer1 = new RxTimer();
     RxTimer rxTimer2 = new RxTimer();
     RxTimer rxTimer3 = new RxTimer();
-    BigDecimal activityCycleBigDecimal = new BigDecimal("0");
-    BigDecimal secondsBig = new BigDecimal("0");
+    BigDecimal activityCycleBigDecimal = BigDecimal.ZERO;
+    BigDecimal secondsBig = BigDecimal.ZERO;
 
     private TextView tvFocus;
 
@@ -1599,10 +1603,10 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                         List<LiveShopAudientModle.DataBean.RowsBean> rowBeanList = bean.getData().getRows();
                         if (rowBeanList.size() > 0) {
                             rowsBeanLiveShop = rowBeanList.get(0);
-                            // With unit 1, TimeUtils.getTimeSpan returns the difference between
+                            // With unit MSEC (1), TimeUtils.getTimeSpan returns the difference between
                             // endtime and now without scaling. Both are in seconds here, so the
                             // result is in seconds, e.g. 1000600 and 1000000 give 600.
-                            long seconds = TimeUtils.getTimeSpan(Long.valueOf("" + rowsBeanLiveShop.getEndtime()), (nowDateTimeLong / 1000), 1);
+                            long seconds = TimeUtils.getTimeSpan(Long.valueOf("" + rowsBeanLiveShop.getEndtime()), (nowDateTimeLong / 1000), TimeConstants.MSEC);
                             rowsBeanLiveShop.getProduct_info().setMillisecond_time(seconds + "");
                             showLiveShopInfo(myTcAudience, rowsBeanLiveShop, true);
                         } else {
@@ -1653,7 +1657,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                                 // endtime is in seconds and nowDateTimeLong holds milliseconds
                                 // here, hence the division by 1000.
                                 Long end_time = Long.valueOf(rowBean.getLive_info().getEndtime() + "");
-                                long seconds = TimeUtils.getTimeSpan(end_time, (nowDateTimeLong / 1000), 1);
+                                long seconds = TimeUtils.getTimeSpan(end_time, (nowDateTimeLong / 1000), TimeConstants.MSEC);
                                 productInfoBean.setMillisecond_time(seconds + "");
                                 productInfoBean.setId(rowBean.getLive_info().getId());
                                 productInfoBean.setImage(rowBean.getImage());
@@ -1703,7 +1707,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                                 rowBeans.setProduct_hour(rowBean.getLive_info().getProduct_hour());
                                 rowBeans.setProduct_type(2);
                                 Long end_time = Long.valueOf(rowBean.getLive_info().getEndtime() + "");
-                                long seconds = TimeUtils.getTimeSpan(end_time, (nowDateTimeLong / 1000), 1);
+                                long seconds = TimeUtils.getTimeSpan(end_time, (nowDateTimeLong / 1000), TimeConstants.MSEC);
                                 productInfoBean.setMillisecond_time(seconds + "");
                                 productInfoBean.setId(rowBean.getLive_info().getId());
                                 productInfoBean.setImage(rowBean.getImage());
@@ -1910,7 +1914,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         customDialog.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         customDialog.setFocusable(true);
         customDialog.setOutsideTouchable(true);
-        customDialog.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        customDialog.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         customDialog.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -1981,7 +1985,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
             intent.putExtra("member_count", (audienceCount >= 0) ? audienceCount : 0);
             intent.putExtra("heart_count", mHeartCount);
             intent.putExtra("pusher_id", mPusherId);
-            getActivity().setResult(0, intent);
+            getActivity().setResult(Activity.RESULT_CANCELED, intent);
             stopPlay();
 
             getActivity().finish();
@@ -2010,7 +2014,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
             initShop();
         } else if (id == R.id.live_red_bao) {
             // Tapping the red-packet icon hides it and restarts the ring from zero.
-            nowRedProgress = new BigDecimal("0");
+            nowRedProgress = BigDecimal.ZERO;
             if (animationSet != null) {
                 liveRedBao.setAnimation(null);
                 animationSet.cancel();
@@ -2235,7 +2239,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                         "视频播放成功",
                         null);
                 break;
-            case -2301:
+            case TXLiveConstants.PLAY_ERR_NET_DISCONNECT:
                 // 网络断连,且经多次重连无效
                 TCELKReportMgr.getInstance().reportELK(
                         "live_play",
@@ -2410,7 +2414,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                             // them.
                             if (rowsBean.getProduct_info() != null) {
                                 Long endtime = Long.valueOf(rowsBean.getEndtime() + "");
-                                long seconds = TimeUtils.getTimeSpan(endtime, nowDateTimeLong / 1000, 1);
+                                long seconds = TimeUtils.getTimeSpan(endtime, nowDateTimeLong / 1000, TimeConstants.MSEC);
                                 rowsBean.getProduct_info().setMillisecond_time(seconds + "");
                             }
                         }
@@ -2488,7 +2492,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                         // getTimeSpan. Each 1 s tick takes one off. Only when it reaches exactly 0
                         // is the row marked status 0 with product_hour "0".
                         BigDecimal millisecond_time = new BigDecimal(infoBean.getMillisecond_time());
-                        BigDecimal nowtime = millisecond_time.subtract(new BigDecimal("1"));
+                        BigDecimal nowtime = millisecond_time.subtract(BigDecimal.ONE);
 
                         if (nowtime.compareTo(BigDecimal.ZERO) == 0) {
                             shopDataList.get(i).setProduct_status(0);
@@ -2563,7 +2567,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                         liveRedBao.setVisibility(View.GONE);
                         circleProgressAudience.setValue(nowRedProgress.longValue());
 
-                        secondsBig = secondsBig.subtract(new BigDecimal("1"));
+                        secondsBig = secondsBig.subtract(BigDecimal.ONE);
                         // The remaining seconds are converted to milliseconds for the formatter,
                         // e.g. 300 → 300000.
                         String scheduleCount = TiemUtils.getCountTimeByLong2(secondsBig.multiply(new BigDecimal("1000")).longValue());
@@ -2668,7 +2672,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                     if (mPopupWindow.isShowing()) {
                         mPopupWindow.dismiss();
                         backgroundAlpha(1f);
-                        nowRedProgress = new BigDecimal("0");
+                        nowRedProgress = BigDecimal.ZERO;
                         if (animationSet != null) {
                             liveRedBao.setAnimation(null);
                             //取消动画集合
@@ -2785,7 +2789,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                 if (new BigDecimal(mrowBean.getProduct_hour()).compareTo(BigDecimal.ZERO) != 0) {
                     Long endtime = Long.valueOf(mrowBean.getEndtime() + "");
                     Long nowTime = (new Date().getTime() / 1000);
-                    Long seconds = TimeUtils.getTimeSpan(endtime, nowTime, 1);
+                    Long seconds = TimeUtils.getTimeSpan(endtime, nowTime, TimeConstants.MSEC);
                     String scheduleCount = TiemUtils.getCountTimeByLong(new BigDecimal(seconds).multiply(new BigDecimal("1000")).longValue());
                     shop_seckill_time.setText(scheduleCount);
                     shop_seckill_time.setVisibility(View.VISIBLE);
@@ -2864,7 +2868,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                 getActivity().getWindow().setAttributes(params);//0.0-1.0
             }
         });
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
 
