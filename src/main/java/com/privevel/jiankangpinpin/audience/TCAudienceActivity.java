@@ -340,7 +340,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
         initGiftPanel();
 
         getShoplist2();
-        rxTime1Start2();
+        startLikeReport();
     }
 
 
@@ -1223,9 +1223,9 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
     @Override
     protected void onDestroy() {
 
-        canleTask();
-        canleTask2();
-        canleTask3();
+        cancelProductCountdown();
+        cancelLikeReport();
+        cancelRedPacketTicker();
 
         VibrateUtils.cancel();
         super.onDestroy();
@@ -2229,7 +2229,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                             activityCycle = data.getActivity_cycle();
                             activityPrice = data.getActivity_price();
                             getOnlineNum(accessId+"");
-                            rxTime1Start3();
+                            startRedPacketTicker();
 
                         }
                 } catch (Exception e) {
@@ -2367,9 +2367,9 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
 
     int pageNum = 1;
     String pageSize = "10";
-    RxTimer rxTimer1 = new RxTimer();
-    RxTimer rxTimer2 = new RxTimer();
-    RxTimer rxTimer3 = new RxTimer();
+    RxTimer productCountdownTimer = new RxTimer();
+    RxTimer likeReportTimer = new RxTimer();
+    RxTimer redPacketTimer = new RxTimer();
     private void getShoplist() {
         OkHttpUtils.post().url(HttpUtils.LIVEGETLIVEPRODUCTSINFO)
                 .addParams("liveId", liveID)
@@ -2412,8 +2412,8 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                                     if (pageNum == 1 && pageNum == 1) {
 
                                         getRadioProductList();
-                                        rxTimer1.cancel();
-                                        rxTime1Start();
+                                        productCountdownTimer.cancel();
+                                        startProductCountdown();
                                     }
 
                                 }
@@ -2511,8 +2511,8 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                 });
     }
 
-    public void rxTime1Start(){
-        rxTimer1.interval(1000, new RxTimer.RxAction() {
+    public void startProductCountdown(){
+        productCountdownTimer.interval(1000, new RxTimer.RxAction() {
             public void action(long number) {
                 for (int i = 0; i < shopDataList.size(); i++) {
                     LiveShopAudientModle.DataBean.RowsBean rowsBean = shopDataList.get(i);
@@ -2533,8 +2533,8 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
         });
     }
 
-    public void rxTime1Start2(){
-        rxTimer2.interval(6000, new RxTimer.RxAction() {
+    public void startLikeReport(){
+        likeReportTimer.interval(6000, new RxTimer.RxAction() {
             public void action(long number) {
                 if (mLiveRoom != null) {
                     mLiveRoom.setCustomInfo(MLVBCommonDef.CustomFieldOp.INC, "praise", 1, null);
@@ -2549,11 +2549,11 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
 
 
 
-    public void rxTime1Start3() {
+    public void startRedPacketTicker() {
 
         activityCycleBigDecimal = new BigDecimal(activityCycle);
         secondsBig = activityCycleBigDecimal.multiply(new BigDecimal("60"));
-        rxTimer3.interval(1000, new RxTimer.RxAction() {
+        redPacketTimer.interval(1000, new RxTimer.RxAction() {
             public void action(long number) {
                 if (activityStatus == 1 && !StringUtils.equals("4", spGroupId)) {
                     nowRedProgress = nowRedProgress.add(new BigDecimal("100").divide(activityCycleBigDecimal.multiply(new BigDecimal("60")), 4, BigDecimal.ROUND_UP));
@@ -2643,21 +2643,21 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
     }
 
 
-    public void canleTask() {
-        if (rxTimer1 != null) {
-            rxTimer1.cancel();
+    public void cancelProductCountdown() {
+        if (productCountdownTimer != null) {
+            productCountdownTimer.cancel();
         }
     }
 
-    public void canleTask2() {
-        if (rxTimer2 != null) {
-            rxTimer2.cancel();
+    public void cancelLikeReport() {
+        if (likeReportTimer != null) {
+            likeReportTimer.cancel();
         }
     }
 
-    public void canleTask3() {
-        if (rxTimer3 != null) {
-            rxTimer3.cancel();
+    public void cancelRedPacketTicker() {
+        if (redPacketTimer != null) {
+            redPacketTimer.cancel();
         }
     }
     BigDecimal activityCycleBigDecimal = BigDecimal.ZERO;

@@ -288,9 +288,9 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
 
 
 
-    RxTimer rxTimer1 = new RxTimer();
-    RxTimer rxTimer2 = new RxTimer();
-    RxTimer rxTimer3 = new RxTimer();
+    RxTimer productCountdownTimer = new RxTimer();
+    RxTimer likeReportTimer = new RxTimer();
+    RxTimer redPacketTimer = new RxTimer();
     BigDecimal activityCycleBigDecimal = BigDecimal.ZERO;
     BigDecimal secondsBig = BigDecimal.ZERO;
 
@@ -688,7 +688,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         TextView llInputContainer = findViewById(R.id.btn_message_input);
         llInputContainer.setOnClickListener(this);
         llInputContainer.setHintTextColor(getResources().getColor(R.color.white));
-        rxTime1Start2();
+        startLikeReport();
 
     }
 
@@ -699,8 +699,8 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         // stopPlay leaves the room before the danmaku, video views and link mic are torn down. The
         // like batches and the red-packet ring stop with it; lazyLoad starts them again.
         stopPlay();
-        canleTask2();
-        canleTask3();
+        cancelLikeReport();
+        cancelRedPacketTicker();
 
         if (mDanmuMgr != null) {
             mDanmuMgr.destroy();
@@ -1101,7 +1101,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                     LiveGetMyLiveInfo info = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create().fromJson(response, LiveGetMyLiveInfo.class);
                     if (info.getCode() == 1) {
                         LiveGetMyLiveInfo.DataDTO data = info.getData();
-                        // rxTime1Start3 reads activityCycle when it starts. It is started only
+                        // startRedPacketTicker reads activityCycle when it starts. It is started only
                         // here, after activityStatus, activityCycle and activityPrice have been
                         // set from the live info. A failed or non-1 response never starts the
                         // red-packet ticker.
@@ -1111,7 +1111,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                         activityPrice = data.getActivity_price();
                         getOnlineNum(accessId + "");
                         //启动红包进度的定时器
-                        rxTime1Start3();
+                        startRedPacketTicker();
                     }
                 } catch (Exception e) {
 
@@ -1222,9 +1222,9 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
     public void onDestroy() {
         super.onDestroy();
         // The three Rx timers run until stopLoad or onDestroy. onStop only cancels timerTask.
-        canleTask();
-        canleTask2();
-        canleTask3();
+        cancelProductCountdown();
+        cancelLikeReport();
+        cancelRedPacketTicker();
     }
 
 
@@ -2410,7 +2410,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                     if (bean.getCode() == 1) {
                         List<LiveShopAudientModle.DataBean.RowsBean> rowBeanList = bean.getData().getRows();
                         for (LiveShopAudientModle.DataBean.RowsBean rowsBean : rowBeanList) {
-                            // Rows without product_info get no countdown, and rxTime1Start skips
+                            // Rows without product_info get no countdown, and startProductCountdown skips
                             // them.
                             if (rowsBean.getProduct_info() != null) {
                                 Long endtime = Long.valueOf(rowsBean.getEndtime() + "");
@@ -2433,8 +2433,8 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                                 getRadioProductList();
                                 // The running interval is cancelled first so that only one timer
                                 // drives the countdown.
-                                rxTimer1.cancel();
-                                rxTime1Start();
+                                productCountdownTimer.cancel();
+                                startProductCountdown();
                             }
                         }
 
@@ -2478,9 +2478,9 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
      * shopDataList and tcAudienceShopModleAdapter must already be set. getShoplist assigns both
      * before starting this.
      */
-    public void rxTime1Start() {
+    public void startProductCountdown() {
 
-        rxTimer1.interval(1000, new RxTimer.RxAction() {
+        productCountdownTimer.interval(1000, new RxTimer.RxAction() {
             @Override
             public void action(long number) {
 
@@ -2508,9 +2508,9 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
 
     }
 
-    public void rxTime1Start2() {
+    public void startLikeReport() {
 
-        rxTimer2.interval(1000 * 6, new RxTimer.RxAction() {
+        likeReportTimer.interval(1000 * 6, new RxTimer.RxAction() {
 
             @Override
             public void action(long number) {
@@ -2530,13 +2530,13 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
 
     }
 
-    public void rxTime1Start3() {
+    public void startRedPacketTicker() {
         // The countdown length in seconds is the cycle in minutes × 60, e.g. 5 → 300. It drops by
         // one per tick while filling and is restored to the full value when the red-packet popup
         // is closed.
         activityCycleBigDecimal = new BigDecimal(activityCycle);
         secondsBig = activityCycleBigDecimal.multiply(new BigDecimal("60"));
-        rxTimer3.interval(1000, new RxTimer.RxAction() {
+        redPacketTimer.interval(1000, new RxTimer.RxAction() {
             @Override
             public void action(long number) {
 
@@ -2707,21 +2707,21 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
     }
 
     //回收定时器
-    public void canleTask() {
-        if (rxTimer1 != null) {
-            rxTimer1.cancel();
+    public void cancelProductCountdown() {
+        if (productCountdownTimer != null) {
+            productCountdownTimer.cancel();
         }
     }
 
-    public void canleTask2() {
-        if (rxTimer2 != null) {
-            rxTimer2.cancel();
+    public void cancelLikeReport() {
+        if (likeReportTimer != null) {
+            likeReportTimer.cancel();
         }
     }
 
-    public void canleTask3() {
-        if (rxTimer3 != null) {
-            rxTimer3.cancel();
+    public void cancelRedPacketTicker() {
+        if (redPacketTimer != null) {
+            redPacketTimer.cancel();
         }
     }
 
