@@ -1007,7 +1007,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
     int submitCount = 0;
     private boolean mDanmuOpen = false;
 
-    private void showWXLogDialog() {
+    private void showMessageInputPopup() {
         final View      commentView = View.inflate(this, R.layout.dialog_input_text, null);
         PopupWindow customDialog = new PopupWindow(commentView);
         commentView.setOnTouchListener(new View.OnTouchListener() {
@@ -1836,7 +1836,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                 dianzanCount.setText(new BigDecimal(mLikeCount).add(new BigDecimal(mHeartCount)).toString());
             }
         } else if (id == R.id.btn_message_input) {
-            showWXLogDialog();
+            showMessageInputPopup();
         } else if (id == R.id.btn_share) {
             Log.e("vieoUrl",vieoUrl);
             startIntent(new StringBuffer().append(HttpUtils.BASE_URL_LIVE_ROOM)
@@ -2221,9 +2221,9 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                 Log.e("show_product4", response+"--");
                 try {
                         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
-                        LiveGetMyLiveInfo liveGetLiveProductInfoModle = gson.fromJson(response, LiveGetMyLiveInfo.class);
-                        if (liveGetLiveProductInfoModle.getCode() == 1) {
-                            LiveGetMyLiveInfo.DataDTO data = liveGetLiveProductInfoModle.getData();
+                        LiveGetMyLiveInfo liveInfo = gson.fromJson(response, LiveGetMyLiveInfo.class);
+                        if (liveInfo.getCode() == 1) {
+                            LiveGetMyLiveInfo.DataDTO data = liveInfo.getData();
                             int accessId = data.getAccess_id();
                             activityStatus = data.getActivity_status();
                             activityCycle = data.getActivity_cycle();

@@ -1142,31 +1142,31 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         });
     }
 
-    private void setViewAnimation(final ImageView tvAnimation) {
+    private void setViewAnimation(final ImageView view) {
 
         // The listener is kept in the view tag, so a repeat call removes the old one first and
         // never stacks listeners.
-        if (tvAnimation.getTag() instanceof View.OnAttachStateChangeListener) {
-            tvAnimation.removeOnAttachStateChangeListener((View.OnAttachStateChangeListener) tvAnimation.getTag());
+        if (view.getTag() instanceof View.OnAttachStateChangeListener) {
+            view.removeOnAttachStateChangeListener((View.OnAttachStateChangeListener) view.getTag());
         }
 
         View.OnAttachStateChangeListener onAttachStateChangeListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                tvAnimation.setVisibility(View.GONE);
-                tvAnimation.setAnimation(mAnimation);
+                view.setVisibility(View.GONE);
+                view.setAnimation(mAnimation);
                 mAnimation.start();
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                tvAnimation.clearAnimation();
-                tvAnimation.setVisibility(View.GONE);
+                view.clearAnimation();
+                view.setVisibility(View.GONE);
             }
         };
 
-        tvAnimation.addOnAttachStateChangeListener(onAttachStateChangeListener);
-        tvAnimation.setTag(onAttachStateChangeListener);
+        view.addOnAttachStateChangeListener(onAttachStateChangeListener);
+        view.setTag(onAttachStateChangeListener);
     }
 
     @Override
@@ -1895,7 +1895,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         }
     }
 
-    private void showWXLogDialog() {
+    private void showMessageInputPopup() {
         final View view = View.inflate(getActivity(), R.layout.dialog_input_text, null);
         final PopupWindow customDialog = new PopupWindow(view);
         // Any touch on the popup content dismisses it. Returning false lets the touch reach the
@@ -2003,7 +2003,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                 dianzanCount.setText(new BigDecimal(mLikeCount).add(new BigDecimal(mHeartCount)).toString() + "");
             }
         } else if (id == R.id.btn_message_input) {
-            showWXLogDialog();
+            showMessageInputPopup();
         } else if (id == R.id.btn_share) {
             Log.e("vieoUrl", vieoUrl);
             startIntent(HttpUtils.BASE_URL_LIVE_ROOM + HttpUtils.ZHIBOSHOP + "?shopid=" + shopId + "&userId=" + authorId + "&type=2");
@@ -2323,19 +2323,19 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
      * bundle). The fragment is held weakly.
      */
     class Myhandler extends Handler {
-        private WeakReference<TCAudienceFragment> activityWeakReference;
+        private WeakReference<TCAudienceFragment> fragmentReference;
 
-        public Myhandler(TCAudienceFragment activity) {
-            this.activityWeakReference = new WeakReference<>(activity);
+        public Myhandler(TCAudienceFragment fragment) {
+            this.fragmentReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (activityWeakReference == null) {
+            if (fragmentReference == null) {
                 return;
             }
-            LinearLayout ll_shop = activityWeakReference.get().findViewById(R.id.ll_shop);
+            LinearLayout ll_shop = fragmentReference.get().findViewById(R.id.ll_shop);
             try {
                 switch (msg.what) {
                     case 1:
@@ -2344,9 +2344,9 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                         break;
 
                     case 2:
-                        TextView toShop = activityWeakReference.get().findViewById(R.id.tv_shopname);
-                        TextView priceShop = activityWeakReference.get().findViewById(R.id.tv_price);
-                        ImageView iv_shop = activityWeakReference.get().findViewById(R.id.iv_shop);
+                        TextView toShop = fragmentReference.get().findViewById(R.id.tv_shopname);
+                        TextView priceShop = fragmentReference.get().findViewById(R.id.tv_price);
+                        ImageView iv_shop = fragmentReference.get().findViewById(R.id.iv_shop);
                         String imageurl = "";
                         if (msg.getData().getString("image") != null) {
                             if (ll_shop.getVisibility() == View.GONE)
@@ -2355,7 +2355,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                             // used, e.g. "a.jpg,b.jpg" → "a.jpg", loaded relative to BASE_URL.
                             imageurl = msg.getData().getString("image").contains(",") ? msg.getData().getString("image").split(",")[0] : msg.getData().getString("image");
                             if (!msg.getData().getString("image").equals("")) {
-                                Glide.with(activityWeakReference.get())
+                                Glide.with(fragmentReference.get())
                                         .load(HttpUtils.BASE_URL + imageurl)
                                         .error(R.drawable.jiankangpinpin_log)
                                         .into(iv_shop);
@@ -2769,14 +2769,14 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
      * a product_hour that is not a number, is caught and logged. A null row is only ever passed
      * with false.
      */
-    private void showLiveShopInfo(TCAudienceFragment tcAudienceFragment, LiveShopAudientModle.DataBean.RowsBean rowBeanLiveShop, boolean activityCycleBoolean) {
+    private void showLiveShopInfo(TCAudienceFragment tcAudienceFragment, LiveShopAudientModle.DataBean.RowsBean rowBeanLiveShop, boolean isShow) {
         try {
             final LiveShopAudientModle.DataBean.RowsBean mrowBean = rowBeanLiveShop;
             TextView toShop = findViewById(R.id.tv_shopname);
             TextView priceShop = findViewById(R.id.tv_price);
             ImageView iv_shop = findViewById(R.id.iv_shop);
             TextView shop_seckill_time = findViewById(R.id.show_seckill_time);
-            if (activityCycleBoolean) {
+            if (isShow) {
                 llShop.setVisibility(View.VISIBLE);
                 Glide.with(getContext())
                         .load(HttpUtils.BASE_URL + mrowBean.getProduct_info().getImage())
@@ -2910,30 +2910,30 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
 
                         } else {
                             tvCoinNum.setText(bean.getData().getUser_ppb() + "");
-                            GiftCustomMsg giftModel = new GiftCustomMsg();
-                            giftModel.setGiftId(giftid);
-                            giftModel.setGiftName(mGiftName);
-                            giftModel.setGiftUrl(mGifturl);
-                            giftModel.setGiftTime(System.currentTimeMillis() + "");
-                            giftModel.setUserId(userId);
-                            giftModel.setUserName(SPStaticUtils.getString("sp_nickName"));
-                            giftModel.setUserPic(HttpUtils.BASE_URL + SPStaticUtils.getString("sp_avatar"));
+                            GiftCustomMsg giftCustomMsg = new GiftCustomMsg();
+                            giftCustomMsg.setGiftId(giftid);
+                            giftCustomMsg.setGiftName(mGiftName);
+                            giftCustomMsg.setGiftUrl(mGifturl);
+                            giftCustomMsg.setGiftTime(System.currentTimeMillis() + "");
+                            giftCustomMsg.setUserId(userId);
+                            giftCustomMsg.setUserName(SPStaticUtils.getString("sp_nickName"));
+                            giftCustomMsg.setUserPic(HttpUtils.BASE_URL + SPStaticUtils.getString("sp_avatar"));
                             // Cmd "110" is handled by handleGiftMsg on receivers. The sender also
                             // plays the gift locally from the same data.
-                            mLiveRoom.sendRoomCustomMsg("110", GsonUtils.toJson(giftModel), null);
-                            GiftModel giftModel1 = new GiftModel();
-                            giftModel1.setGiftId(giftModel.getGiftId())
-                                    .setGiftName(giftModel.getGiftName())
+                            mLiveRoom.sendRoomCustomMsg("110", GsonUtils.toJson(giftCustomMsg), null);
+                            GiftModel giftModel = new GiftModel();
+                            giftModel.setGiftId(giftCustomMsg.getGiftId())
+                                    .setGiftName(giftCustomMsg.getGiftName())
                                     .setGiftCount(1)
-                                    .setGiftPic(giftModel.getGiftUrl())
-                                    .setSendUserId(giftModel.getUserId())
-                                    .setSendUserName(giftModel.getUserName())
-                                    .setSendUserPic(giftModel.getUserPic())
-                                    .setSendGiftTime(Long.valueOf(giftModel.getGiftTime()))
+                                    .setGiftPic(giftCustomMsg.getGiftUrl())
+                                    .setSendUserId(giftCustomMsg.getUserId())
+                                    .setSendUserName(giftCustomMsg.getUserName())
+                                    .setSendUserPic(giftCustomMsg.getUserPic())
+                                    .setSendGiftTime(Long.valueOf(giftCustomMsg.getGiftTime()))
                                     .setCurrentStart(false);
-                            giftModel1.setJumpCombo(1);
-                            giftControl.loadGift(giftModel1);
-                            Log.e("TAG", "onClick: " + giftModel.toString());
+                            giftModel.setJumpCombo(1);
+                            giftControl.loadGift(giftModel);
+                            Log.e("TAG", "onClick: " + giftCustomMsg.toString());
                         }
                     } catch (Exception e) {
                         ToastUtils.showShort("网络问题，稍后重试");
