@@ -146,15 +146,15 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
     private static final int IMAGE_STORE = 200;
     private String liveMoney = "0.00";
     private String shopProductId = "0";
-    private String[] starArray = {"店铺", "普通用户"};
+    private String[] spinnerItems = {"店铺", "普通用户"};
     private Integer selectId = 2;
     private String isCheckMoney = "0", selectMefchantIds = "";
     private boolean switchClickAble = true;
     private Switch merchantSwitch;
     private OpenRoomInterface openRoomInterface;
-    private List<GetContractMerchantListModle.DataBean.RowsBean> getRowsData = null;
+    private List<GetContractMerchantListModle.DataBean.RowsBean> merchantRows = null;
     private TextView selectMerchantAll, selectMerchantNotAll;
-    private RecyclerView tv_active_phone;
+    private RecyclerView merchantRecycler;
     private Button btSelectTrue;
 
     @Override
@@ -381,14 +381,14 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
                             openRoomMinuteLinear.setVisibility(View.VISIBLE);
                             openRoomMoneyLinear.setVisibility(View.VISIBLE);
                             // Dialog.show() runs SelectMerchantDialog.onCreate at once on first
-                            // show. That fills btSelectTrue, tv_active_phone and the select-all
+                            // show. That fills btSelectTrue, merchantRecycler and the select-all
                             // views before adapterSetData reads them.
                             selectMerchantDialog = new SelectMerchantDialog(OpenRoomActivity.this);
                             selectMerchantDialog.show();
                         }
                         // The dialog above is already showing when this check fails. Turning the
                         // switch off does not dismiss it.
-                        if (getRowsData != null) {
+                        if (merchantRows != null) {
                             adapterSetData();
                         } else {
                             // This runs inside this same listener, and CompoundButton skips the
@@ -427,9 +427,9 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
      * every switch-on, so listeners are replaced, not added.
      */
     private void adapterSetData() {
-        SelectManchantRecAdapter selectManchantRecAdapter = new SelectManchantRecAdapter(this, getRowsData);
-        if (tv_active_phone != null) {
-            tv_active_phone.setAdapter(selectManchantRecAdapter);
+        SelectManchantRecAdapter selectManchantRecAdapter = new SelectManchantRecAdapter(this, merchantRows);
+        if (merchantRecycler != null) {
+            merchantRecycler.setAdapter(selectManchantRecAdapter);
         }
         if (btSelectTrue != null) {
             btSelectTrue.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
@@ -438,10 +438,10 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
                     // Joins the ids of checked rows with commas. For example, rows 12 and 15
                     // checked gives "12,15,", which is trimmed to "12,15".
                     StringBuffer buffer = new StringBuffer();
-                    if (getRowsData.size() > 0) {
-                        for (int i = 0; i < getRowsData.size(); i++) {
-                            if (getRowsData.get(i).isCheck()) {
-                                buffer.append(getRowsData.get(i).getMerchant_id());
+                    if (merchantRows.size() > 0) {
+                        for (int i = 0; i < merchantRows.size(); i++) {
+                            if (merchantRows.get(i).isCheck()) {
+                                buffer.append(merchantRows.get(i).getMerchant_id());
                                 buffer.append(",");
                             }
                         }
@@ -469,9 +469,9 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
             selectMerchantAll.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
                 @Override
                 public void onDebouncingClick(View view) {
-                    if (getRowsData.size() > 0) {
-                        for (int i = 0; i < getRowsData.size(); i++) {
-                            getRowsData.get(i).setCheck(true);
+                    if (merchantRows.size() > 0) {
+                        for (int i = 0; i < merchantRows.size(); i++) {
+                            merchantRows.get(i).setCheck(true);
                         }
                         selectManchantRecAdapter.notifyDataSetChanged();
                     }
@@ -482,9 +482,9 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
             selectMerchantNotAll.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
                 @Override
                 public void onDebouncingClick(View view) {
-                    if (getRowsData.size() > 0) {
-                        for (int i = 0; i < getRowsData.size(); i++) {
-                            getRowsData.get(i).setCheck(false);
+                    if (merchantRows.size() > 0) {
+                        for (int i = 0; i < merchantRows.size(); i++) {
+                            merchantRows.get(i).setCheck(false);
                         }
                         // Clearing the ids here makes the confirm button refuse to close the
                         // dialog until a row is checked again.
@@ -502,7 +502,7 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
      * and starts at 2. Group "1" starts on index 0.
      */
     private void initSpinner(Spinner spinner) {
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, starArray);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, spinnerItems);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(arrayAdapter);
         if (StringUtils.equals(group_id, "1")) {
@@ -686,8 +686,8 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
     }
 
     /**
-     * Fills getRowsData, which the red-packet switch needs. A non-1 code sets switchClickAble to
-     * false. Parse errors are swallowed, which leaves getRowsData null, and the switch then turns
+     * Fills merchantRows, which the red-packet switch needs. A non-1 code sets switchClickAble to
+     * false. Parse errors are swallowed, which leaves merchantRows null, and the switch then turns
      * itself back off.
      */
     private void getContractMerchantList() {
@@ -705,7 +705,7 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
                     Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<GetContractMerchantListModle.DataBean>()).create();
                     GetContractMerchantListModle listModle = gson.fromJson(response, GetContractMerchantListModle.class);
                     if (listModle.getCode() == 1) {
-                        getRowsData = listModle.getData().getRows();
+                        merchantRows = listModle.getData().getRows();
                     } else {
                         switchClickAble = false;
                     }
@@ -868,7 +868,7 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
      * Resolved once, when the activity object is built. callGallery uses it as the folder for
      * mySelectFile.
      */
-    String getRootPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator;
+    String picturesPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator;
 
     private void getPicFrom(int reqCode) {
         mPermission = checkPublishPermission();//动态申请权限
@@ -1320,7 +1320,7 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
                 updateCover(mySelectFile.getPath());
                 break;
             case 25:
-                addImgToImg1(Matisse.obtainResult(data), Matisse.obtainPathResult(data));
+                cropPickedImage(Matisse.obtainResult(data), Matisse.obtainPathResult(data));
                 break;
             case UCrop.REQUEST_CROP:
                 // UCrop output from the Matisse flow. The last path segment becomes the upload
@@ -1399,7 +1399,7 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
                     // Only request code 25 prepares mySelectFile, named after the current time in
                     // milliseconds, under the Pictures folder.
                     if (requestCode == 25) {
-                        mySelectFile = new File(getRootPath + System.currentTimeMillis() + ".jpg");
+                        mySelectFile = new File(picturesPath + System.currentTimeMillis() + ".jpg");
                     }
 
                 })
@@ -1419,7 +1419,7 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
      * Crops to 16:9 inside 600 x 500 px: at 600 px wide the height is 337.5 px, so the width limit
      * applies first.
      */
-    private void addImgToImg1(List<Uri> uriList, List<String> pathList) {
+    private void cropPickedImage(List<Uri> uriList, List<String> pathList) {
         String imgUrl = pathList.get(0);
         File file = new File(imgUrl);
         Uri destination = Uri.fromFile(new File(getExternalCacheDir(), System.currentTimeMillis() + "uCrop.jpg"));
@@ -1474,7 +1474,7 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
 
     /**
      * Inner class, so onCreate writes the outer activity's btSelectTrue, selectMerchantAll,
-     * selectMerchantNotAll and tv_active_phone. adapterSetData reads them after show().
+     * selectMerchantNotAll and merchantRecycler. adapterSetData reads them after show().
      */
     public class SelectMerchantDialog extends Dialog {
         private Context context;
@@ -1510,10 +1510,10 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
             selectMerchantNotAll = findViewById(R.id.select_merchant_not_all);
 
             btSelectTrue = findViewById(R.id.bt_select_true);
-            tv_active_phone = findViewById(R.id.select_maerchant_recycle);
+            merchantRecycler = findViewById(R.id.select_maerchant_recycle);
             LinearLayoutManager layoutManager = new LinearLayoutManager(OpenRoomActivity.this.getApplicationContext());
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            tv_active_phone.setLayoutManager(layoutManager);
+            merchantRecycler.setLayoutManager(layoutManager);
 
             bt_select_false.setOnClickListener(new View.OnClickListener() {
                 @Override

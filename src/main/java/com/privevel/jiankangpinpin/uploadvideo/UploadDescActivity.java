@@ -102,7 +102,7 @@ public class UploadDescActivity extends BaseActivity {
      */
     private int selectAdapterPositionShop2 = 0;
     private int selectAdapterPositionShop3 = 0;
-    private String[] starArray = {"店铺", "普通用户"};
+    private String[] spinnerItems = {"店铺", "普通用户"};
 
     @Override
     protected int getLayoutId() {
@@ -151,7 +151,7 @@ public class UploadDescActivity extends BaseActivity {
                     ToastUtils.showShort("上传失败，没有视频文件");
                 } else {
                     // The progress overlay is shown before the request starts. Only a finishing
-                    // call through Toast() takes it away, by closing the screen.
+                    // call through toastAndFinish() takes it away, by closing the screen.
                     flProgress.setVisibility(View.VISIBLE);
                     uploadVideo(path, tvDesc.getText().toString());
                 }
@@ -206,7 +206,7 @@ public class UploadDescActivity extends BaseActivity {
     int pageNum = 1;
     String pageSize = "10";
 
-    private void getRadioProductList(RadioGroup radioGroup, Integer intValue, String url) {
+    private void getRadioProductList(RadioGroup radioGroup, Integer listType, String url) {
         // Each opening rebuilds the popup content and starts again from page 1. pageNum is shared
         // by both list types.
         pageNum = 1;
@@ -233,9 +233,9 @@ public class UploadDescActivity extends BaseActivity {
                 // returns, not when the data arrives.
                 refreshLayout.finishRefresh();
                 pageNum = 1;
-                if (intValue == 2)
+                if (listType == 2)
                     getShoplist2(radioGroup, recyclerviewShop, url);
-                else if (intValue == 3)
+                else if (listType == 3)
                     getShoplist3(radioGroup, recyclerviewShop, url);
             }
         });
@@ -244,9 +244,9 @@ public class UploadDescActivity extends BaseActivity {
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore();
                 pageNum = pageNum + 1;
-                if (intValue == 2)
+                if (listType == 2)
                     getShoplist2(radioGroup, recyclerviewShop, url);
-                else if (intValue == 3)
+                else if (listType == 3)
                     getShoplist3(radioGroup, recyclerviewShop, url);
             }
         });
@@ -260,7 +260,7 @@ public class UploadDescActivity extends BaseActivity {
         final WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Dims the whole activity window while the popup is open (index 1 opens none). The dismiss
         // listener sets alpha back to 1.
-        lp.alpha = intValue == 1 ? 1f : 0.5f;
+        lp.alpha = listType == 1 ? 1f : 0.5f;
         getWindow().setAttributes(lp);
 
         // 关闭时恢复背景亮度
@@ -277,9 +277,9 @@ public class UploadDescActivity extends BaseActivity {
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
-        if (intValue == 2)
+        if (listType == 2)
             getShoplist2(radioGroup, recyclerviewShop, url);
-        else if (intValue == 3)
+        else if (listType == 3)
             getShoplist3(radioGroup, recyclerviewShop, url);
     }
 
@@ -441,7 +441,7 @@ public class UploadDescActivity extends BaseActivity {
     }
 
     private void initSpinner() {
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, starArray);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, spinnerItems);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -527,7 +527,7 @@ public class UploadDescActivity extends BaseActivity {
                                         .execute(new StringCallback() {
                                             @Override
                                             public void onError(Call call, Exception e, int id) {
-                                                Toast(getApplicationContext(), "上传失败");
+                                                toastAndFinish(getApplicationContext(), "上传失败");
                                             }
 
                                             @Override
@@ -536,23 +536,23 @@ public class UploadDescActivity extends BaseActivity {
                                                 try {
                                                     UploadVideoServer uploadVideoServer = new Gson().fromJson(response, UploadVideoServer.class);
                                                     if (uploadVideoServer.getCode() == 1) {
-                                                        Toast(getApplicationContext(), "上传成功");
+                                                        toastAndFinish(getApplicationContext(), "上传成功");
                                                     } else {
-                                                        Toast(getApplicationContext(), "上传失败" + uploadVideoServer.getMsg());
+                                                        toastAndFinish(getApplicationContext(), "上传失败" + uploadVideoServer.getMsg());
                                                     }
 
                                                 } catch (Exception e) {
-                                                    Toast(getApplicationContext(), "上传失败" + e.getMessage());
+                                                    toastAndFinish(getApplicationContext(), "上传失败" + e.getMessage());
                                                 }
                                             }
                                         });
                             } else {
                                 LogUtils.e("上传失败1", uploadShortVideoModel.getMsg());
-                                Toast(getApplicationContext(), "上传失败" + uploadShortVideoModel.getMsg());
+                                toastAndFinish(getApplicationContext(), "上传失败" + uploadShortVideoModel.getMsg());
                             }
                         } catch (Exception e) {
                             LogUtils.e("上传失败2", e.getMessage());
-                            Toast(getApplicationContext(), "上传失败" + e.getMessage());
+                            toastAndFinish(getApplicationContext(), "上传失败" + e.getMessage());
                         }
                         // Returns null because all outcomes are handled above, so the onResponse
                         // override below receives nothing to act on.
@@ -561,7 +561,7 @@ public class UploadDescActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Unlike Toast(), this path leaves the activity open after a failed file
+                        // Unlike toastAndFinish(), this path leaves the activity open after a failed file
                         // upload.
                         Toast.makeText(getApplicationContext(), "上传失败" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -585,14 +585,14 @@ public class UploadDescActivity extends BaseActivity {
      * Every message shown through here also sets result code 2 and finishes the activity, so any
      * success or failure report closes the upload screen.
      */
-    public void Toast(Context context, String str) {
+    public void toastAndFinish(Context context, String str) {
         try {
             Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
             setResult(2);
             finish();
         } catch (Exception e) {
             // Called off the main thread (the upload's response parsing): shown on the main thread
-            runOnUiThread(() -> Toast(context, str));
+            runOnUiThread(() -> toastAndFinish(context, str));
         }
 
     }
