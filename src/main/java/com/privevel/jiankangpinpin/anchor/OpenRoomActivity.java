@@ -373,8 +373,7 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
                         // dialog. Any dialog views left from an earlier show are still wired up in
                         // adapterSetData.
                         if (StringUtils.equals("1", group_id)) {
-                            String merchantId = SPStaticUtils.getString("sp_merchantId");
-                            selectMefchantIds = merchantId;
+                            selectMefchantIds = SPStaticUtils.getString("sp_merchantId");
                             openRoomMinuteLinear.setVisibility(View.VISIBLE);
                             openRoomMoneyLinear.setVisibility(View.VISIBLE);
                         } else {
@@ -1236,7 +1235,6 @@ public class OpenRoomActivity extends AppCompatActivity implements OpenRoomInter
 
         final String name = TCUtils.getName(filePath);
         coverPicpath = filePath;
-        new File(coverPicpath);
         if (!coverPicpath.equals("")) {
             OkHttpUtils.post().url(HttpUtils.COMMONUPLOAD).addFile("file", name, new File(coverPicpath)).build().execute(new StringCallback() {
                 @Override

@@ -700,7 +700,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                         @Override
                         public void onResponse(String response, int id) {
                             Log.e("liveLook",response+"--"+liveID);
-                            BaseModleTwo liveGetLiveProductsInfoModle= new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>())
+                            new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>())
                                     .create().fromJson(response, BaseModleTwo.class);
                         }
 

@@ -1473,7 +1473,6 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         }
 
         videoView.startLoading();
-        final AnchorInfo anchorInfo = pusherInfo;
         mLiveRoom.startRemoteView(pusherInfo, videoView.videoView, new IMLVBLiveRoomListener.PlayCallback() {
             @Override
             public void onBegin() {
@@ -1485,7 +1484,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                 videoView.stopLoading(false);
                 // A remote play error is handled like an anchor exit: the anchor leaves the list,
                 // its remote view stops and its view is recycled.
-                onDoAnchorExit(anchorInfo);
+                onDoAnchorExit(pusherInfo);
             }
 
             @Override
