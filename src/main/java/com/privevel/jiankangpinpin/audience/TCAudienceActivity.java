@@ -396,7 +396,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
     private String mGiftPrice="";
     private String giftid;
     private void initGiftPanel() {
-        ImageView ibt_liwuhe = findViewById(R.id.gift_panel);
+        ImageView giftPanel = findViewById(R.id.gift_panel);
         llGift = findViewById(R.id.giftLayout);
         Button btn_close_gift = findViewById(R.id.btn_close_gift);
         llBottomGift = findViewById(R.id.bottom);
@@ -407,7 +407,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
         LinearLayout mDotsLayout = findViewById(R.id.face_dots_container);
         buttonToolBar= findViewById(R.id.tool_bar);
 
-        ibt_liwuhe.setOnClickListener(new View.OnClickListener() {
+        giftPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (llBottomGift.getVisibility() == View.VISIBLE) {
