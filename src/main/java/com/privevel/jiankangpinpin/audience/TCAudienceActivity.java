@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -122,6 +123,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLog;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -246,7 +248,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
     private TextView IncircleProgressText;
     private int activityCycle = 0;
     private ImageView liveRedBao;
-    private BigDecimal nowRedProgress = new BigDecimal("0");
+    private BigDecimal nowRedProgress = BigDecimal.ZERO;
     private ImageView liveRedBaoClose;
 
     @Override
@@ -338,7 +340,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
         initGiftPanel();
 
         getShoplist2();
-        rxTime1Start2();
+        startLikeReport();
     }
 
 
@@ -394,7 +396,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
     private String mGiftPrice="";
     private String giftid;
     private void initGiftPanel() {
-        ImageView ibt_liwuhe = findViewById(R.id.gift_panel);
+        ImageView giftPanel = findViewById(R.id.gift_panel);
         llGift = findViewById(R.id.giftLayout);
         Button btn_close_gift = findViewById(R.id.btn_close_gift);
         llBottomGift = findViewById(R.id.bottom);
@@ -405,7 +407,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
         LinearLayout mDotsLayout = findViewById(R.id.face_dots_container);
         buttonToolBar= findViewById(R.id.tool_bar);
 
-        ibt_liwuhe.setOnClickListener(new View.OnClickListener() {
+        giftPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (llBottomGift.getVisibility() == View.VISIBLE) {
@@ -698,7 +700,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                         @Override
                         public void onResponse(String response, int id) {
                             Log.e("liveLook",response+"--"+liveID);
-                            BaseModleTwo liveGetLiveProductsInfoModle= new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>())
+                            new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>())
                                     .create().fromJson(response, BaseModleTwo.class);
                         }
 
@@ -739,29 +741,29 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
 
     private void initView() {
         dianzanCount=findViewById(R.id.dianzan_count);
-        mrelativeLayout = (RelativeLayout) findViewById(R.id.audience_play_root);
+        mrelativeLayout = findViewById(R.id.audience_play_root);
         mrelativeLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent e) {
                 return mTCSwipeAnimationController.processEvent(e);
             }
         });
-        mControlLayer = (RelativeLayout) findViewById(R.id.anchor_rl_controllLayer);
+        mControlLayer = findViewById(R.id.anchor_rl_controllLayer);
         mTCSwipeAnimationController = new TCSwipeAnimationController(this);
         mTCSwipeAnimationController.setAnimationView(mControlLayer);
-        mTXCloudVideoView = (TXCloudVideoView) findViewById(R.id.anchor_video_view);
+        mTXCloudVideoView = findViewById(R.id.anchor_video_view);
         mTXCloudVideoView.setLogMargin(10, 10, 45, 55);
-        mListViewMsg = (ListView) findViewById(R.id.im_msg_listview);
+        mListViewMsg = findViewById(R.id.im_msg_listview);
         mListViewMsg.setVisibility(View.VISIBLE);
-        mHeartLayout = (TCHeartLayout) findViewById(R.id.heart_layout);
-        mTvPusherName = (TextView) findViewById(R.id.anchor_tv_broadcasting_time);
+        mHeartLayout = findViewById(R.id.heart_layout);
+        mTvPusherName = findViewById(R.id.anchor_tv_broadcasting_time);
         mTvPusherName.setText(TCUtils.getLimitString(mPusherNickname, 10));
         ibt_liwuhe = findViewById(R.id.ibt_liwuhe);
 
         findViewById(R.id.anchor_iv_record_ball).setVisibility(View.GONE);
-        liveLog = (ImageView) findViewById(R.id.btn_log);
+        liveLog = findViewById(R.id.btn_log);
 
-        mUserAvatarList = (RecyclerView) findViewById(R.id.anchor_rv_avatar);
+        mUserAvatarList = findViewById(R.id.anchor_rv_avatar);
         mUserAvatarList.setVisibility(View.VISIBLE);
         mAvatarListAdapter = new TCUserAvatarListAdapter(this, mPusherId);
         mUserAvatarList.setAdapter(mAvatarListAdapter);
@@ -771,7 +773,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
         mInputTextMsgDialog = new TCInputTextMsgDialogNew(this, R.style.InputDialog);
         mInputTextMsgDialog.setmOnTextSendListener(this);
 
-        mIvAvatar = (ImageView) findViewById(R.id.anchor_iv_head_icon);
+        mIvAvatar = findViewById(R.id.anchor_iv_head_icon);
         mIvAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -782,23 +784,23 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
         });
 
         TCUtils.showPicWithUrl(this, mIvAvatar, mPusherAvatar, R.drawable.face);
-        mMemberCount = (TextView) findViewById(R.id.anchor_tv_member_counts);
+        mMemberCount = findViewById(R.id.anchor_tv_member_counts);
         mCurrentAudienceCount++;
         mMemberCount.setText(String.format(Locale.CHINA, "%d", mCurrentAudienceCount));
         mChatMsgListAdapter = new TCChatMsgListAdapter(this, mListViewMsg, mArrayListChatEntity);
         mListViewMsg.setAdapter(mChatMsgListAdapter);
-        mDanmuView = (IDanmakuView) findViewById(R.id.anchor_danmaku_view);
+        mDanmuView = findViewById(R.id.anchor_danmaku_view);
         mDanmuView.setVisibility(View.VISIBLE);
 
         mDanmuMgr = new TCDanmuMgr(this);
         mDanmuMgr.setDanmakuView(mDanmuView);
 
-        mBgImageView = (ImageView) findViewById(R.id.audience_background);
+        mBgImageView = findViewById(R.id.audience_background);
         mBgImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         setViewAnimation(ibt_liwuhe);
 
-        mBtnLinkMic = (Button) findViewById(R.id.audience_btn_linkmic);
+        mBtnLinkMic = findViewById(R.id.audience_btn_linkmic);
         mBtnLinkMic.setVisibility(View.GONE);
         mBtnLinkMic.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -819,7 +821,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
 
             }
         });
-        mBtnSwitchCamera = (Button) findViewById(R.id.audience_btn_switch_cam);
+        mBtnSwitchCamera = findViewById(R.id.audience_btn_switch_cam);
         mBtnSwitchCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -829,7 +831,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
             }
         });
 
-        mBeautyControl = (BeautyPanel) findViewById(R.id.beauty_panel);
+        mBeautyControl = findViewById(R.id.beauty_panel);
 
         TCUtils.blurBgPic(this, mBgImageView, mCoverUrl, R.drawable.jiankangpinpin_log);
 
@@ -1005,7 +1007,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
     int submitCount = 0;
     private boolean mDanmuOpen = false;
 
-    private void showWXLogDialog() {
+    private void showMessageInputPopup() {
         final View      commentView = View.inflate(this, R.layout.dialog_input_text, null);
         PopupWindow customDialog = new PopupWindow(commentView);
         commentView.setOnTouchListener(new View.OnTouchListener() {
@@ -1021,7 +1023,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
         customDialog.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         customDialog.setFocusable(true);
         customDialog.setOutsideTouchable(true);
-        customDialog.setBackgroundDrawable(new ColorDrawable(0x0000));
+        customDialog.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
         customDialog.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -1030,7 +1032,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
         mMessageTextView.requestFocus();
         mMessageTextView.setInputType(EditorInfo.TYPE_CLASS_TEXT);
         mMessageTextView.getBackground().setColorFilter(getResources().getColor(R.color.transparent), PorterDuff.Mode.CLEAR);
-        TextView tv_sure = (TextView) commentView.findViewById(R.id.confrim_btn);
+        TextView tv_sure = commentView.findViewById(R.id.confrim_btn);
 
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1052,7 +1054,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
         });
 
 
-        final Button barrageBtn = (Button) commentView.findViewById(R.id.barrage_btn);
+        final Button barrageBtn = commentView.findViewById(R.id.barrage_btn);
         barrageBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1065,7 +1067,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
             }
         });
 
-        LinearLayout barrageArea = (LinearLayout) commentView.findViewById(R.id.barrage_area);
+        LinearLayout barrageArea = commentView.findViewById(R.id.barrage_area);
         barrageArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1084,7 +1086,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
 
     private void focusPusher() {
 
-        tvFocus = (TextView) findViewById(R.id.anchor_tv_focus);
+        tvFocus = findViewById(R.id.anchor_tv_focus);
         initPusherFocus();
         tvFocus.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1221,9 +1223,9 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
     @Override
     protected void onDestroy() {
 
-        canleTask();
-        canleTask2();
-        canleTask3();
+        cancelProductCountdown();
+        cancelLikeReport();
+        cancelRedPacketTicker();
 
         VibrateUtils.cancel();
         super.onDestroy();
@@ -1819,7 +1821,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
             intent.putExtra("member_count", peopleNumber >= 0 ? peopleNumber : 0);
             intent.putExtra("heart_count", mHeartCount);
             intent.putExtra("pusher_id", mPusherId);
-            this.setResult(0, intent);
+            this.setResult(RESULT_CANCELED, intent);
             stopPlay();
             finish();
         } else if (id == R.id.btn_like) {
@@ -1834,7 +1836,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                 dianzanCount.setText(new BigDecimal(mLikeCount).add(new BigDecimal(mHeartCount)).toString());
             }
         } else if (id == R.id.btn_message_input) {
-            showWXLogDialog();
+            showMessageInputPopup();
         } else if (id == R.id.btn_share) {
             Log.e("vieoUrl",vieoUrl);
             startIntent(new StringBuffer().append(HttpUtils.BASE_URL_LIVE_ROOM)
@@ -1895,7 +1897,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                         mPopupWindow1.dismiss();
                         backgroundAlpha(1f);
 
-                        nowRedProgress = new BigDecimal("0");
+                        nowRedProgress = BigDecimal.ZERO;
                         if (animationSet != null) {
                             liveRedBao.setAnimation(null);
                             animationSet.cancel();
@@ -2086,7 +2088,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
     private void report(int event) {
         String reportStr = "";
         switch (event) {
-            case -2301:
+            case TXLiveConstants.PLAY_ERR_NET_DISCONNECT:
                 reportStr = "网络断连,且经多次重连抢救无效,可以放弃治疗,更多重试请自行重启播放";
                 TCELKReportMgr.getInstance().reportELK("live_play", TCUserMgr.getInstance().getUserId(), -1, reportStr, null);
                 break;
@@ -2219,15 +2221,15 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                 Log.e("show_product4", response+"--");
                 try {
                         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
-                        LiveGetMyLiveInfo liveGetLiveProductInfoModle = gson.fromJson(response, LiveGetMyLiveInfo.class);
-                        if (liveGetLiveProductInfoModle.getCode() == 1) {
-                            LiveGetMyLiveInfo.DataDTO data = liveGetLiveProductInfoModle.getData();
+                        LiveGetMyLiveInfo liveInfo = gson.fromJson(response, LiveGetMyLiveInfo.class);
+                        if (liveInfo.getCode() == 1) {
+                            LiveGetMyLiveInfo.DataDTO data = liveInfo.getData();
                             int accessId = data.getAccess_id();
                             activityStatus = data.getActivity_status();
                             activityCycle = data.getActivity_cycle();
                             activityPrice = data.getActivity_price();
                             getOnlineNum(accessId+"");
-                            rxTime1Start3();
+                            startRedPacketTicker();
 
                         }
                 } catch (Exception e) {
@@ -2319,7 +2321,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
         pageNum = 1;
 
         View shop_view = View.inflate(this, R.layout.live_alert_shop, null);
-        popupWindow = new PopupWindow(shop_view, -1, -2, true);
+        popupWindow = new PopupWindow(shop_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         RecyclerView recyclerview_shop = shop_view.findViewById(R.id.recyclerview_shop);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -2356,7 +2358,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                 getWindow().setAttributes(lp);
             }
         });
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
@@ -2365,9 +2367,9 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
 
     int pageNum = 1;
     String pageSize = "10";
-    RxTimer rxTimer1 = new RxTimer();
-    RxTimer rxTimer2 = new RxTimer();
-    RxTimer rxTimer3 = new RxTimer();
+    RxTimer productCountdownTimer = new RxTimer();
+    RxTimer likeReportTimer = new RxTimer();
+    RxTimer redPacketTimer = new RxTimer();
     private void getShoplist() {
         OkHttpUtils.post().url(HttpUtils.LIVEGETLIVEPRODUCTSINFO)
                 .addParams("liveId", liveID)
@@ -2410,8 +2412,8 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                                     if (pageNum == 1 && pageNum == 1) {
 
                                         getRadioProductList();
-                                        rxTimer1.cancel();
-                                        rxTime1Start();
+                                        productCountdownTimer.cancel();
+                                        startProductCountdown();
                                     }
 
                                 }
@@ -2509,15 +2511,15 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                 });
     }
 
-    public void rxTime1Start(){
-        rxTimer1.interval(1000, new RxTimer.RxAction() {
+    public void startProductCountdown(){
+        productCountdownTimer.interval(1000, new RxTimer.RxAction() {
             public void action(long number) {
                 for (int i = 0; i < shopDataList.size(); i++) {
                     LiveShopAudientModle.DataBean.RowsBean rowsBean = shopDataList.get(i);
                     LiveShopAudientModle.DataBean.RowsBean.ProductInfoBean productInfoBean =  rowsBean.getProduct_info();
                     if (productInfoBean != null) {
                         BigDecimal bigDecimal = new BigDecimal(productInfoBean.getMillisecond_time());
-                        bigDecimal = bigDecimal.subtract(new BigDecimal("1"));
+                        bigDecimal = bigDecimal.subtract(BigDecimal.ONE);
                         if (bigDecimal.compareTo(BigDecimal.ZERO) == 0) {
                             shopDataList.get(i).setProduct_status(0);
                             shopDataList.get(i).setProduct_hour("0");
@@ -2531,8 +2533,8 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
         });
     }
 
-    public void rxTime1Start2(){
-        rxTimer2.interval(6000, new RxTimer.RxAction() {
+    public void startLikeReport(){
+        likeReportTimer.interval(6000, new RxTimer.RxAction() {
             public void action(long number) {
                 if (mLiveRoom != null) {
                     mLiveRoom.setCustomInfo(MLVBCommonDef.CustomFieldOp.INC, "praise", 1, null);
@@ -2547,11 +2549,11 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
 
 
 
-    public void rxTime1Start3() {
+    public void startRedPacketTicker() {
 
         activityCycleBigDecimal = new BigDecimal(activityCycle);
         secondsBig = activityCycleBigDecimal.multiply(new BigDecimal("60"));
-        rxTimer3.interval(1000, new RxTimer.RxAction() {
+        redPacketTimer.interval(1000, new RxTimer.RxAction() {
             public void action(long number) {
                 if (activityStatus == 1 && !StringUtils.equals("4", spGroupId)) {
                     nowRedProgress = nowRedProgress.add(new BigDecimal("100").divide(activityCycleBigDecimal.multiply(new BigDecimal("60")), 4, BigDecimal.ROUND_UP));
@@ -2573,7 +2575,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                         liveRedBao.setVisibility(View.GONE);
                         circleProgressAudience.setValue(nowRedProgress.longValue());
 
-                        secondsBig = secondsBig.subtract(new BigDecimal("1"));
+                        secondsBig = secondsBig.subtract(BigDecimal.ONE);
                         IncircleProgressText.setText(TiemUtils.getCountTimeByLong2(secondsBig.multiply(new BigDecimal("1000")).longValue()));
 
                         circleProgressAudience.setVisibility(View.VISIBLE);
@@ -2641,25 +2643,25 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
     }
 
 
-    public void canleTask() {
-        if (rxTimer1 != null) {
-            rxTimer1.cancel();
+    public void cancelProductCountdown() {
+        if (productCountdownTimer != null) {
+            productCountdownTimer.cancel();
         }
     }
 
-    public void canleTask2() {
-        if (rxTimer2 != null) {
-            rxTimer2.cancel();
+    public void cancelLikeReport() {
+        if (likeReportTimer != null) {
+            likeReportTimer.cancel();
         }
     }
 
-    public void canleTask3() {
-        if (rxTimer3 != null) {
-            rxTimer3.cancel();
+    public void cancelRedPacketTicker() {
+        if (redPacketTimer != null) {
+            redPacketTimer.cancel();
         }
     }
-    BigDecimal activityCycleBigDecimal = new BigDecimal("0");
-    BigDecimal secondsBig=new BigDecimal("0");
+    BigDecimal activityCycleBigDecimal = BigDecimal.ZERO;
+    BigDecimal secondsBig=BigDecimal.ZERO;
     public void getRedBaoMoney(TextView moneyInfo, TextView money, TextView moneyLeft, TextView moneyRight) {
         OkHttpUtils.post()
                 .url(HttpUtils.LIVELIVEACTIVITYMONEY)

@@ -1,6 +1,7 @@
 package com.privevel.jiankangpinpin.audience.list;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.FragmentTransaction;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,6 +49,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -124,6 +127,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLog;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -257,7 +261,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
     private String userId;
     private String giftid;
     private String authorId;
-    private BigDecimal nowRedProgress = new BigDecimal("0");
+    private BigDecimal nowRedProgress = BigDecimal.ZERO;
     private ImageView circleProgressIn;
     private TextView IncircleProgressText;
     private CircleProgress2 circleProgressAudience;
@@ -284,11 +288,11 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
 
 
 
-    RxTimer rxTimer1 = new RxTimer();
-    RxTimer rxTimer2 = new RxTimer();
-    RxTimer rxTimer3 = new RxTimer();
-    BigDecimal activityCycleBigDecimal = new BigDecimal("0");
-    BigDecimal secondsBig = new BigDecimal("0");
+    RxTimer productCountdownTimer = new RxTimer();
+    RxTimer likeReportTimer = new RxTimer();
+    RxTimer redPacketTimer = new RxTimer();
+    BigDecimal activityCycleBigDecimal = BigDecimal.ZERO;
+    BigDecimal secondsBig = BigDecimal.ZERO;
 
     private TextView tvFocus;
 
@@ -684,7 +688,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         TextView llInputContainer = findViewById(R.id.btn_message_input);
         llInputContainer.setOnClickListener(this);
         llInputContainer.setHintTextColor(getResources().getColor(R.color.white));
-        rxTime1Start2();
+        startLikeReport();
 
     }
 
@@ -695,8 +699,8 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         // stopPlay leaves the room before the danmaku, video views and link mic are torn down. The
         // like batches and the red-packet ring stop with it; lazyLoad starts them again.
         stopPlay();
-        canleTask2();
-        canleTask3();
+        cancelLikeReport();
+        cancelRedPacketTicker();
 
         if (mDanmuMgr != null) {
             mDanmuMgr.destroy();
@@ -723,7 +727,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
     }
 
     private void initView() {
-        dianzanCount = (TextView) findViewById(R.id.dianzan_count);
+        dianzanCount = findViewById(R.id.dianzan_count);
         mrelativeLayout = findViewById(R.id.audience_play_root);
         mrelativeLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -732,25 +736,25 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                 return mTCSwipeAnimationController.processEvent(motionEvent);
             }
         });
-        mControlLayer = (RelativeLayout) findViewById(R.id.anchor_rl_controllLayer);
+        mControlLayer = findViewById(R.id.anchor_rl_controllLayer);
         mTCSwipeAnimationController = new TCSwipeAnimationController(getActivity());
         mTCSwipeAnimationController.setAnimationView(mControlLayer);
 
-        mTXCloudVideoView = (TXCloudVideoView) findViewById(R.id.anchor_video_view);
+        mTXCloudVideoView = findViewById(R.id.anchor_video_view);
         mTXCloudVideoView.setLogMargin(10, 10, 45, 55);
 
-        mListViewMsg = (ListView) findViewById(R.id.im_msg_listview);
+        mListViewMsg = findViewById(R.id.im_msg_listview);
         mListViewMsg.setVisibility(View.VISIBLE);
 
-        mHeartLayout = (TCHeartLayout) findViewById(R.id.heart_layout);
-        mTvPusherName = (TextView) findViewById(R.id.anchor_tv_broadcasting_time);
+        mHeartLayout = findViewById(R.id.heart_layout);
+        mTvPusherName = findViewById(R.id.anchor_tv_broadcasting_time);
         mTvPusherName.setText(TCUtils.getLimitString(mPusherNickname, 10));
-        ibt_liwuhe = (ImageView) findViewById(R.id.ibt_liwuhe);
+        ibt_liwuhe = findViewById(R.id.ibt_liwuhe);
 
         findViewById(R.id.anchor_iv_record_ball).setVisibility(View.GONE);
 
-        liveLog = (ImageView) findViewById(R.id.btn_log);
-        mUserAvatarList = (RecyclerView) findViewById(R.id.anchor_rv_avatar);
+        liveLog = findViewById(R.id.btn_log);
+        mUserAvatarList = findViewById(R.id.anchor_rv_avatar);
         mUserAvatarList.setVisibility(View.VISIBLE);
         mAvatarListAdapter = new TCUserAvatarListAdapter(getActivity(), mPusherId);
         mUserAvatarList.setAdapter(mAvatarListAdapter);
@@ -760,7 +764,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
 
         mInputTextMsgDialog = new TCInputTextMsgDialogNew(getContext(), R.style.InputDialog);
         mInputTextMsgDialog.setmOnTextSendListener(this);
-        mIvAvatar = (ImageView) findViewById(R.id.anchor_iv_head_icon);
+        mIvAvatar = findViewById(R.id.anchor_iv_head_icon);
         mIvAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -772,7 +776,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
 
         TCUtils.showPicWithUrl(getActivity(), mIvAvatar, mPusherAvatar, R.drawable.face);
 
-        mMemberCount = (TextView) findViewById(R.id.anchor_tv_member_counts);
+        mMemberCount = findViewById(R.id.anchor_tv_member_counts);
         // This viewer is counted in the figure from tcVideoInfo.
         mCurrentAudienceCount = mCurrentAudienceCount + 1;
         mMemberCount.setText(String.format(Locale.CHINA, "%d", mCurrentAudienceCount));
@@ -781,17 +785,17 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         mListViewMsg.setAdapter(mChatMsgListAdapter);
 
 
-        mDanmuView = (IDanmakuView) findViewById(R.id.anchor_danmaku_view);
+        mDanmuView = findViewById(R.id.anchor_danmaku_view);
         mDanmuView.setVisibility(View.VISIBLE);
         mDanmuMgr = new TCDanmuMgr(getActivity());
         mDanmuMgr.setDanmakuView(mDanmuView);
 
-        mBgImageView = (ImageView) findViewById(R.id.audience_background);
+        mBgImageView = findViewById(R.id.audience_background);
         mBgImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         setViewAnimation(ibt_liwuhe);
 
-        mBtnLinkMic = (Button) findViewById(R.id.audience_btn_linkmic);
+        mBtnLinkMic = findViewById(R.id.audience_btn_linkmic);
         mBtnLinkMic.setVisibility(View.GONE);
         mBtnLinkMic.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -815,7 +819,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
             }
         });
 
-        mBtnSwitchCamera = (Button) findViewById(R.id.audience_btn_switch_cam);
+        mBtnSwitchCamera = findViewById(R.id.audience_btn_switch_cam);
         mBtnSwitchCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -823,14 +827,14 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                     mLiveRoom.switchCamera();
             }
         });
-        mBeautyControl = (BeautyPanel) findViewById(R.id.beauty_panel);
+        mBeautyControl = findViewById(R.id.beauty_panel);
 
 
         TCUtils.blurBgPic(getActivity(), mBgImageView, mCoverUrl, R.drawable.jiankangpinpin_log);
 
         focusPusher();
-        ImageView shareImg = (ImageView) findViewById(R.id.live_share_img);
-        LinearLayout shareImgLinearlayout = (LinearLayout) findViewById(R.id.live_share_img_linear);
+        ImageView shareImg = findViewById(R.id.live_share_img);
+        LinearLayout shareImgLinearlayout = findViewById(R.id.live_share_img_linear);
         shareImgLinearlayout.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
             public void onDebouncingClick(View view) {
@@ -847,7 +851,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
             shareImgLinearlayout.setVisibility(View.INVISIBLE);
             shareImg.setVisibility(View.GONE);
         }
-        ImageView send_gift = (ImageView) findViewById(R.id.send_gift);
+        ImageView send_gift = findViewById(R.id.send_gift);
         send_gift.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
             @Override
             public void onDebouncingClick(View view1) {
@@ -1097,7 +1101,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                     LiveGetMyLiveInfo info = new GsonBuilder().registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create().fromJson(response, LiveGetMyLiveInfo.class);
                     if (info.getCode() == 1) {
                         LiveGetMyLiveInfo.DataDTO data = info.getData();
-                        // rxTime1Start3 reads activityCycle when it starts. It is started only
+                        // startRedPacketTicker reads activityCycle when it starts. It is started only
                         // here, after activityStatus, activityCycle and activityPrice have been
                         // set from the live info. A failed or non-1 response never starts the
                         // red-packet ticker.
@@ -1107,7 +1111,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                         activityPrice = data.getActivity_price();
                         getOnlineNum(accessId + "");
                         //启动红包进度的定时器
-                        rxTime1Start3();
+                        startRedPacketTicker();
                     }
                 } catch (Exception e) {
 
@@ -1138,31 +1142,31 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         });
     }
 
-    private void setViewAnimation(final ImageView tvAnimation) {
+    private void setViewAnimation(final ImageView view) {
 
         // The listener is kept in the view tag, so a repeat call removes the old one first and
         // never stacks listeners.
-        if (tvAnimation.getTag() instanceof View.OnAttachStateChangeListener) {
-            tvAnimation.removeOnAttachStateChangeListener((View.OnAttachStateChangeListener) tvAnimation.getTag());
+        if (view.getTag() instanceof View.OnAttachStateChangeListener) {
+            view.removeOnAttachStateChangeListener((View.OnAttachStateChangeListener) view.getTag());
         }
 
         View.OnAttachStateChangeListener onAttachStateChangeListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                tvAnimation.setVisibility(View.GONE);
-                tvAnimation.setAnimation(mAnimation);
+                view.setVisibility(View.GONE);
+                view.setAnimation(mAnimation);
                 mAnimation.start();
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                tvAnimation.clearAnimation();
-                tvAnimation.setVisibility(View.GONE);
+                view.clearAnimation();
+                view.setVisibility(View.GONE);
             }
         };
 
-        tvAnimation.addOnAttachStateChangeListener(onAttachStateChangeListener);
-        tvAnimation.setTag(onAttachStateChangeListener);
+        view.addOnAttachStateChangeListener(onAttachStateChangeListener);
+        view.setTag(onAttachStateChangeListener);
     }
 
     @Override
@@ -1218,9 +1222,9 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
     public void onDestroy() {
         super.onDestroy();
         // The three Rx timers run until stopLoad or onDestroy. onStop only cancels timerTask.
-        canleTask();
-        canleTask2();
-        canleTask3();
+        cancelProductCountdown();
+        cancelLikeReport();
+        cancelRedPacketTicker();
     }
 
 
@@ -1469,7 +1473,6 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         }
 
         videoView.startLoading();
-        final AnchorInfo anchorInfo = pusherInfo;
         mLiveRoom.startRemoteView(pusherInfo, videoView.videoView, new IMLVBLiveRoomListener.PlayCallback() {
             @Override
             public void onBegin() {
@@ -1481,7 +1484,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                 videoView.stopLoading(false);
                 // A remote play error is handled like an anchor exit: the anchor leaves the list,
                 // its remote view stops and its view is recycled.
-                onDoAnchorExit(anchorInfo);
+                onDoAnchorExit(pusherInfo);
             }
 
             @Override
@@ -1599,10 +1602,10 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                         List<LiveShopAudientModle.DataBean.RowsBean> rowBeanList = bean.getData().getRows();
                         if (rowBeanList.size() > 0) {
                             rowsBeanLiveShop = rowBeanList.get(0);
-                            // With unit 1, TimeUtils.getTimeSpan returns the difference between
+                            // With unit MSEC (1), TimeUtils.getTimeSpan returns the difference between
                             // endtime and now without scaling. Both are in seconds here, so the
                             // result is in seconds, e.g. 1000600 and 1000000 give 600.
-                            long seconds = TimeUtils.getTimeSpan(Long.valueOf("" + rowsBeanLiveShop.getEndtime()), (nowDateTimeLong / 1000), 1);
+                            long seconds = TimeUtils.getTimeSpan(Long.valueOf("" + rowsBeanLiveShop.getEndtime()), (nowDateTimeLong / 1000), TimeConstants.MSEC);
                             rowsBeanLiveShop.getProduct_info().setMillisecond_time(seconds + "");
                             showLiveShopInfo(myTcAudience, rowsBeanLiveShop, true);
                         } else {
@@ -1653,7 +1656,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                                 // endtime is in seconds and nowDateTimeLong holds milliseconds
                                 // here, hence the division by 1000.
                                 Long end_time = Long.valueOf(rowBean.getLive_info().getEndtime() + "");
-                                long seconds = TimeUtils.getTimeSpan(end_time, (nowDateTimeLong / 1000), 1);
+                                long seconds = TimeUtils.getTimeSpan(end_time, (nowDateTimeLong / 1000), TimeConstants.MSEC);
                                 productInfoBean.setMillisecond_time(seconds + "");
                                 productInfoBean.setId(rowBean.getLive_info().getId());
                                 productInfoBean.setImage(rowBean.getImage());
@@ -1703,7 +1706,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                                 rowBeans.setProduct_hour(rowBean.getLive_info().getProduct_hour());
                                 rowBeans.setProduct_type(2);
                                 Long end_time = Long.valueOf(rowBean.getLive_info().getEndtime() + "");
-                                long seconds = TimeUtils.getTimeSpan(end_time, (nowDateTimeLong / 1000), 1);
+                                long seconds = TimeUtils.getTimeSpan(end_time, (nowDateTimeLong / 1000), TimeConstants.MSEC);
                                 productInfoBean.setMillisecond_time(seconds + "");
                                 productInfoBean.setId(rowBean.getLive_info().getId());
                                 productInfoBean.setImage(rowBean.getImage());
@@ -1891,7 +1894,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         }
     }
 
-    private void showWXLogDialog() {
+    private void showMessageInputPopup() {
         final View view = View.inflate(getActivity(), R.layout.dialog_input_text, null);
         final PopupWindow customDialog = new PopupWindow(view);
         // Any touch on the popup content dismisses it. Returning false lets the touch reach the
@@ -1910,7 +1913,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
         customDialog.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         customDialog.setFocusable(true);
         customDialog.setOutsideTouchable(true);
-        customDialog.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        customDialog.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         customDialog.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -1938,7 +1941,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                 messageTextView.setText(null);
             }
         });
-        final Button barrageBtn = (Button) view.findViewById(R.id.barrage_btn);
+        final Button barrageBtn = view.findViewById(R.id.barrage_btn);
         barrageBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1954,7 +1957,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
             }
         });
 
-        LinearLayout barrageArea = (LinearLayout) view.findViewById(R.id.barrage_area);
+        LinearLayout barrageArea = view.findViewById(R.id.barrage_area);
         barrageArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1981,7 +1984,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
             intent.putExtra("member_count", (audienceCount >= 0) ? audienceCount : 0);
             intent.putExtra("heart_count", mHeartCount);
             intent.putExtra("pusher_id", mPusherId);
-            getActivity().setResult(0, intent);
+            getActivity().setResult(Activity.RESULT_CANCELED, intent);
             stopPlay();
 
             getActivity().finish();
@@ -1999,7 +2002,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                 dianzanCount.setText(new BigDecimal(mLikeCount).add(new BigDecimal(mHeartCount)).toString() + "");
             }
         } else if (id == R.id.btn_message_input) {
-            showWXLogDialog();
+            showMessageInputPopup();
         } else if (id == R.id.btn_share) {
             Log.e("vieoUrl", vieoUrl);
             startIntent(HttpUtils.BASE_URL_LIVE_ROOM + HttpUtils.ZHIBOSHOP + "?shopid=" + shopId + "&userId=" + authorId + "&type=2");
@@ -2010,7 +2013,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
             initShop();
         } else if (id == R.id.live_red_bao) {
             // Tapping the red-packet icon hides it and restarts the ring from zero.
-            nowRedProgress = new BigDecimal("0");
+            nowRedProgress = BigDecimal.ZERO;
             if (animationSet != null) {
                 liveRedBao.setAnimation(null);
                 animationSet.cancel();
@@ -2235,7 +2238,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                         "视频播放成功",
                         null);
                 break;
-            case -2301:
+            case TXLiveConstants.PLAY_ERR_NET_DISCONNECT:
                 // 网络断连,且经多次重连无效
                 TCELKReportMgr.getInstance().reportELK(
                         "live_play",
@@ -2319,19 +2322,19 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
      * bundle). The fragment is held weakly.
      */
     class Myhandler extends Handler {
-        private WeakReference<TCAudienceFragment> activityWeakReference;
+        private WeakReference<TCAudienceFragment> fragmentReference;
 
-        public Myhandler(TCAudienceFragment activity) {
-            this.activityWeakReference = new WeakReference<>(activity);
+        public Myhandler(TCAudienceFragment fragment) {
+            this.fragmentReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (activityWeakReference == null) {
+            if (fragmentReference == null) {
                 return;
             }
-            LinearLayout ll_shop = activityWeakReference.get().findViewById(R.id.ll_shop);
+            LinearLayout ll_shop = fragmentReference.get().findViewById(R.id.ll_shop);
             try {
                 switch (msg.what) {
                     case 1:
@@ -2340,9 +2343,9 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                         break;
 
                     case 2:
-                        TextView toShop = activityWeakReference.get().findViewById(R.id.tv_shopname);
-                        TextView priceShop = activityWeakReference.get().findViewById(R.id.tv_price);
-                        ImageView iv_shop = activityWeakReference.get().findViewById(R.id.iv_shop);
+                        TextView toShop = fragmentReference.get().findViewById(R.id.tv_shopname);
+                        TextView priceShop = fragmentReference.get().findViewById(R.id.tv_price);
+                        ImageView iv_shop = fragmentReference.get().findViewById(R.id.iv_shop);
                         String imageurl = "";
                         if (msg.getData().getString("image") != null) {
                             if (ll_shop.getVisibility() == View.GONE)
@@ -2351,7 +2354,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                             // used, e.g. "a.jpg,b.jpg" → "a.jpg", loaded relative to BASE_URL.
                             imageurl = msg.getData().getString("image").contains(",") ? msg.getData().getString("image").split(",")[0] : msg.getData().getString("image");
                             if (!msg.getData().getString("image").equals("")) {
-                                Glide.with(activityWeakReference.get())
+                                Glide.with(fragmentReference.get())
                                         .load(HttpUtils.BASE_URL + imageurl)
                                         .error(R.drawable.jiankangpinpin_log)
                                         .into(iv_shop);
@@ -2406,11 +2409,11 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                     if (bean.getCode() == 1) {
                         List<LiveShopAudientModle.DataBean.RowsBean> rowBeanList = bean.getData().getRows();
                         for (LiveShopAudientModle.DataBean.RowsBean rowsBean : rowBeanList) {
-                            // Rows without product_info get no countdown, and rxTime1Start skips
+                            // Rows without product_info get no countdown, and startProductCountdown skips
                             // them.
                             if (rowsBean.getProduct_info() != null) {
                                 Long endtime = Long.valueOf(rowsBean.getEndtime() + "");
-                                long seconds = TimeUtils.getTimeSpan(endtime, nowDateTimeLong / 1000, 1);
+                                long seconds = TimeUtils.getTimeSpan(endtime, nowDateTimeLong / 1000, TimeConstants.MSEC);
                                 rowsBean.getProduct_info().setMillisecond_time(seconds + "");
                             }
                         }
@@ -2429,8 +2432,8 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                                 getRadioProductList();
                                 // The running interval is cancelled first so that only one timer
                                 // drives the countdown.
-                                rxTimer1.cancel();
-                                rxTime1Start();
+                                productCountdownTimer.cancel();
+                                startProductCountdown();
                             }
                         }
 
@@ -2474,9 +2477,9 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
      * shopDataList and tcAudienceShopModleAdapter must already be set. getShoplist assigns both
      * before starting this.
      */
-    public void rxTime1Start() {
+    public void startProductCountdown() {
 
-        rxTimer1.interval(1000, new RxTimer.RxAction() {
+        productCountdownTimer.interval(1000, new RxTimer.RxAction() {
             @Override
             public void action(long number) {
 
@@ -2488,7 +2491,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                         // getTimeSpan. Each 1 s tick takes one off. Only when it reaches exactly 0
                         // is the row marked status 0 with product_hour "0".
                         BigDecimal millisecond_time = new BigDecimal(infoBean.getMillisecond_time());
-                        BigDecimal nowtime = millisecond_time.subtract(new BigDecimal("1"));
+                        BigDecimal nowtime = millisecond_time.subtract(BigDecimal.ONE);
 
                         if (nowtime.compareTo(BigDecimal.ZERO) == 0) {
                             shopDataList.get(i).setProduct_status(0);
@@ -2504,9 +2507,9 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
 
     }
 
-    public void rxTime1Start2() {
+    public void startLikeReport() {
 
-        rxTimer2.interval(1000 * 6, new RxTimer.RxAction() {
+        likeReportTimer.interval(1000 * 6, new RxTimer.RxAction() {
 
             @Override
             public void action(long number) {
@@ -2526,13 +2529,13 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
 
     }
 
-    public void rxTime1Start3() {
+    public void startRedPacketTicker() {
         // The countdown length in seconds is the cycle in minutes × 60, e.g. 5 → 300. It drops by
         // one per tick while filling and is restored to the full value when the red-packet popup
         // is closed.
         activityCycleBigDecimal = new BigDecimal(activityCycle);
         secondsBig = activityCycleBigDecimal.multiply(new BigDecimal("60"));
-        rxTimer3.interval(1000, new RxTimer.RxAction() {
+        redPacketTimer.interval(1000, new RxTimer.RxAction() {
             @Override
             public void action(long number) {
 
@@ -2563,7 +2566,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                         liveRedBao.setVisibility(View.GONE);
                         circleProgressAudience.setValue(nowRedProgress.longValue());
 
-                        secondsBig = secondsBig.subtract(new BigDecimal("1"));
+                        secondsBig = secondsBig.subtract(BigDecimal.ONE);
                         // The remaining seconds are converted to milliseconds for the formatter,
                         // e.g. 300 → 300000.
                         String scheduleCount = TiemUtils.getCountTimeByLong2(secondsBig.multiply(new BigDecimal("1000")).longValue());
@@ -2668,7 +2671,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                     if (mPopupWindow.isShowing()) {
                         mPopupWindow.dismiss();
                         backgroundAlpha(1f);
-                        nowRedProgress = new BigDecimal("0");
+                        nowRedProgress = BigDecimal.ZERO;
                         if (animationSet != null) {
                             liveRedBao.setAnimation(null);
                             //取消动画集合
@@ -2703,21 +2706,21 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
     }
 
     //回收定时器
-    public void canleTask() {
-        if (rxTimer1 != null) {
-            rxTimer1.cancel();
+    public void cancelProductCountdown() {
+        if (productCountdownTimer != null) {
+            productCountdownTimer.cancel();
         }
     }
 
-    public void canleTask2() {
-        if (rxTimer2 != null) {
-            rxTimer2.cancel();
+    public void cancelLikeReport() {
+        if (likeReportTimer != null) {
+            likeReportTimer.cancel();
         }
     }
 
-    public void canleTask3() {
-        if (rxTimer3 != null) {
-            rxTimer3.cancel();
+    public void cancelRedPacketTicker() {
+        if (redPacketTimer != null) {
+            redPacketTimer.cancel();
         }
     }
 
@@ -2765,14 +2768,14 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
      * a product_hour that is not a number, is caught and logged. A null row is only ever passed
      * with false.
      */
-    private void showLiveShopInfo(TCAudienceFragment tcAudienceFragment, LiveShopAudientModle.DataBean.RowsBean rowBeanLiveShop, boolean activityCycleBoolean) {
+    private void showLiveShopInfo(TCAudienceFragment tcAudienceFragment, LiveShopAudientModle.DataBean.RowsBean rowBeanLiveShop, boolean isShow) {
         try {
             final LiveShopAudientModle.DataBean.RowsBean mrowBean = rowBeanLiveShop;
             TextView toShop = findViewById(R.id.tv_shopname);
             TextView priceShop = findViewById(R.id.tv_price);
             ImageView iv_shop = findViewById(R.id.iv_shop);
             TextView shop_seckill_time = findViewById(R.id.show_seckill_time);
-            if (activityCycleBoolean) {
+            if (isShow) {
                 llShop.setVisibility(View.VISIBLE);
                 Glide.with(getContext())
                         .load(HttpUtils.BASE_URL + mrowBean.getProduct_info().getImage())
@@ -2785,7 +2788,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                 if (new BigDecimal(mrowBean.getProduct_hour()).compareTo(BigDecimal.ZERO) != 0) {
                     Long endtime = Long.valueOf(mrowBean.getEndtime() + "");
                     Long nowTime = (new Date().getTime() / 1000);
-                    Long seconds = TimeUtils.getTimeSpan(endtime, nowTime, 1);
+                    Long seconds = TimeUtils.getTimeSpan(endtime, nowTime, TimeConstants.MSEC);
                     String scheduleCount = TiemUtils.getCountTimeByLong(new BigDecimal(seconds).multiply(new BigDecimal("1000")).longValue());
                     shop_seckill_time.setText(scheduleCount);
                     shop_seckill_time.setVisibility(View.VISIBLE);
@@ -2864,7 +2867,7 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
                 getActivity().getWindow().setAttributes(params);//0.0-1.0
             }
         });
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
 
@@ -2906,30 +2909,30 @@ public class TCAudienceFragment extends BaseFragment implements IMLVBLiveRoomLis
 
                         } else {
                             tvCoinNum.setText(bean.getData().getUser_ppb() + "");
-                            GiftCustomMsg giftModel = new GiftCustomMsg();
-                            giftModel.setGiftId(giftid);
-                            giftModel.setGiftName(mGiftName);
-                            giftModel.setGiftUrl(mGifturl);
-                            giftModel.setGiftTime(System.currentTimeMillis() + "");
-                            giftModel.setUserId(userId);
-                            giftModel.setUserName(SPStaticUtils.getString("sp_nickName"));
-                            giftModel.setUserPic(HttpUtils.BASE_URL + SPStaticUtils.getString("sp_avatar"));
+                            GiftCustomMsg giftCustomMsg = new GiftCustomMsg();
+                            giftCustomMsg.setGiftId(giftid);
+                            giftCustomMsg.setGiftName(mGiftName);
+                            giftCustomMsg.setGiftUrl(mGifturl);
+                            giftCustomMsg.setGiftTime(System.currentTimeMillis() + "");
+                            giftCustomMsg.setUserId(userId);
+                            giftCustomMsg.setUserName(SPStaticUtils.getString("sp_nickName"));
+                            giftCustomMsg.setUserPic(HttpUtils.BASE_URL + SPStaticUtils.getString("sp_avatar"));
                             // Cmd "110" is handled by handleGiftMsg on receivers. The sender also
                             // plays the gift locally from the same data.
-                            mLiveRoom.sendRoomCustomMsg("110", GsonUtils.toJson(giftModel), null);
-                            GiftModel giftModel1 = new GiftModel();
-                            giftModel1.setGiftId(giftModel.getGiftId())
-                                    .setGiftName(giftModel.getGiftName())
+                            mLiveRoom.sendRoomCustomMsg("110", GsonUtils.toJson(giftCustomMsg), null);
+                            GiftModel giftModel = new GiftModel();
+                            giftModel.setGiftId(giftCustomMsg.getGiftId())
+                                    .setGiftName(giftCustomMsg.getGiftName())
                                     .setGiftCount(1)
-                                    .setGiftPic(giftModel.getGiftUrl())
-                                    .setSendUserId(giftModel.getUserId())
-                                    .setSendUserName(giftModel.getUserName())
-                                    .setSendUserPic(giftModel.getUserPic())
-                                    .setSendGiftTime(Long.valueOf(giftModel.getGiftTime()))
+                                    .setGiftPic(giftCustomMsg.getGiftUrl())
+                                    .setSendUserId(giftCustomMsg.getUserId())
+                                    .setSendUserName(giftCustomMsg.getUserName())
+                                    .setSendUserPic(giftCustomMsg.getUserPic())
+                                    .setSendGiftTime(Long.valueOf(giftCustomMsg.getGiftTime()))
                                     .setCurrentStart(false);
-                            giftModel1.setJumpCombo(1);
-                            giftControl.loadGift(giftModel1);
-                            Log.e("TAG", "onClick: " + giftModel.toString());
+                            giftModel.setJumpCombo(1);
+                            giftControl.loadGift(giftModel);
+                            Log.e("TAG", "onClick: " + giftCustomMsg.toString());
                         }
                     } catch (Exception e) {
                         ToastUtils.showShort("网络问题，稍后重试");
