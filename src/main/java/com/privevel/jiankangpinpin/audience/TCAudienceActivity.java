@@ -2409,7 +2409,7 @@ public class TCAudienceActivity extends Activity  implements IMLVBLiveRoomListen
                                     shopDataList = new ArrayList<>();
                                     shopDataList.addAll(rows);
                                     tcAudienceShopModleAdapter = new TcAudienceShopModleAdapter(TCAudienceActivity.this, shopDataList);
-                                    if (pageNum == 1 && pageNum == 1) {
+                                    if (pageNum == 1) {
 
                                         getRadioProductList();
                                         productCountdownTimer.cancel();

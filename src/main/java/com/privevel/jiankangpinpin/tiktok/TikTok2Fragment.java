@@ -761,7 +761,7 @@ public class TikTok2Fragment extends BaseFragment<VideoView> {
         miniProgramObj.userName = miniProgramData.getUserName();// 小程序原始id
         miniProgramObj.path = miniProgramData.getPath();
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
-        msg.title = miniProgramData.getTitle();;
+        msg.title = miniProgramData.getTitle();
         msg.description = miniProgramData.getDescrintion();
         msg.thumbData = Util.bmpToByteArray(bitmaps[0], true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -341,7 +341,7 @@ public class SignNoteListFragment extends Fragment {
                                 if (signListModel.getCode() == 1) {
                                     if(page>1){
                                         mList.addAll(signListModel.getData().getRows());
-                                        signNoteListAdapter.notifyDataSetChanged();;
+                                        signNoteListAdapter.notifyDataSetChanged();
                                     }else{
                                         mList = new ArrayList<>();
                                         mList.addAll(signListModel.getData().getRows());
