@@ -38,6 +38,7 @@ import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -359,6 +360,15 @@ public class AppDriver {
         JsonObject product = backend.table("live_products").get(10).getAsJsonObject();
         product.addProperty("product_hour", "1");
         product.addProperty("endtime_offset", 3600);
+    }
+
+    /** Opens the room's product list, loads its second page and gives the 11th row's time text; "" unless the list reaches 12 rows. */
+    public String secondPageProductTime() {
+        click("get_shop_goods");
+        idle(2);
+        ((SmartRefreshLayout) view("refreshLayout_shop")).autoLoadMore();
+        if (!waitFor(() -> rows("recyclerview_shop") == 12)) return "";
+        return ((TextView) cell("recyclerview_shop", 10, "tv_audience_shop_time")).getText().toString();
     }
 
     /** Rows of the list with id name listId; -1 before it has an adapter. */

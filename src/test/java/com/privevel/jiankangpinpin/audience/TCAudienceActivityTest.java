@@ -239,11 +239,7 @@ public class TCAudienceActivityTest {
     public void productsLoadedLaterCountDownToTheirEnd() throws Exception {
         enter("agent", "rtmp://127.0.0.1/live/1004", () -> d.flashSaleOnTheSecondPage());
         assertTrue(d.waitFor(() -> d.text("tv_shopname").equals("维生素C片")));
-        d.click("get_shop_goods");
-        d.idle(2);
-        ((SmartRefreshLayout) d.view("refreshLayout_shop")).autoLoadMore();
-        assertTrue(d.waitFor(() -> d.rows("recyclerview_shop") == 12));
-        assertTrue(((TextView) d.cell("recyclerview_shop", 10, "tv_audience_shop_time")).getText().toString().matches("秒杀 00:[0-5]\\d:\\d\\d"));
+        assertTrue(d.secondPageProductTime().matches("秒杀 00:[0-5]\\d:\\d\\d"));
     }
 
     @Test

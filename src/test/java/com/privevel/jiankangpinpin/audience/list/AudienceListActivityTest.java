@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +26,6 @@ import com.privevel.jiankangpinpin.audience.JkbRechargeActivity;
 import com.privevel.jiankangpinpin.audience.ProductActivity;
 import com.privevel.jiankangpinpin.main.videolist.utils.TCVideoInfo;
 import com.privevel.jiankangpinpin.tiktok.UserMainActivity;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -303,11 +301,7 @@ public class AudienceListActivityTest {
     public void productsLoadedLaterCountDownToTheirEnd() throws Exception {
         open("agent", 0, () -> d.flashSaleOnTheSecondPage());
         assertTrue(d.waitFor(() -> d.text("tv_shopname").equals("维生素C片")));
-        d.click("get_shop_goods");
-        d.idle(2);
-        ((SmartRefreshLayout) d.view("refreshLayout_shop")).autoLoadMore();
-        assertTrue(d.waitFor(() -> d.rows("recyclerview_shop") == 12));
-        assertTrue(((TextView) d.cell("recyclerview_shop", 10, "tv_audience_shop_time")).getText().toString().matches("秒杀 00:[0-5]\\d:\\d\\d"));
+        assertTrue(d.secondPageProductTime().matches("秒杀 00:[0-5]\\d:\\d\\d"));
     }
 
     @Test
